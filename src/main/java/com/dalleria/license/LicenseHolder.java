@@ -1,0 +1,9 @@
+package com.dalleria.license;
+
+final class LicenseHolder {
+	final License owner;
+
+	LicenseHolder(License owner) {
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,64 @@
+package com.dalleria.mvaccine.crypto;
+
+import java.io.UnsupportedEncodingException;
+
+public final class SignResult {
+	byte[] resultBytes;
+	String password;
+	byte[] encryptedBytes;
+	String passwordSalt;
+
+	public String decrypt() {
+		CbcCipher localCbcCipher = new CbcCipher();
+		try {
+			this.resultBytes = localCbcCipher.decrypt(this.encryptedBytes,
+					this.password.getBytes(), this.passwordSalt.getBytes());
+		} catch (CryptoException localCryptoException2) {
+			localCryptoException2.printStackTrace();
+		}
+		try {
+			return new String(this.resultBytes, KeyBlobParser.decode(""));
+		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+			localUnsupportedEncodingException.printStackTrace();
+			return "";
+		}
+	}
+
+	public SignResult() {
+		this.password = "";
+		this.passwordSalt = "";
+	}
+
+	public void encrypt(String paramString) {
+		byte[] arrayOfByte = paramString.getBytes();
+		CbcCipher localCbcCipher = new CbcCipher();
+		try {
+			this.encryptedBytes = localCbcCipher.encrypt(arrayOfByte,
+					this.password.getBytes(), this.passwordSalt.getBytes());
+			localCbcCipher.encrypt(arrayOfByte,
+					this.password.getBytes(), this.passwordSalt.getBytes());
+			this.resultBytes = localCbcCipher.decrypt(this.encryptedBytes,
+					this.password.getBytes(), this.passwordSalt.getBytes());
+		} catch (CryptoException localCryptoException1) {
+			localCryptoException1.printStackTrace();
+		}
+	}
+
+	// XOR-decodes the string from its end, alternating two keys.
+	public static String decode(String paramString) {
+		int len = paramString.length();
+		char[] buf = new char[len];
+		len -= 1;
+		while (len >= 0) {
+			char ch = paramString.charAt(len);
+			int i = len - 1;
+			buf[len] = ((char) (ch ^ 0x3C));
+			if (i < 0) {
+				break;
+			}
+			len = i - 1;
+			buf[i] = ((char) (paramString.charAt(i) ^ 0x7C));
+		}
+		return new String(buf);
+	}
+}

@@ -1,0 +1,277 @@
+package com.dalleria.mvaccine.crypto;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+
+public final class UpdateDownloader extends BaseUpdater {
+    private static final String EMPTY = "";
+    private boolean initialized;
+    private boolean reportErrors;
+    private boolean forced;
+    private Transport engine;
+    private int resultCode;
+    private Context context;
+    private String folder;
+    private int mode;
+    private String key;
+    private int version;
+
+    public UpdateDownloader(String baseUrl, String folderPath, int mode, String key, int version, Context context) {
+        super(baseUrl, context);
+        this.context = context;
+        this.folder = folderPath;
+        this.mode = mode;
+        this.key = key;
+        this.version = version;
+    }
+
+    private boolean unpackArchive() throws IOException {
+        try {
+            CertInfo certInfo = new CertInfo(certBytes);
+            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            String name = new String(certInfo.nameValue.toByteArray());
+            CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
+            String dir;
+            if (name.equals(EMPTY)) {
+                dir = EMPTY;
+            } else if (name.equals(EMPTY)) {
+                dir = EMPTY;
+            } else if (name.equals(EMPTY)) {
+                dir = EMPTY;
+            } else if (name.equals(EMPTY)) {
+                dir = EMPTY;
+            } else if (name.equals(EMPTY)) {
+                dir = EMPTY;
+            } else if (name.equals(EMPTY)) {
+                dir = EMPTY;
+            } else {
+                if (!isSingleName(name)) {
+                    throw new IOException(name);
+                }
+                dir = new StringBuilder(KeyBlobParser.decodeString(EMPTY))
+                        .append(name)
+                        .append(EMPTY)
+                        .append(EMPTY)
+                        .toString();
+                File root = new File(new StringBuilder(StringDecoderC.decodeString(EMPTY))
+                        .append(name)
+                        .toString());
+                if (!root.exists()) {
+                    root.mkdir();
+                }
+                File target = new File(dir);
+                if (!target.exists()) {
+                    target.mkdir();
+                }
+            }
+            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            Cleaner.clean();
+            CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
+            String identifier = String.valueOf(certInfo.getIdentifier());
+            if (!isSingleName(identifier)) {
+                throw new IOException(identifier);
+            }
+            String unpackPath = new StringBuilder(String.valueOf(dir))
+                    .append(EMPTY)
+                    .append(identifier)
+                    .toString();
+            new File(unpackPath).mkdir();
+            CharUtils.handleLine(new StringBuilder(KeyBlobParser.decodeString(EMPTY))
+                    .append(unpackPath)
+                    .append(StringDecoderC.decodeString(EMPTY))
+                    .toString());
+            CharUtils.handleBytes(KeyBlobParser.decodeString(EMPTY), certBytes);
+            CharUtils.handleBytes(StringDecoderC.decodeString(EMPTY), dataBytes);
+            FileUtil.writeBytes(new StringBuilder(String.valueOf(unpackPath))
+                    .append(KeyBlobParser.decodeString(EMPTY))
+                    .toString(), certBytes, false);
+            FileUtil.writeBytes(new StringBuilder(String.valueOf(unpackPath))
+                    .append(StringDecoderC.decodeString(EMPTY))
+                    .toString(), dataBytes, false);
+            int bLength = certBytes.length;
+            int i = 0;
+            while (i < bLength) {
+                certBytes[i] = 0;
+                i++;
+            }
+            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            CharUtils.handleBytes(StringDecoderC.decodeString(EMPTY), certBytes);
+            certBytes = null;
+            int gLength = dataBytes.length;
+            int i2 = 0;
+            while (i2 < gLength) {
+                dataBytes[i2] = 0;
+                i2++;
+            }
+            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            CharUtils.handleBytes(StringDecoderC.decodeString(EMPTY), dataBytes);
+            dataBytes = null;
+            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            return true;
+        } catch (Exception ee) {
+            ee.printStackTrace();
+            return false;
+        }
+    }
+
+    private static boolean isSingleName(String value) {
+        return value.indexOf('/') < 0
+                && value.indexOf('\\') < 0
+                && value.indexOf(File.separatorChar) < 0
+                && !value.equals(".")
+                && !value.equals("..");
+    }
+
+    private byte[] readPacket() throws EOFException, IOException, Exception, CryptoException {
+        byte[] buffer = new byte[3];
+        engine.readFully(buffer);
+        int length = (buffer[1] & 255) * 256 + (buffer[2] & 255);
+        if (length < 0 || length > 8192) {
+            throw new Exception(new StringBuilder(StringDecoderC.decodeString(EMPTY))
+                    .append(length)
+                    .toString());
+        }
+        byte[] body = new byte[length];
+        engine.readFully(body);
+        return body;
+    }
+
+    private void writePacket(byte[] data, int type) throws IOException, CryptoException, Exception {
+        byte[] packet = new byte[data.length + 3];
+        packet[0] = (byte) type;
+        int length = data.length;
+        packet[1] = (byte) ((length >>> 8) & 0xff);
+        packet[2] = (byte) (length & 0xff);
+        System.arraycopy(data, 0, packet, 3, data.length);
+        engine.write(packet);
+    }
+
+    public void printError() {
+        try {
+            engine.close();
+        } catch (ChannelException ee) {
+            ee.printStackTrace();
+        }
+    }
+
+    public String downloadContent() throws CryptoException {
+        CharUtils.handleLinePairs(EMPTY, StringDecoderC.decodeString(EMPTY));
+        if (!Environment.getExternalStorageState().equals(KeyBlobParser.decodeString(EMPTY))) {
+            throw new CryptoException(StringDecoderC.decodeString(EMPTY));
+        }
+        CharUtils.handleLinePairs(EMPTY, KeyBlobParser.decodeString(EMPTY));
+        try {
+            CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
+            ensureConnected();
+            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            writePacket(buildRequestPacket(), 101);
+            CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
+            String result = new String(readRequestReply(readPacket()));
+            CharUtils.handleLine(new StringBuilder(KeyBlobParser.decodeString(EMPTY))
+                    .append(result)
+                    .toString());
+            initialized = true;
+            CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
+            writePacket(buildConfirmPacket(), 103);
+            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            return result;
+        } catch (IOException iOException) {
+            if (reportErrors) {
+                reportErrors = false;
+                printError();
+            }
+            return null;
+        } catch (CryptoException cryptoException) {
+            if (reportErrors) {
+                reportErrors = false;
+                printError();
+            }
+            return null;
+        } catch (Exception exception) {
+            if (reportErrors) {
+                reportErrors = false;
+                printError();
+            }
+            return null;
+        }
+    }
+
+    public void setForced(boolean isForce) {
+        forced = isForce;
+    }
+
+    public int exchangeLength() throws IOException, Exception, CryptoException {
+        writePacket(buildInitPacket(), 1);
+        return readInitReply(readPacket());
+    }
+
+    public boolean getForced() {
+        return forced;
+    }
+
+    public int checkStatus() {
+        try {
+            ensureConnected();
+        } catch (Exception e) {
+            return -207;
+        }
+        try {
+            setForced(true);
+            readServerPacket(readPacket());
+            writePacket(buildFetchPacket(), 105);
+            resultCode = readFetchReply(readPacket());
+            if (!unpackArchive()) {
+                return -208;
+            }
+            return resultCode;
+        } catch (IOException ee) {
+            if (reportErrors) {
+                resultCode = -208;
+            } else {
+                resultCode = -209;
+            }
+            return resultCode;
+        } catch (Exception e) {
+            resultCode = -210;
+            return resultCode;
+        } finally {
+            if (reportErrors) {
+                printError();
+            }
+        }
+    }
+
+    public void ensureConnected() throws IOException, Exception, CryptoException {
+        if (engine == null) {
+            engine = new Transport(folder, mode, key, version);
+            setReportErrors(true);
+        }
+        if (!initialized) {
+            int result = exchangeLength();
+            resultCode = result;
+            if (result == -100) {
+                resultCode = exchangeLength();
+            } else if (result > 0) {
+                initialized = true;
+            }
+        }
+        initialized = true;
+    }
+
+    public void setReportErrors(boolean should) {
+        reportErrors = should;
+    }
+
+    public UpdateDownloader(String baseUrl, int mode, String key, int version, Context context) {
+        super(context);
+        this.context = context;
+        folder = baseUrl;
+        this.mode = mode;
+        this.key = key;
+        this.version = version;
+    }
+}

@@ -1,0 +1,189 @@
+package com.ixtafen.mode.select;
+
+import android.content.Context;
+
+import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
+import com.WellaVik.mVaccine.b2b2c.util.BannerPrefs;
+
+/**
+ * Utility class for selecting and decoding strings
+ * based on runtime mode configuration.
+ */
+public final class StringSelector {
+
+    /** Repeat count set by each variant builder */
+    int repeatCount;
+
+    /**
+     * Retrieves the primary operating mode identifier.
+     */
+    int getMode(Context context) {
+    	return 3;
+    }
+
+    /**
+     * Retrieves the secondary operating mode identifier.
+     */
+    int getFallbackMode(Context context) {
+    	return 6;
+    }
+
+    /**
+     * Main entry point. Returns an appropriate string based on the
+     * current mode and provided flags.
+     */
+    public String selectString(Context context, boolean flagA) {
+        int mode = getMode(context);
+        String result = BannerPrefs.decodeString("");
+
+        switch (mode) {
+            case 1:
+            	result = buildVariantSeven(context, flagA);
+                break;
+            case 4:
+            	result = buildVariantSix(context, flagA);
+                break;
+            case 5:
+            	result = buildVariantFive(context, flagA);
+                break;
+            case 6:
+            	result = buildVariantFour(context, flagA);
+                break;
+            case 2:
+                result = buildVariantSevenAlt(context, flagA);
+                break;
+            case 3:
+                result = buildVariantSevenAlt(context, flagA);
+                break;
+            default:
+                break;
+        }
+
+        return result;
+    }
+
+    /**
+     * Alternate entry with an extra string array parameter.
+     */
+    public String selectString(Context context, boolean flagA, String[] stringB) {
+        int mode = getMode(context);
+        String result = BannerPrefs.decodeString("");
+
+        switch (mode) {
+            case 1:
+            	result = buildVariantSeven(context, flagA);
+                break;
+            case 4:
+            	result = buildVariantSix(context, flagA);
+                break;
+            case 5:
+                result = buildVariantFive(context, flagA);
+                break;
+            case 6:
+            	result = buildVariantFour(context, flagA);
+                break;
+            case 2:
+            	result = buildVariantSevenAlt(context, flagA);
+                break;
+            case 3:
+            	result = buildVariantSevenWithList(context, flagA, stringB);
+                break;
+            default:
+                break;
+        }
+
+        return result;
+    }
+
+    /**
+     * XOR-based string decoder. Alternates XOR keys character by character.
+     */
+    public static String decodeString(String encoded) {
+        int len = encoded.length();
+        char[] out = new char[len];
+        int i = len - 1;
+
+        while (i >= 0) {
+            char c = encoded.charAt(i);
+            out[i] = (char) (c ^ 0x24);
+
+            if (i - 1 < 0) break;
+
+            char c2 = encoded.charAt(i - 1);
+            out[i - 1] = (char) (c2 ^ 0x17);
+            i -= 2;
+        }
+
+        return new String(out);
+    }
+
+    String buildVariantFour(Context context, boolean flagA) {
+    	BannerPrefs.decodeString("");
+        this.repeatCount = 4;
+        String result = CommonUtil.getString(context, flagA);
+
+        for (int i = 0; i < this.repeatCount; i++) {
+            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+        }
+
+        return result;
+    }
+
+    String buildVariantFive(Context context, boolean flagA) {
+    	String result = BannerPrefs.decodeString("");
+        this.repeatCount = 5;
+
+        for (int i = 0; i < this.repeatCount; i++) {
+            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+        }
+
+        return result;
+    }
+
+    String buildVariantSix(Context context, boolean flagA) {
+        String result = BannerPrefs.decodeString("");
+        this.repeatCount = 6;
+
+        for (int i = 0; i < this.repeatCount; i++) {
+            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+        }
+
+        return result;
+    }
+
+    String buildVariantSevenAlt(Context context, boolean flagA) {
+    	BannerPrefs.decodeString("");
+        this.repeatCount = 7;
+        String result = CommonUtil.getString(context, flagA);
+
+        for (int i = 0; i < this.repeatCount; i++) {
+            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+        }
+
+        return result;
+    }
+
+    String buildVariantSevenWithList(Context context, boolean flagA, String[] stringB) {
+    	BannerPrefs.decodeString("");
+        this.repeatCount = 7;
+        String result = CommonUtil.getString(context, flagA, stringB);
+
+        for (int i = 0; i < this.repeatCount; i++) {
+            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+        }
+
+        return result;
+    }
+
+    String buildVariantSeven(Context context, boolean flagA) {
+    	BannerPrefs.decodeString("");
+    	this.repeatCount = 7;
+        String result = CommonUtil.getString(context, flagA);
+
+        for (int i = 0; i < this.repeatCount; i++) {
+            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+        }
+
+        return result;
+    }
+}

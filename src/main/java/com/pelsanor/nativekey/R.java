@@ -1,0 +1,6 @@
+package com.pelsanor.nativekey;
+
+public final class R {
+    private R() {
+    }
+}

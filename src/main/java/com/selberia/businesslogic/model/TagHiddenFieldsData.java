@@ -1,0 +1,7 @@
+package com.selberia.businesslogic.model;
+
+/**
+ * Adds no members; only its type tells this node apart.
+ */
+public class TagHiddenFieldsData extends AbsBusinessLogicXmlData {
+}

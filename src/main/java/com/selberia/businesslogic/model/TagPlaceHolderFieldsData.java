@@ -1,0 +1,11 @@
+package com.selberia.businesslogic.model;
+
+/**
+ *
+ * PlaceHolderFieldsタグのモデルクラス。
+ *
+ */
+public class TagPlaceHolderFieldsData extends AbsBusinessLogicXmlData
+{
+
+}
