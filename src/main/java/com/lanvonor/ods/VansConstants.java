@@ -85,7 +85,7 @@ public class VansConstants {
     public static final String INTENT_SESSION_END_CANCEL = "intent_session_end_cancel";  // 이전 업무 데이터 업로드 하지않기
     public static final String INTENT_SESSION_END_IN_SUCCESSION = "intent_session_end_in_succession"; // 연속 업무시 다음 업무 시작하기
     public static final String INTENT_IS_BIZ_INFO_DELETED = "intent_is_biz_info_deleted";
-    public static final String INTENT_IS_FROM_GALLERY = "intent_is_biz_info_deleted";
+    public static final String INTENT_IS_FROM_GALLERY = "intent_is_from_gallery";
     public static final String INTENT_IS_FORM_INSTALL = "intent_is_form_install";
     public static final String INTENT_FORM_UPDATE_INFO = "intent_form_update_info";
     public static final String INTENT_FORM_UPDATE_BUNDLE = "intent_form_update_bundle";

@@ -1462,7 +1462,7 @@ public class OCRBizRegResultActivity extends SessionActivity implements View.OnC
                     Intent intent = new Intent();
                     intent.putExtra("recog_type", "00010001");
                     // 호출 시 전달받은 가맹점 유형을 그대로 돌려줌
-                    String affiliateType = getIntent().getBundleExtra("intent_ocr_biz_bundle").getString("intent_affiliate_type");
+                    String affiliateType = getIntent().getBundleExtra("intent_ocr_biz_bundle").getString("intent_selected_biz_place_type");
                     intent.putExtra("intent_affiliate_type", affiliateType);
                     if(applRegInfo != null) {
                         intent.putExtra("intent_appl_reg_info", applRegInfo);

@@ -118,7 +118,7 @@ public class OCRCameraPreviewActivity extends BaseActivity implements View.OnCli
                 i = new Intent(OCRCameraPreviewActivity.this, OCRRecognizeActivity.class);
                 i.putExtra("recog_type", recogMode);
                 // True only when the image came from the gallery rather than the camera.
-                i.putExtra("intent_is_biz_info_deleted", errorCode == RESULT_OK_FROM_GALLERY);
+                i.putExtra("intent_is_from_gallery", errorCode == RESULT_OK_FROM_GALLERY);
                 if (recogMode == 9) {
                     // 도장 인식의 경우
                     if(previewResolution == null) {

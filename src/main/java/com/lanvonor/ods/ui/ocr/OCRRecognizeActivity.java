@@ -300,7 +300,7 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
             // For type 9 mFailCount stays 0, so the original-image fallback never applies there.
             mFailCount = intent.getIntExtra("intent_biz_regi_recog_fail_count", 0);
         }
-        mIsBizInfoDeleted = intent.getBooleanExtra("intent_is_biz_info_deleted", false);
+        mIsBizInfoDeleted = intent.getBooleanExtra("intent_is_from_gallery", false);
 
         // Type 7 returns OK at once, without inflating any views.
         if (mRecogType == 7) {

@@ -67,8 +67,8 @@ public interface NewAffiliateApplicationContract {
 
         // necessary parameter
         // 1. generated TFieldInfo
-        // 2. PDF Full Path when completing pdf creation
-        void onSaveResultPdfFinish(boolean isComplete, ArrayList<String> realPathList, String newFullPath, TFieldInfo tFieldInfo, String formName, String applicationKey);
+        // 2. saved PDF paths, or the error message when creation failed
+        void onSaveResultPdfFinish(boolean isComplete, ArrayList<String> realPathList, String errMsg, TFieldInfo tFieldInfo, String formName, String imsiFileCode);
 
         // 상태 변경
         void onApplicationModeChanged(boolean isViewMode);

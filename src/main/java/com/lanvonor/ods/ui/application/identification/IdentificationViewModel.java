@@ -157,6 +157,10 @@ public class IdentificationViewModel extends AndroidViewModel {
     }
     //endregion
 
+    public String getApplicationKey() {
+        return applicationKey;
+    }
+
     public void init(String applicationKey) {
         // Stores the key as given. The calls that read it pass it on unchecked.
         this.applicationKey = applicationKey;

@@ -30,6 +30,7 @@ import com.lanvonor.ods.database.entity.save.PrincipalAuthEntity;
 import com.lanvonor.ods.repository.resource.Resource;
 import com.lanvonor.ods.repository.resource.Status;
 import com.lanvonor.ods.repository.resource.VoMapper;
+import com.lanvonor.ods.ui.application.NewAffiliateApplicationActivity;
 import com.lanvonor.ods.ui.application.NewAffiliateBaseFragment;
 import com.lanvonor.ods.ui.application.contract.NewAffiliateApplicationContract;
 import com.lanvonor.ods.ui.application.identification.IdentificationViewModel;
@@ -459,6 +460,7 @@ public class RegiDocFragment extends NewAffiliateBaseFragment
         bundle.putString("intent_application_key", regiDocViewModel.getApplicationKey());
         bundle.putBoolean("intent_from_recognize", isFromRecog);
         bundle.putString("intent_selected_biz_place_type", bizPlaceType);
+        bundle.putParcelable("intent_biz_reg_result_config", ((NewAffiliateApplicationActivity) getActivity()).getBizResultConfig());
 
         Intent intent = new Intent(getActivity(), OCRBizRegResultActivity.class);
         intent.putExtra("intent_ocr_biz_bundle", bundle);
