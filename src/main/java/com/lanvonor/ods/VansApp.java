@@ -294,7 +294,6 @@ public class VansApp extends MultiDexApplication {
         VanLog.log("d", "refreshSessionTimeout...");
         long timeout = System.currentTimeMillis() + VansConstants.SESSION_TIMEOUT_MILLIS;
         alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, timeout, sessionTimeoutIntent);
 
         // From M, setExactAndAllowWhileIdle still fires in Doze; RTC_WAKEUP wakes the device and
         // follows changes to the system clock.

@@ -210,8 +210,8 @@ public class UserRepository {
 
                 // This runs after the login result is stored. The session key and cookie kept here
                 // are what later calls such as authEmail and logoutUser send.
-                authManager.init(context, VanCode.toVanCodeType(requestLoginBody.getVanCd()), requestLoginBody.getUserId(), response.getStrSalrCd(),
-                        response.getStrAgnCd(), response.getSessionKey(), response.getTimestamp(), cookie);
+                authManager.init(context, VanCode.toVanCodeType(requestLoginBody.getVanCd()), authManager.getDeviceId(), requestLoginBody.getUserId(), response.getStrSalrCd(),
+                        response.getStrAgnCd(), response.getSessionKey(), response.getSessionKey(), cookie, response.getTimestamp(), response.getTimestamp());
             }
 
             @Override

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import com.lanvonor.ods.utils.Objects;
+import java.util.Objects;
 
 /**
  * Exposes data loaded from the database as a {@link LiveData} of {@link Resource},

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.lanvonor.ods.AppExecutors;
 import com.lanvonor.ods.network.api.ApiResponse;
 import com.lanvonor.ods.network.data.response.ResponseError;
-import com.lanvonor.ods.utils.Objects;
+import java.util.Objects;
 
 import java.util.List;
 import java.util.Map;
@@ -48,7 +48,7 @@ public abstract class NetworkResource<RequestType> {
      * The source is removed first so this callback fires only once, and because MediatorLiveData
      * rejects re-adding a source with a different observer.
      */
-    private void onNetworkResponse(final LiveData apiResponse, ApiResponse response) {
+    private void onNetworkResponse(final LiveData<ApiResponse<RequestType>> apiResponse, ApiResponse<RequestType> response) {
         result.removeSource(apiResponse);
 
         if (response.isSuccessful()) {
@@ -63,23 +63,23 @@ public abstract class NetworkResource<RequestType> {
         }
     }
 
-    private void saveNetworkResult(final ApiResponse response, final LiveData apiResponse) {
+    private void saveNetworkResult(final ApiResponse<RequestType> response, final LiveData<ApiResponse<RequestType>> apiResponse) {
         saveCallResult(processResponseHeaders(response), processResponse(response));
 
         appExecutors.mainThread().execute(() -> loadSavedResult(apiResponse, response));
     }
 
-    private void loadSavedResult(final LiveData apiResponse, final ApiResponse response) {
+    private void loadSavedResult(final LiveData<ApiResponse<RequestType>> apiResponse, final ApiResponse<RequestType> response) {
         result.addSource(apiResponse, newData -> onSavedResultReloaded(apiResponse, response, newData));
     }
 
-    private void onSavedResultReloaded(final LiveData apiResponse, final ApiResponse response, ApiResponse newData) {
+    private void onSavedResultReloaded(final LiveData<ApiResponse<RequestType>> apiResponse, final ApiResponse<RequestType> response, ApiResponse<RequestType> newData) {
         result.removeSource(apiResponse);
         // Publishes the body of the original response; newData only triggers the update.
         setResultIfChanged(Resource.success(processResponse(response)));
     }
 
-    private void onNetworkError(final LiveData apiResponse, final ApiResponse response, ApiResponse newData) {
+    private void onNetworkError(final LiveData<ApiResponse<RequestType>> apiResponse, final ApiResponse<RequestType> response, ApiResponse<RequestType> newData) {
         result.removeSource(apiResponse);
         setResultIfChanged(Resource.error(response.errorMessage, processResponse(response), processErrorDetail(response)));
     }

@@ -60,7 +60,7 @@ import com.lanvonor.ods.ui.ocr.util.BizRegiCorpNumberTextWatcher;
 import com.lanvonor.ods.ui.ocr.util.BizRegiNumberTextWatcher;
 import com.lanvonor.ods.utils.CommonUtils;
 import com.lanvonor.ods.utils.DateUtils;
-import com.lanvonor.ods.utils.SoftInputUtil;
+import com.ml.util.SoftInputUtil;
 import com.lanvonor.ods.utils.ValidationUtils;
 import com.lanvonor.ods.utils.VanLog;
 

@@ -20,7 +20,7 @@ import com.lanvonor.ods.repository.resource.ErrorDetail;
 import com.lanvonor.ods.repository.resource.Resource;
 import com.lanvonor.ods.ui.ocr.util.ZipUtil;
 import com.lanvonor.ods.utils.CommonUtils;
-import com.lanvonor.ods.utils.Objects;
+import java.util.Objects;
 import com.lanvonor.ods.utils.VanLog;
 import com.lanvonor.ods.vo.meta.FileNameMeta;
 import com.lanvonor.ods.vo.meta.VanMeta;

@@ -40,7 +40,7 @@ import com.lanvonor.ods.ui.base.BaseFragment;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
 import com.lanvonor.ods.utils.CommonUtils;
 import com.lanvonor.ods.utils.DateUtils;
-import com.lanvonor.ods.utils.SoftInputUtil;
+import com.ml.util.SoftInputUtil;
 import com.lanvonor.ods.utils.VanLog;
 
 import java.lang.reflect.Field;

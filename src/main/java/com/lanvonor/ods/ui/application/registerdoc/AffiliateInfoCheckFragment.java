@@ -46,7 +46,7 @@ import com.lanvonor.ods.ui.etc.data.ApplRegInfo;
 import com.lanvonor.ods.ui.ocr.OCRBizRegResultActivity;
 import com.lanvonor.ods.ui.ocr.OCRCameraPreviewActivity;
 import com.lanvonor.ods.utils.CommonUtils;
-import com.lanvonor.ods.utils.SoftInputUtil;
+import com.ml.util.SoftInputUtil;
 import com.lanvonor.ods.utils.ValidationUtils;
 import com.lanvonor.ods.utils.VanLog;
 
