@@ -48,6 +48,7 @@ public class FillOutSessionManageService extends Service {
      */
     private void sendSessionExpiredBroadcast() {
         Intent sendBroadcastIntent = new Intent(LocalSessionBroadcastReceiver.ACTION_LOCAL_SESSION_EXPIRED);
+        sendBroadcastIntent.setPackage(getPackageName());
         getBaseContext().sendBroadcast(sendBroadcastIntent);
     }
 
