@@ -5,7 +5,6 @@ package com.google.firebase.installations;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
 import java.util.UUID;
@@ -25,6 +24,6 @@ public class FirebaseInstallations {
             id = UUID.randomUUID().toString();
             prefs.edit().putString("fid", id).apply();
         }
-        return Tasks.forResult(id);
+        return Task.forResult(id);
     }
 }
