@@ -106,6 +106,7 @@ public abstract class BusinessLogicAdapter implements BusinessLogicInterface{
                 // The file name is recorded before the forms are opened, so later commands for
                 // this document can already find it.
                 loadedBusinessLogicFileNames.put(docId, businessLogicFileName);
+                loadComplete(docId);
                 engine.openForms(businessLogicFileName, eccPageList);
             }
 
