@@ -57,7 +57,7 @@ import java.util.UUID;
 /**
  * 일반적으로 사용되는 Utility
  */
-public class CommonUtils {
+public class CommonUtils extends com.quariro.mobile.util.CommonUtils {
 
     @SuppressLint("NewApi")
     private static long getAvailableExternalStorageSize() {
@@ -83,30 +83,6 @@ public class CommonUtils {
             // 외부 메모리 상태가 Mount 되어 있지 않은 상태(외장메모리가 동작하지 않음을 의미)
             return 0;
         }
-    }
-
-    public static Bitmap addMasking(Bitmap bitmap, Rect mr, int color)
-    {
-        // Null input returns the original bitmap with no mask applied.
-        if(bitmap == null || mr == null) {
-            return bitmap;
-        }
-
-        Bitmap tmpBitmap;
-        Canvas canvas;
-        Paint paint;
-
-        // Drawing onto a new bitmap leaves the input unchanged. mr is in the bitmap's pixel
-        // coordinates.
-        tmpBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        canvas = new Canvas(tmpBitmap);
-        paint = new Paint();
-        paint.setColor(color);
-
-        canvas.drawBitmap(bitmap, 0, 0, null);
-        canvas.drawRect(mr, paint);
-
-        return tmpBitmap;
     }
 
     public static byte[] bitmapToJpg(Bitmap img, int quality)
@@ -1022,18 +998,6 @@ public class CommonUtils {
         VanLog.log("i", "resizeBitmapByWidth After Resize w/ : " + destBitmap.getWidth() + "/" + destBitmap.getHeight());
 
         return destBitmap;
-    }
-
-    public static Bitmap rotateBitmap(Bitmap origin, int degrees) {
-        if (origin != null && !origin.isRecycled()) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(degrees);
-            // A rotation such as 90 degrees swaps width and height in the new bitmap. Null or
-            // recycled input returns null.
-            return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);
-        } else {
-            return null;
-        }
     }
 
     public static File saveBitmapFile(Bitmap bitmap, File directory, String fileName, Bitmap.CompressFormat format, int quality) {

@@ -3,7 +3,7 @@ package com.quariro.mobile.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quariro.mobile.crypt.LibInfo;
+import com.quariro.mobile.data.LibInfo;
 import com.quariro.mobile.util.CommonUtils;
 import com.quariro.util.AESCryptoJNI;
 import com.quariro.util.CommonJNI;

@@ -1,0 +1,7 @@
+package com.quariro.mobile.data;
+
+/**
+ * A masking request registered with ImageConverter.addMasking.
+ */
+public class Masker {
+}
