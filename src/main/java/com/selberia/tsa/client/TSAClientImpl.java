@@ -57,7 +57,7 @@ public class TSAClientImpl implements TSAClient {
 	private TSAClientParameter parameter;
 	
 	static {
-		// Registers BouncyCastle once, when the class is loaded. Every setProvider("BC") lookup
+		// Registers BouncyCastle once, when the class is loaded. Every setProvider("SC") lookup
 		// below depends on this registration. Adding a provider that is already installed has no
 		// effect.
 		Security.addProvider(new BouncyCastleProvider());
@@ -89,8 +89,8 @@ public class TSAClientImpl implements TSAClient {
 			logger.error(err);
 			throw new UnsupportedOperationException(err);
 		} else {
-			ContentSigner signer = new JcaContentSignerBuilder("SHA256with"+signingKey.getAlgorithm()).setProvider("BC").build(signingKey);
-			signedDataGen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().setProvider("BC").build()).build(
+			ContentSigner signer = new JcaContentSignerBuilder("SHA256with"+signingKey.getAlgorithm()).setProvider("SC").build(signingKey);
+			signedDataGen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().setProvider("SC").build()).build(
 				                  signer,  // 서명시 사용할 signer
 				                  signingCert));  // 서명시 사용할 인증서
 		}

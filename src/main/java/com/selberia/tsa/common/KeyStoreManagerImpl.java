@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * Operates on a BKS store at storePath. Each call reloads the file and any change rewrites the
@@ -27,6 +29,11 @@ public class KeyStoreManagerImpl implements KeyStoreManager {
 	private final String storeType = "BKS";
 	private String storePath;
 	private char[] password;
+
+	static {
+		// BKS comes from the registered provider off the device too.
+		Security.addProvider(new BouncyCastleProvider());
+	}
 	/**
 	 * The array is cloned so that later changes to the caller's array do not affect the stored
 	 * password.

@@ -27,7 +27,7 @@ import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.PDPropBuildData
 import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.SignatureInterface;
 import com.tom_roush.pdfbox.pdmodel.interactive.digitalsignature.SignatureOptions;
-import com.tom_roush.pdfbox.util.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -77,7 +77,7 @@ public class PdfSignerImpl implements PdfSigner, SignatureInterface {
 	private PrivateKey privateKey;
 	private List<Certificate> certChain; 
 	private PdfSignerParameter signerParam;
-	private final String securityProviderName = "BC";
+	private final String securityProviderName = "SC";
 	private final String digestProviderName = "SC";
 	/**
 	 * Bytes reserved for the signature Contents. The DER encoded PKCS7 with the whole chain and an
@@ -576,7 +576,7 @@ public class PdfSignerImpl implements PdfSigner, SignatureInterface {
 
 			// register signature dictionary and sign interface
 			SignatureOptions options = new SignatureOptions();
-			options.setPreferedSignatureSize(signatureSize);
+			options.setPreferredSignatureSize(signatureSize);
 
 			// add visible signature if set
 			if(visibleSignatureProperties != null && visibleSignatureProperties.isVisualSignEnabled()) {
@@ -664,7 +664,7 @@ public class PdfSignerImpl implements PdfSigner, SignatureInterface {
 
             // register signature dictionary and sign interface
             SignatureOptions options = new SignatureOptions();
-            options.setPreferedSignatureSize(signatureSize);
+            options.setPreferredSignatureSize(signatureSize);
 
             // add visible signature if set
             if(visibleSignatureProperties != null ) {

@@ -178,7 +178,7 @@ public class PdfSignerParameter implements Serializable{
 			setUseGateway(config.getBoolean("transport.useGateway"));
 			setTransportType(GWTransport.Type.fromValue(config.getInt("transport.type")));
 			setHost(config.get("transport.ip"));
-			setPort(config.getInt("trasnport.port"));
+			setPort(config.getInt("transport.port"));
 			setConnectTimeout(config.getInt("transport.connectTimeout"));
 			setReadTimeout(config.getInt("transport.readTimeout"));
 		}//End ctor

@@ -4,12 +4,13 @@ import android.content.res.AssetManager;
 
 import com.tom_roush.pdfbox.io.IOUtils;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Static holder for one AssetManager. setAssetManager must run before open or openToByteArray, or
- * they throw NullPointerException.
+ * Static holder for one AssetManager. Until setAssetManager runs (off the device), open and
+ * openToByteArray read the name as a file path.
  */
 public class AssetManagerWrapper {
     private static AssetManager assetManager = null;
@@ -21,14 +22,14 @@ public class AssetManagerWrapper {
     public static AssetManager getAssetManager() { return assetManager; }
 
     public static InputStream open(String fileName) throws IOException {
-        return assetManager.open(fileName);
+        return assetManager != null ? assetManager.open(fileName) : new FileInputStream(fileName);
     }
 
     /**
      * Reads the whole asset into memory.
      */
     public static byte[] openToByteArray(String fileName) throws IOException {
-        InputStream inputStream = assetManager.open(fileName);
+        InputStream inputStream = open(fileName);
         return IOUtils.toByteArray(inputStream);
     }
 }

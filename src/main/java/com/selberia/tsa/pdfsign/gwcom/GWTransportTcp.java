@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import org.slf4j.Logger;
@@ -50,7 +51,9 @@ public class GWTransportTcp extends GWTransportAbstract {
 		byte[] tsToken = null;
 
 		try {
-			socket = new Socket(ip, port);
+			socket = new Socket();
+			socket.connect(new InetSocketAddress(ip, port), connectTimeout);
+			socket.setSoTimeout(readTimeout);
 
 			is = socket.getInputStream();
 			os = socket.getOutputStream();
