@@ -43,7 +43,7 @@ public final class Asn1Codec {
         }
         length = encoded[offset++];
         if(length != 0x01){
-            throw new CryptoException(decodeString(""));
+            throw new CryptoException(decode(""));
         }
 
         tag = encoded[offset++];
@@ -63,7 +63,7 @@ public final class Asn1Codec {
         int start_offset = offset;
 
         if (encoded[offset++] != TAG_INTEGER)
-            throw new CryptoException(decodeString(""));
+            throw new CryptoException(decode(""));
 
         ParseResult parse_result = readLength(encoded, offset);
 
@@ -164,7 +164,7 @@ public final class Asn1Codec {
         int index;
 
         if (n == 0) {
-            return new byte[] {};
+            return new byte[] {TAG_INTEGER, 1, 0};
         }
 
         for (index = 0; index < 4; index++) {
@@ -210,7 +210,7 @@ public final class Asn1Codec {
     }
 
     // Reverses an alternating two-key XOR applied from the end of the string.
-    public static String decodeString(String input) {
+    public static String decode(String input) {
         byte key1 = 59;
         byte key2 = 122;
         int length = input.length();
@@ -267,7 +267,7 @@ public final class Asn1Codec {
         int tag_class = (tag >>> 6), tag_number;
 
         if(tag_class != 2)
-            throw new CryptoException(decodeString(""));
+            throw new CryptoException(decode(""));
         else{
             // primitive context tags start at 0x80, constructed ones at 0xA0
             int cls = (tag >>> 5);
@@ -279,7 +279,7 @@ public final class Asn1Codec {
             }
         }
         parse_result = readLength(encoded, offset);
-        parse_result.tagNumber = tag_number;
+        parse_result.tag = tag_number;
         parse_result.offset++;
 
         return parse_result;
@@ -294,7 +294,7 @@ public final class Asn1Codec {
         int start_offset = offset;
 
         if (encoded[offset++] != TAG_OCTET_STRING)
-            throw new CryptoException(decodeString(""));
+            throw new CryptoException(decode(""));
         ParseResult parse_result = readLength(encoded, offset);
 
         offset += parse_result.offset;
@@ -340,7 +340,7 @@ public final class Asn1Codec {
         int start_offset = offset;
 
         if (encoded[offset++] != TAG_OID)
-            throw new CryptoException(decodeString(""));
+            throw new CryptoException(decode(""));
 
         ParseResult parse_result = readLength(encoded, offset);
 

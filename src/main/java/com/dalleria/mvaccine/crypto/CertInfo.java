@@ -61,49 +61,49 @@ public class CertInfo extends CertBase {
 	public String detectProvider() throws CryptoException {
 		Asn1Codec localAsn1Codec = new Asn1Codec();
 		byte[] arrayOfByte = this.certData.policy.oid;
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_1) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_1) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_2) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_2) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_3) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_3) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_4) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_4) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_5) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_5) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_6) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_6) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_7) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_7) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_8) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_8) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_9) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_9) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_10) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_10) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_11) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_11) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_12) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_12) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_13) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_13) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_14) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_14) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compare(arrayOfByte, PolicyOids.POLICY_OID_15) == 0)
+		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_15) == 0)
 			return new String(Asn1Codec
 					.decode(""));
 		return new String(Transport
@@ -137,7 +137,7 @@ public class CertInfo extends CertBase {
 		return str3;
 	}
 
-	public String getSignatureText(CertRecord paramRecord)
+	public String getSignatureText(ParsedCipherData paramRecord)
 			throws UnsupportedEncodingException {
 		String str = new String(paramRecord.signature);
 		return str;
@@ -300,7 +300,7 @@ public class CertInfo extends CertBase {
 		return getIssuerField(paramInt);
 	}
 
-	public String joinValues(CertRecord paramRecord, String paramString1,
+	public String joinValues(ParsedCipherData paramRecord, String paramString1,
 			String paramString2) throws UnsupportedEncodingException {
 		StringBuffer localStringBuffer = new StringBuffer();
 
@@ -349,11 +349,11 @@ public class CertInfo extends CertBase {
 				Transport.decode(""));
 	}
 
-	public byte[] getCertificateBytes(CertRecord paramRecord) throws UnsupportedEncodingException {
+	public byte[] getCertificateBytes(ParsedCipherData paramRecord) throws UnsupportedEncodingException {
 		return paramRecord.certificate;
 	}
 
-	public String buildFullString(CertRecord paramRecord, String paramString1,
+	public String buildFullString(ParsedCipherData paramRecord, String paramString1,
 			String paramString2) throws UnsupportedEncodingException {
 		String str1 = new String();
 		String str2 = new StringBuilder(
@@ -389,7 +389,7 @@ public class CertInfo extends CertBase {
 		return str3;
 	}
 
-	public String getCertificateText(CertRecord paramRecord, String paramString)
+	public String getCertificateText(ParsedCipherData paramRecord, String paramString)
 			throws UnsupportedEncodingException {
 		String str = new String(paramRecord.certificate);
 		return str;

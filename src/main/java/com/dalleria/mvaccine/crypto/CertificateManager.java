@@ -188,7 +188,7 @@ public final class CertificateManager extends ValidatorBase {
 		String str = new StringBuilder(String.valueOf(paramString)).append("")
 				.append("signPri.key").toString();
 		byte[] arrayOfByte1 = FileUtil.readFile(str);
-		CharUtils.dumpBytes(
+		CharUtils.handleTextBytes(
 				ErrorStrings.decode(""), arrayOfByte1);
 		byte[] arrayOfByte2 = signBytes(arrayOfByte1, paramArrayOfByte1,
 				paramArrayOfByte2);

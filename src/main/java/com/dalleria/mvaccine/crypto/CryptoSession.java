@@ -13,7 +13,7 @@ public class CryptoSession {
     public byte[] wrapEncrypted(byte[] content) {
         byte[] prefix = Constants.HEADER_PREFIX;
         byte[] octets = this.codec.wrapOctetString(content);
-        byte[] tagged = this.codec.encodeTagged(octets, (byte) 0);
+        byte[] tagged = this.codec.wrapContextTagOffset(octets, (byte) 0);
         byte[] body = new byte[prefix.length + tagged.length];
         System.arraycopy(prefix, 0, body, 0, prefix.length);
         System.arraycopy(tagged, 0, body, prefix.length, tagged.length);
@@ -21,12 +21,12 @@ public class CryptoSession {
     }
 
     public byte[] decryptPayload(byte[] certificate) throws CryptoException {
-        return this.codec.encodeBytes(this.buildCertificateMessage(certificate));
+        return this.codec.wrapSet(this.buildCertificateMessage(certificate));
     }
 
     public int readLength(byte[] data, int offset) throws CryptoException {
         ParseResult result = this.codec.readSequence(data, offset);
-        return result.consumed + offset + result.length - offset;
+        return result.offset + offset + result.length - offset;
     }
 
     public void initKey(byte[] keyBytes) throws CryptoException {
@@ -51,7 +51,7 @@ public class CryptoSession {
         } else {
             byte[] marker = Constants.MARKER;
             byte[] message = this.buildMessage(data, certificate);
-            byte[] tagged = this.codec.encodeTagged(message, (byte) 0);
+            byte[] tagged = this.codec.wrapContextTagOffset(message, (byte) 0);
             byte[] body = new byte[marker.length + tagged.length];
             System.arraycopy(marker, 0, body, 0, marker.length);
             System.arraycopy(tagged, 0, body, marker.length, tagged.length);
@@ -73,7 +73,7 @@ public class CryptoSession {
     }
 
     public int readTag(byte[] data, int offset) throws CryptoException {
-        return this.codec.readInteger(data, offset).intValue;
+        return this.codec.readInteger(data, offset).flags;
     }
 
     public byte[] buildMessage(byte[] data, byte[] certificate) throws CryptoException {
@@ -99,16 +99,16 @@ public class CryptoSession {
     }
 
     public int parseKeyBlock(byte[] data, int offset) throws CryptoException {
-        int position = this.codec.readSequence(data, offset).consumed + offset;
+        int position = this.codec.readSequence(data, offset).offset + offset;
         byte[] tag = Constants.VERSION_TAG;
-        if(this.codec.compareAt(data, position, tag, 0, tag.length) != 0) {
+        if(this.codec.compareRange(data, position, tag, 0, tag.length) != 0) {
             throw new CryptoException(Transport.decode(""));
         } else {
             position += tag.length;
             ParseResult octets = this.codec.readOctetString(data, position);
-            position += octets.consumed;
+            position += octets.offset;
             this.key = new byte[octets.length];
-            System.arraycopy(octets.value, 0, this.key, 0, octets.length);
+            System.arraycopy(octets.data, 0, this.key, 0, octets.length);
             return position - offset;
         }
     }
@@ -124,7 +124,7 @@ public class CryptoSession {
 
     public int parseIv(byte[] data, int offset) throws CryptoException {
         ParseResult tagged = this.codec.readContextTag(data, offset);
-        int position = offset + tagged.consumed;
+        int position = offset + tagged.offset;
         CbcCipher cipher = new CbcCipher();
         byte[] encrypted = new byte[tagged.length];
         System.arraycopy(data, position, encrypted, 0, tagged.length);
@@ -144,27 +144,27 @@ public class CryptoSession {
         } else {
             this.output = new byte[decrypted.length - padding];
             System.arraycopy(decrypted, 0, this.output, 0, decrypted.length - padding);
-            return offset + tagged.consumed - offset;
+            return offset + tagged.offset - offset;
         }
     }
 
     public int checkFlags(byte[] data, int offset, int expected) throws CryptoException {
         ParseResult result = this.codec.readInteger(data, offset);
-        if(result.intValue != expected) {
+        if(result.flags != expected) {
             throw new CryptoException(Transport.decode(""));
         } else {
-            return offset + result.consumed - offset;
+            return offset + result.offset - offset;
         }
     }
 
     public int parseKeyParam(byte[] data, int offset) throws CryptoException {
         ParseResult octets = this.codec.readOctetString(data, offset);
-        int position = offset + octets.consumed;
+        int position = offset + octets.offset;
         if(sharedKey == null) {
             throw new CryptoException(Transport.decode(""));
         } else {
             Kdf kdf = new Kdf();
-            this.iv = kdf.decryptKey(sharedKey, octets.value);
+            this.iv = kdf.decryptKey(sharedKey, octets.data);
             return position - offset;
         }
     }
@@ -176,7 +176,7 @@ public class CryptoSession {
         byte[] tagged;
         int taggedLength;
         if(this.paddingEnabled != 0) {
-            tagged = this.codec.encodeTagged(certificate, (byte) 0);
+            tagged = this.codec.wrapContextTagOffset(certificate, (byte) 0);
             taggedLength = tagged.length;
         } else {
             tagged = null;
@@ -202,9 +202,9 @@ public class CryptoSession {
 
     public int parseSignature(byte[] data, int offset) throws CryptoException {
         ParseResult sequence = this.codec.readSequence(data, offset);
-        int position = offset + sequence.consumed;
+        int position = offset + sequence.offset;
         byte[] prefix = Constants.HEADER_PREFIX;
-        if(this.codec.compareAt(data, position, prefix, 0, prefix.length) != 0) {
+        if(this.codec.compareRange(data, position, prefix, 0, prefix.length) != 0) {
             throw new CryptoException(Asn1Codec.decode(""));
         } else {
             position += prefix.length;
@@ -224,13 +224,13 @@ public class CryptoSession {
 
     public byte[] decryptToBuffer(byte[] data) throws CryptoException {
         ParseResult sequence = this.codec.readSequence(data, 0);
-        int position = 0 + sequence.consumed;
+        int position = 0 + sequence.offset;
         position += this.checkMarker(data, position);
         ParseResult tagged = this.codec.readContextTag(data, position);
-        if(tagged.remaining != 0) {
+        if(tagged.tag != 0) {
             throw new CryptoException(Transport.decode(""));
         } else {
-            position += tagged.consumed;
+            position += tagged.offset;
             this.skipRecord(data, position);
             return this.output;
         }
@@ -238,7 +238,7 @@ public class CryptoSession {
 
     public int checkMarker(byte[] data, int offset) throws CryptoException {
         byte[] marker = Constants.MARKER;
-        if(this.codec.compareAt(data, offset, marker, 0, marker.length) != 0) {
+        if(this.codec.compareRange(data, offset, marker, 0, marker.length) != 0) {
             throw new CryptoException(Transport.decode(""));
         } else {
             return offset + marker.length - offset;
@@ -246,7 +246,7 @@ public class CryptoSession {
     }
 
     public int skipRecord(byte[] data, int offset) throws CryptoException {
-        int position = this.codec.readSequence(data, offset).consumed + offset;
+        int position = this.codec.readSequence(data, offset).offset + offset;
         position += this.checkFlags(data, position, 0);
         position += this.skipSection(data, position);
         position += this.parseSignature(data, position);
@@ -281,11 +281,11 @@ public class CryptoSession {
 
     public int parseSection(byte[] data, int offset) throws CryptoException {
         ParseResult sequence = this.codec.readSequence(data, offset);
-        int position = offset + sequence.consumed;
+        int position = offset + sequence.offset;
         position += this.checkFlags(data, position, 0);
         position += this.readLength(data, position);
         byte[] separator = Constants.SEPARATOR;
-        if(this.codec.compareAt(data, position, separator, 0, separator.length) != 0) {
+        if(this.codec.compareRange(data, position, separator, 0, separator.length) != 0) {
             throw new CryptoException(Asn1Codec.decode(""));
         } else {
             position += separator.length;
@@ -296,7 +296,7 @@ public class CryptoSession {
 
     public byte[] encryptData(byte[] data, byte[] certificate, byte[] keyBytes) throws CryptoException {
         byte[] envelope = this.buildEnvelope(data, certificate, keyBytes);
-        return this.codec.encodeBytes(envelope);
+        return this.codec.wrapSet(envelope);
     }
 
     public byte[] buildEnvelope(byte[] data, byte[] certificate, byte[] keyBytes) throws CryptoException {
@@ -335,7 +335,7 @@ public class CryptoSession {
     public byte[] buildSecureEnvelope(byte[] data, byte[] certificate, byte[] keyBytes) throws CryptoException {
         byte[] prefix = Constants.ENVELOPE_PREFIX;
         byte[] payload = this.buildPayload(data, certificate, keyBytes);
-        byte[] tagged = this.codec.encodeTagged(payload, (byte) 0);
+        byte[] tagged = this.codec.wrapContextTagOffset(payload, (byte) 0);
         byte[] body = new byte[prefix.length + tagged.length];
         System.arraycopy(prefix, 0, body, 0, prefix.length);
         System.arraycopy(tagged, 0, body, prefix.length, tagged.length);
@@ -379,11 +379,11 @@ public class CryptoSession {
 
     public int skipSection(byte[] data, int offset) throws CryptoException {
         ParseResult set = this.codec.readSet(data, offset);
-        int position = offset + set.consumed;
+        int position = offset + set.offset;
         return position + this.parseSection(data, position) - offset;
     }
 
     public int skipInteger(byte[] data, int offset) throws CryptoException {
-        return this.codec.readInteger(data, offset).consumed + offset - offset;
+        return this.codec.readInteger(data, offset).offset + offset - offset;
     }
 }

@@ -36,7 +36,7 @@ public final class DateStatus extends CertInfo {
 
     public int computeState() {
         String text = new String(dateBytes);
-        int year = Integer.parseInt(new StringBuilder(Asn1Codec.decodeString("")).append(text.substring(0, 2)).toString());
+        int year = Integer.parseInt(new StringBuilder(Asn1Codec.decode("")).append(text.substring(0, 2)).toString());
         int month = Integer.parseInt(text.substring(2, 4)) - 1;
         int day = Integer.parseInt(text.substring(4, 6));
         int hour = Integer.parseInt(text.substring(6, 8));
@@ -65,7 +65,7 @@ public final class DateStatus extends CertInfo {
 
     public boolean isExpired() {
         String text = new String(dateBytes);
-        int year = Integer.parseInt(new StringBuilder(SignResult.decodeString("")).append(text.substring(0, 2)).toString());
+        int year = Integer.parseInt(new StringBuilder(SignResult.decode("")).append(text.substring(0, 2)).toString());
         int month = Integer.parseInt(text.substring(2, 4)) - 1;
         int day = Integer.parseInt(text.substring(4, 6));
         int hour = Integer.parseInt(text.substring(6, 8));

@@ -21,7 +21,7 @@ public final class ParsedCipherData {
         this.keyCount = 0;
         ParseResult sequence = this.codec.readSequence(data, offset);
         int length = sequence.length;
-        int position = sequence.consumed + offset;
+        int position = sequence.offset + offset;
         this.setVersion(position + this.parseEntries(data, position, length) - offset);
         this.encode();
     }
@@ -84,25 +84,25 @@ public final class ParsedCipherData {
 
     public int parseEntry(byte[] data, int offset) throws CryptoException {
         ParseResult set = this.codec.readSet(data, offset);
-        int headerLength = set.consumed;
+        int headerLength = set.offset;
         int position = offset + headerLength;
         int entryLength = headerLength + set.length;
-        position += this.codec.readSequence(data, position).consumed;
+        position += this.codec.readSequence(data, position).offset;
         int end;
         byte[] tag = Constants.MAC_TAG;
-        if(this.codec.compareAt(tag, 0, data, position, tag.length) == 0) {
+        if(this.codec.compareRange(tag, 0, data, position, tag.length) == 0) {
             position += tag.length;
             this.mac = this.readBytesField(data, position);
             end = position + this.mac.length + 2;
         } else {
             tag = Constants.SIGNATURE_TAG;
-            if(this.codec.compareAt(tag, 0, data, position, tag.length) == 0) {
+            if(this.codec.compareRange(tag, 0, data, position, tag.length) == 0) {
                 position += tag.length;
                 this.signature = this.readBytesField(data, position);
                 end = position + this.signature.length + 2;
             } else {
                 tag = Constants.KEY_TAG;
-                if(this.codec.compareAt(tag, 0, data, position, tag.length) == 0) {
+                if(this.codec.compareRange(tag, 0, data, position, tag.length) == 0) {
                     position += tag.length;
                     this.keys[this.keyCount] = this.readBytesField(data, position);
                     end = position + this.keys[this.keyCount].length + 2;
@@ -112,7 +112,7 @@ public final class ParsedCipherData {
                     }
                 } else {
                     tag = Constants.CERT_TAG;
-                    if(this.codec.compareAt(tag, 0, data, position, tag.length) == 0) {
+                    if(this.codec.compareRange(tag, 0, data, position, tag.length) == 0) {
                         position += tag.length;
                         this.certificate = this.readBytesField(data, position);
                         end = position + this.certificate.length + 2;

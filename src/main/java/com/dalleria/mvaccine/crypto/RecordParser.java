@@ -12,17 +12,17 @@ public final class RecordParser {
     }
 
     public int readElement(byte[] data, int offset) throws CryptoException {
-        int tag = reader.readTag(data[offset]);
+        int tag = reader.toUnsigned(data[offset]);
         int consumed;
         if (tag == 22) {
-            ParseResult result = reader.readIa5String(data, offset);
+            ParseResult result = reader.readIA5String(data, offset);
             int resultLength = result.length;
             byte[] copy = extraBytes = new byte[resultLength];
             System.arraycopy(result.data, 0, copy, 0, resultLength);
             consumed = result.offset + offset;
         } else {
             if (tag != 48) {
-                throw new CryptoException(SignResult.decodeString(""));
+                throw new CryptoException(SignResult.decode(""));
             }
             ParseResult sequence = reader.readSequence(data, offset);
             int start = sequence.offset + offset;

@@ -91,7 +91,7 @@ public final class SecureChannel {
                         if (p + 20 > response.length) {
                             throw new CryptoException(ErrorStrings.decode(""));
                         }
-                        if (this.random.compare(sessionKey, 0, response, p, 20) == 0) {
+                        if (this.random.compareRange(sessionKey, 0, response, p, 20) == 0) {
                             p += 20;
                             if (p >= response.length || p + 1 + (response[p] & 255) > response.length) {
                                 throw new CryptoException(ErrorStrings.decode(""));
@@ -115,7 +115,7 @@ public final class SecureChannel {
         byte[] mac = new byte[20];
         Sha1Digest shaMD = new Sha1Digest();
         shaMD.update(message, 0, message.length);
-        shaMD.doFinal(mac, 0);
+        shaMD.finishInto(mac, 0);
         return mac;
     }
 

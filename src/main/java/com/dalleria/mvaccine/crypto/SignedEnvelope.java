@@ -64,15 +64,15 @@ public final class SignedEnvelope {
     }
 
     public void parse(byte[] data) throws CryptoException {
-        int position = this.codec.readSequence(data, 0).consumed + 0;
+        int position = this.codec.readSequence(data, 0).offset + 0;
         ParseResult integer = this.codec.readInteger(data, position);
-        this.keyLength = integer.intValue;
-        position += integer.consumed;
+        this.keyLength = integer.flags;
+        position += integer.offset;
         ParseResult sequence = this.codec.readSequence(data, position);
-        int payloadLength = sequence.consumed + sequence.length;
+        int payloadLength = sequence.offset + sequence.length;
         this.payload = new byte[payloadLength];
         System.arraycopy(data, 0, this.payload, 0, payloadLength);
-        this.digest = this.codec.readOctetString(data, position + payloadLength).value;
+        this.digest = this.codec.readOctetString(data, position + payloadLength).data;
         // the last 20 bytes form the trailer
         this.trailer = new byte[20];
         System.arraycopy(data, data.length - 20, this.trailer, 0, 20);

@@ -32,7 +32,7 @@ public final class UpdateDownloader extends BaseUpdater {
     private boolean unpackArchive() throws IOException {
         try {
             CertInfo certInfo = new CertInfo(certBytes);
-            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
             String name = new String(certInfo.nameValue.toByteArray());
             CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
             String dir;
@@ -52,7 +52,7 @@ public final class UpdateDownloader extends BaseUpdater {
                 if (!isSingleName(name)) {
                     throw new IOException(name);
                 }
-                dir = new StringBuilder(KeyBlobParser.decodeString(EMPTY))
+                dir = new StringBuilder(KeyBlobParser.decode(EMPTY))
                         .append(name)
                         .append(EMPTY)
                         .append(EMPTY)
@@ -68,7 +68,7 @@ public final class UpdateDownloader extends BaseUpdater {
                     target.mkdir();
                 }
             }
-            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
             Cleaner.clean();
             CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
             String identifier = String.valueOf(certInfo.getIdentifier());
@@ -80,14 +80,14 @@ public final class UpdateDownloader extends BaseUpdater {
                     .append(identifier)
                     .toString();
             new File(unpackPath).mkdir();
-            CharUtils.handleLine(new StringBuilder(KeyBlobParser.decodeString(EMPTY))
+            CharUtils.handleLine(new StringBuilder(KeyBlobParser.decode(EMPTY))
                     .append(unpackPath)
                     .append(StringDecoderC.decodeString(EMPTY))
                     .toString());
-            CharUtils.handleBytes(KeyBlobParser.decodeString(EMPTY), certBytes);
-            CharUtils.handleBytes(StringDecoderC.decodeString(EMPTY), dataBytes);
+            CharUtils.handleTextBytes(KeyBlobParser.decode(EMPTY), certBytes);
+            CharUtils.handleTextBytes(StringDecoderC.decodeString(EMPTY), dataBytes);
             FileUtil.writeBytes(new StringBuilder(String.valueOf(unpackPath))
-                    .append(KeyBlobParser.decodeString(EMPTY))
+                    .append(KeyBlobParser.decode(EMPTY))
                     .toString(), certBytes, false);
             FileUtil.writeBytes(new StringBuilder(String.valueOf(unpackPath))
                     .append(StringDecoderC.decodeString(EMPTY))
@@ -98,8 +98,8 @@ public final class UpdateDownloader extends BaseUpdater {
                 certBytes[i] = 0;
                 i++;
             }
-            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
-            CharUtils.handleBytes(StringDecoderC.decodeString(EMPTY), certBytes);
+            CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
+            CharUtils.handleTextBytes(StringDecoderC.decodeString(EMPTY), certBytes);
             certBytes = null;
             int gLength = dataBytes.length;
             int i2 = 0;
@@ -107,10 +107,10 @@ public final class UpdateDownloader extends BaseUpdater {
                 dataBytes[i2] = 0;
                 i2++;
             }
-            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
-            CharUtils.handleBytes(StringDecoderC.decodeString(EMPTY), dataBytes);
+            CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
+            CharUtils.handleTextBytes(StringDecoderC.decodeString(EMPTY), dataBytes);
             dataBytes = null;
-            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
             return true;
         } catch (Exception ee) {
             ee.printStackTrace();
@@ -160,24 +160,24 @@ public final class UpdateDownloader extends BaseUpdater {
 
     public String downloadContent() throws CryptoException {
         CharUtils.handleLinePairs(EMPTY, StringDecoderC.decodeString(EMPTY));
-        if (!Environment.getExternalStorageState().equals(KeyBlobParser.decodeString(EMPTY))) {
+        if (!Environment.getExternalStorageState().equals(KeyBlobParser.decode(EMPTY))) {
             throw new CryptoException(StringDecoderC.decodeString(EMPTY));
         }
-        CharUtils.handleLinePairs(EMPTY, KeyBlobParser.decodeString(EMPTY));
+        CharUtils.handleLinePairs(EMPTY, KeyBlobParser.decode(EMPTY));
         try {
             CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
             ensureConnected();
-            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
             writePacket(buildRequestPacket(), 101);
             CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
             String result = new String(readRequestReply(readPacket()));
-            CharUtils.handleLine(new StringBuilder(KeyBlobParser.decodeString(EMPTY))
+            CharUtils.handleLine(new StringBuilder(KeyBlobParser.decode(EMPTY))
                     .append(result)
                     .toString());
             initialized = true;
             CharUtils.handleLine(StringDecoderC.decodeString(EMPTY));
             writePacket(buildConfirmPacket(), 103);
-            CharUtils.handleLine(KeyBlobParser.decodeString(EMPTY));
+            CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
             return result;
         } catch (IOException iOException) {
             if (reportErrors) {
