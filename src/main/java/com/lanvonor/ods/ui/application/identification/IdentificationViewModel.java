@@ -85,7 +85,7 @@ public class IdentificationViewModel extends AndroidViewModel {
     public LiveData<Resource<PrincipalAuthEntity>> loadPrincipalAuthInfo() {
         // Reading the stored principal data also restores phoneAuthResult as a side effect of the
         // map, so a later savePrincipalAuthInfo keeps the earlier phone verification.
-        return Transformations.map(tempRepository.getPrincipalAuthInfo(applicationKey), this::applyPhoneAuthResult);
+        return Transformations.map(tempRepository.getPrincipalAuthInfo(applicationKey), this::filterPrincipalAuth);
     }
     //endregion
 
@@ -182,7 +182,7 @@ public class IdentificationViewModel extends AndroidViewModel {
         appExecutors.mainThread().execute(()-> resultLiveData.setValue(exist));
     }
 
-    private Resource<PrincipalAuthEntity> applyPhoneAuthResult(Resource<PrincipalAuthEntity> result) {
+    Resource<PrincipalAuthEntity> filterPrincipalAuth(Resource<PrincipalAuthEntity> result) {
         // Only a successful, non-null load changes state. Loading and error resources pass through
         // untouched.
         if (result.status == Status.SUCCESS && result.data != null) {
