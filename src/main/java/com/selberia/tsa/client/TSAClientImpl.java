@@ -407,8 +407,8 @@ public class TSAClientImpl implements TSAClient {
 			if(tsaUserName != null && !tsaUserName.isEmpty() &&
 				tsaPassword != null && !tsaPassword.isEmpty()) {
 				// getBytes() uses the platform default charset for the user name and password
-				// before Base64 encoding.
-				con.setRequestProperty("Authorization", "Basic "+ Utils.encodeBase64String((tsaUserName+":"+tsaPassword).getBytes()));
+				// before Base64 encoding; the encoder's line break may not go into a header.
+				con.setRequestProperty("Authorization", "Basic "+ Utils.encodeBase64String((tsaUserName+":"+tsaPassword).getBytes()).trim());
 			}
 			
 			logger.info(String.format("try to connect to TSA (%s)", tsaUrl));
