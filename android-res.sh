@@ -23,8 +23,11 @@ for p in com.ml.inputmethod com.ml.view.controlview com.quariro.mobileviewlib co
   pkgs="$pkgs:$p"
 done
 mkdir -p "$target/generated-sources/r" "$target/test-classes/com/android/tools"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
   --extra-packages "${pkgs#:}" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.lanvonor.ods\n' \
   "$target/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > "$target/test-classes/com/android/tools/test_config.properties"
+# R classes whose package is still on the left-out list are compiled here, so that code looking
+# resources up by name (reflection on <package>.R) finds them.
+javac -nowarn --release 11 -d "$target/classes" $(find "$target/generated-sources/r" -name R.java)

@@ -45,7 +45,6 @@ public class AddressDBAdapter extends AddressDBBase {
     /**
      * db is reset to null so a later open() reopens the file instead of keeping a closed handle.
      */
-    @Override
     public void close() {
         if (db != null) {
             db.close();
