@@ -7,6 +7,7 @@ import android.graphics.Rect;
 
 import com.quariro.izmobilereader.IZMobileReaderResult;
 import com.quariro.izmobilereader.IZMobileReaderResultRgb;
+import com.quariro.mobile.util.CommonUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -311,33 +312,24 @@ public abstract class ResultImageInterface {
 	}
 
 	/**
-	 * Fills each rect (scaled, clipped to width x height) with opaque black on a copy of the raw
-	 * ARGB_8888 bytes. Null rects are skipped; an image too short for its size comes back as it is.
+	 * Fills each rect (scaled) with opaque black on a copy of the raw ARGB_8888 bytes. Null rects
+	 * are skipped; an image too short for its size comes back as it is.
 	 */
 	private static byte[] maskImage(byte[] image, int width, int height, List<Rect> rects, float scaleX, float scaleY) {
 		if (image == null || width <= 0 || height <= 0 || image.length < width * height * 4) {
 			return image;
 		}
-		byte[] masked = image.clone();
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(image));
 		for (Rect rect : rects) {
-			if (rect == null) {
-				continue;
-			}
-			Rect area = new Rect(Math.round(rect.left * scaleX), Math.round(rect.top * scaleY),
-					Math.round(rect.right * scaleX), Math.round(rect.bottom * scaleY));
-			if (!area.intersect(0, 0, width, height)) {
-				continue;
-			}
-			for (int y = area.top; y < area.bottom; y++) {
-				for (int x = area.left; x < area.right; x++) {
-					int offset = (y * width + x) * 4;
-					masked[offset] = 0;
-					masked[offset + 1] = 0;
-					masked[offset + 2] = 0;
-					masked[offset + 3] = (byte) 0xFF;
-				}
+			if (rect != null) {
+				bitmap = CommonUtils.addMasking(bitmap, new Rect(Math.round(rect.left * scaleX), Math.round(rect.top * scaleY),
+						Math.round(rect.right * scaleX), Math.round(rect.bottom * scaleY)), Color.BLACK);
 			}
 		}
+		byte[] masked = new byte[image.length];
+		bitmap.copyPixelsToBuffer(ByteBuffer.wrap(masked));
+		bitmap.recycle();
 		return masked;
 	}
 }
