@@ -119,7 +119,7 @@ public class PaperlessODSPresenter implements PaperlessODSContract.Presenter {
      * 비즈니스 로직 어댑터 초기화
      */
     private void initBusinessLogicAdapter(Context context, BusinessLogicRepositoryConfig config) {
-        // Reaction-rule start and end, and this adapter's destroy, do nothing.
+        // Reaction-rule start and end do nothing.
         businessLogicAdapter = new BusinessLogicAdapter(context, config) {
             @Override
             public void loadComplete(String businessLogicId) {
@@ -203,7 +203,7 @@ public class PaperlessODSPresenter implements PaperlessODSContract.Presenter {
 
             @Override
             public void destroy() {
-
+                super.destroy();
             }
         };
     }

@@ -1300,6 +1300,10 @@ public class PaperlessODSView extends FrameLayout {
 
         @Override
         public void businessLogicLoadComplete(boolean isSuccess, String message) {
+            // A logic file that is missing or does not parse means no document will load.
+            if (!isSuccess && listener != null) {
+                listener.onDocumentLoaded(false);
+            }
         }
 
         @Override
