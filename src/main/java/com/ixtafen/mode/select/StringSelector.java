@@ -34,7 +34,7 @@ public final class StringSelector {
      */
     public String selectString(Context context, boolean flagA) {
         int mode = getMode(context);
-        String result = BannerPrefs.decodeString("");
+        String result = BannerPrefs.unmaskText("");
 
         switch (mode) {
             case 1:
@@ -67,7 +67,7 @@ public final class StringSelector {
      */
     public String selectString(Context context, boolean flagA, String[] stringB) {
         int mode = getMode(context);
-        String result = BannerPrefs.decodeString("");
+        String result = BannerPrefs.unmaskText("");
 
         switch (mode) {
             case 1:
@@ -98,7 +98,7 @@ public final class StringSelector {
     /**
      * XOR-based string decoder. Alternates XOR keys character by character.
      */
-    public static String decodeString(String encoded) {
+    public static String decode(String encoded) {
         int len = encoded.length();
         char[] out = new char[len];
         int i = len - 1;
@@ -118,70 +118,70 @@ public final class StringSelector {
     }
 
     String buildVariantFour(Context context, boolean flagA) {
-    	BannerPrefs.decodeString("");
+    	BannerPrefs.unmaskText("");
         this.repeatCount = 4;
         String result = CommonUtil.getString(context, flagA);
 
         for (int i = 0; i < this.repeatCount; i++) {
-            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+            new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
         }
 
         return result;
     }
 
     String buildVariantFive(Context context, boolean flagA) {
-    	String result = BannerPrefs.decodeString("");
+    	String result = BannerPrefs.unmaskText("");
         this.repeatCount = 5;
 
         for (int i = 0; i < this.repeatCount; i++) {
-            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+            new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
         }
 
         return result;
     }
 
     String buildVariantSix(Context context, boolean flagA) {
-        String result = BannerPrefs.decodeString("");
+        String result = BannerPrefs.unmaskText("");
         this.repeatCount = 6;
 
         for (int i = 0; i < this.repeatCount; i++) {
-            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+            new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
         }
 
         return result;
     }
 
     String buildVariantSevenAlt(Context context, boolean flagA) {
-    	BannerPrefs.decodeString("");
+    	BannerPrefs.unmaskText("");
         this.repeatCount = 7;
         String result = CommonUtil.getString(context, flagA);
 
         for (int i = 0; i < this.repeatCount; i++) {
-            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+            new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
         }
 
         return result;
     }
 
     String buildVariantSevenWithList(Context context, boolean flagA, String[] stringB) {
-    	BannerPrefs.decodeString("");
+    	BannerPrefs.unmaskText("");
         this.repeatCount = 7;
         String result = CommonUtil.getString(context, flagA, stringB);
 
         for (int i = 0; i < this.repeatCount; i++) {
-            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+            new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
         }
 
         return result;
     }
 
     String buildVariantSeven(Context context, boolean flagA) {
-    	BannerPrefs.decodeString("");
+    	BannerPrefs.unmaskText("");
     	this.repeatCount = 7;
         String result = CommonUtil.getString(context, flagA);
 
         for (int i = 0; i < this.repeatCount; i++) {
-            new StringBuilder().insert(0, BannerPrefs.decodeString("")).append(this.repeatCount).toString();
+            new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
         }
 
         return result;

@@ -670,9 +670,9 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
 
                     Map appInfo = new HashMap();
                     appInfo.put(BannerItem.decode(""), "");
-                    appInfo.put(BuildInfo.decode(""), path);
+                    appInfo.put(BuildInfo.unmask(""), path);
                     appInfo.put(BannerItem.decode(""), String.valueOf(cVal));
-                    appInfo.put(BuildInfo.decode(""), BannerItem.decode(""));
+                    appInfo.put(BuildInfo.unmask(""), BannerItem.decode(""));
                     appInfo = fillAppInfo(appInfo);
 
                     detectedList.add(appInfo);
@@ -684,7 +684,7 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
 
             @Override
             public void onPackageScanned(String packageName, String virusName) {
-                VLog.log(TAG, BannerItem.decode("") + packageName + BuildInfo.decode("") + virusName + BannerItem.decode(""));
+                VLog.log(TAG, BannerItem.decode("") + packageName + BuildInfo.unmask("") + virusName + BannerItem.decode(""));
 
                 currentPath = packageName;
                 scannedCount++;
@@ -692,12 +692,12 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
                 if ((packageName != null || virusName != null) && virusName.length() > 0) {
                     detectedCount++;
 
-                    if (virusName.contains(BuildInfo.decode(""))) {
+                    if (virusName.contains(BuildInfo.unmask(""))) {
                         virusName = virusName.replace(BannerItem.decode(""), "");
                     }
 
                     if (!dbManager.checkVList(packageName)) {
-                        dbManager.insertVList("", packageName, virusName, BuildInfo.decode(""));
+                        dbManager.insertVList("", packageName, virusName, BuildInfo.unmask(""));
                     }
 
                     if (detectedMap == null) {
@@ -1529,12 +1529,12 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 setResult(1100);
                                 if (Global.debug) {
-                                    Log.d(BackgroundScanActivity.TAG, LogStrings.decode("") + CommonUtil.isRun);
+                                    Log.d(BackgroundScanActivity.TAG, LogStrings.text("") + CommonUtil.isRun);
                                 }
 
                                 finish();
                                 if (StringSelector.decode("").equals(resultTarget)) {
-                                    notificationManager = (NotificationManager) getSystemService(LogStrings.decode(""));
+                                    notificationManager = (NotificationManager) getSystemService(LogStrings.text(""));
                                     notificationManager.cancel(BackgroundScanActivity.SCAN_NOTIFICATION_ID);
                                     notificationManager.cancel(BackgroundScanActivity.RESULT_NOTIFICATION_ID);
                                 }

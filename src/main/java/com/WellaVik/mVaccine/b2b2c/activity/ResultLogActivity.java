@@ -93,7 +93,7 @@ public final class ResultLogActivity extends Activity {
 		InputStream is = null;
 		BitmapDrawable drawable = null;
 		
-		is = c.getResourceAsStream(BuildInfo.lookup("") + drawableName);
+		is = c.getResourceAsStream(BuildInfo.unmask("") + drawableName);
 		drawable = new BitmapDrawable(is);
 		
 		try {
@@ -111,7 +111,7 @@ public final class ResultLogActivity extends Activity {
 
             // Delayed clearing of both notifications
             if (msg.what == 20) {
-                notificationManager = (NotificationManager)getSystemService(LogStrings.lookup(""));
+                notificationManager = (NotificationManager)getSystemService(LogStrings.text(""));
                 if (notificationManager != null) {
                     notificationManager.cancel(startNotificationId);
                     notificationManager.cancel(resultNotificationId);
@@ -126,39 +126,39 @@ public final class ResultLogActivity extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		
-		setContentView(getResourceId(BannerItem.key(""), BuildInfo.lookup("")));
+		setContentView(getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
 
 		overridePendingTransition(0, 0);
 		
 		if (dbManager == null) {
-			dbManager = DBManager.getInstance(getApplicationContext(), BannerItem.key(""), null, 1);
+			dbManager = DBManager.getInstance(getApplicationContext(), BannerItem.decode(""), null, 1);
 		}
 
 		Intent intent = getIntent();
 
-		launchSource = intent.getStringExtra(BuildInfo.lookup(""));
-		autoStart = intent.getBooleanExtra(BannerItem.key(""), true);
-		showResultLog = intent.getBooleanExtra(BuildInfo.lookup(""), true);
-		showCancelButton = intent.getBooleanExtra(BannerItem.key(""), true);
-        allowSkip = intent.getBooleanExtra(BuildInfo.lookup(""), true);
-        fromBackground = intent.getBooleanExtra(BannerItem.key(""), false);
-        showSummary = intent.getBooleanExtra(BuildInfo.lookup(""), false);
-        showDetails = intent.getBooleanExtra(BannerItem.key(""), false);
-        showProgress = intent.getBooleanExtra(BuildInfo.lookup(""), true);
-        showWarning = intent.getBooleanExtra(BannerItem.key(""), false);
-        notifyVibrate = intent.getBooleanExtra(BuildInfo.lookup(""), false);
-        forceRescan = intent.getBooleanExtra(BannerItem.key(""), false);
-        showIcon = intent.getBooleanExtra(BuildInfo.lookup(""), false);
-        silentMode = intent.getBooleanExtra(BannerItem.key(""), false);
-        cureDone = intent.getBooleanExtra(BuildInfo.lookup(""), false);
-        finishDirectly = intent.getBooleanExtra(BannerItem.key(""), true);
-        notifySound = intent.getBooleanExtra(BuildInfo.lookup(""), false);
-        delayedClear = intent.getBooleanExtra(BannerItem.key(""), false);
-        restartScanWhenEmpty = intent.getBooleanExtra(BuildInfo.lookup(""), false);
+		launchSource = intent.getStringExtra(BuildInfo.unmask(""));
+		autoStart = intent.getBooleanExtra(BannerItem.decode(""), true);
+		showResultLog = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+		showCancelButton = intent.getBooleanExtra(BannerItem.decode(""), true);
+        allowSkip = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+        fromBackground = intent.getBooleanExtra(BannerItem.decode(""), false);
+        showSummary = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+        showDetails = intent.getBooleanExtra(BannerItem.decode(""), false);
+        showProgress = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+        showWarning = intent.getBooleanExtra(BannerItem.decode(""), false);
+        notifyVibrate = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+        forceRescan = intent.getBooleanExtra(BannerItem.decode(""), false);
+        showIcon = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+        silentMode = intent.getBooleanExtra(BannerItem.decode(""), false);
+        cureDone = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+        finishDirectly = intent.getBooleanExtra(BannerItem.decode(""), true);
+        notifySound = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+        delayedClear = intent.getBooleanExtra(BannerItem.decode(""), false);
+        restartScanWhenEmpty = intent.getBooleanExtra(BuildInfo.unmask(""), false);
 
 		PackageManager pm = getApplicationContext().getPackageManager();
 		packageList = dbManager.renewalVList(pm, dbManager.getVList());
-		if (Global.debug) { Log.d(logTag, BannerItem.key("") + packageList.size());	}
+		if (Global.debug) { Log.d(logTag, BannerItem.decode("") + packageList.size());	}
 
 		if (packageList.size() < 1) {
 		    updateNotifications();
@@ -170,20 +170,20 @@ public final class ResultLogActivity extends Activity {
 
 		int numInfected = packageList.size();
 
-		scanButton = (Button) findViewById(getResourceId(BuildInfo.lookup(""), BannerItem.key("")));
+		scanButton = (Button) findViewById(getResourceId(BuildInfo.unmask(""), BannerItem.decode("")));
 		scanButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				scanAll();
 			}
 		});
-		doneButton = (Button) findViewById(getResourceId(BuildInfo.lookup(""), BannerItem.key("")));
+		doneButton = (Button) findViewById(getResourceId(BuildInfo.unmask(""), BannerItem.decode("")));
 		doneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				if (Global.useBroadcast) {
-					sendBroadcastMessage(BannerPrefs.lookup(""));
+					sendBroadcastMessage(BannerPrefs.unmaskText(""));
 				}
 
                 if (finishDirectly) {
@@ -220,9 +220,9 @@ public final class ResultLogActivity extends Activity {
 				}
 			}
 
-			if (Global.debug) { Log.d(logTag, BuildInfo.lookup("") + packageList.size());	}
+			if (Global.debug) { Log.d(logTag, BuildInfo.unmask("") + packageList.size());	}
 
-			AppListAdapter adapter = new AppListAdapter(this, this, getResourceId(BannerItem.key(""), BuildInfo.lookup("")), packageList);
+			AppListAdapter adapter = new AppListAdapter(this, this, getResourceId(BannerItem.decode(""), BuildInfo.unmask("")), packageList);
 			
 			try {
 				listView.setAdapter(adapter);
@@ -232,9 +232,9 @@ public final class ResultLogActivity extends Activity {
 			}
 		}
 		
-		TextView desc = (TextView)findViewById(getResourceId(BannerItem.key(""), BuildInfo.lookup("")));
+		TextView desc = (TextView)findViewById(getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
 		if (desc != null) {
-			desc.setText(BannerItem.key("") + numInfected + getString(getResourceId(BuildInfo.lookup(""), BannerItem.key(""))));
+			desc.setText(BannerItem.decode("") + numInfected + getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
 		}
 
 	}
@@ -281,8 +281,8 @@ public final class ResultLogActivity extends Activity {
 
 		super.onPrepareOptionsMenu(menu);
 		menu.clear();
-		menu.add(1, 10, 1, getString(getResourceId(BuildInfo.lookup(""), BannerItem.key(""))));
-		menu.add(1, 11, 1, getString(getResourceId(BuildInfo.lookup(""), BannerItem.key(""))));
+		menu.add(1, 10, 1, getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
+		menu.add(1, 11, 1, getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
 
 		return true;
 	}
@@ -297,11 +297,11 @@ public final class ResultLogActivity extends Activity {
     @Override
     protected void onResume() {
 
-        if (Global.debug) { Log.d(logTag, BuildInfo.lookup("") + packageList);	}
+        if (Global.debug) { Log.d(logTag, BuildInfo.unmask("") + packageList);	}
 
         PackageManager pm = getApplicationContext().getPackageManager();
         packageList = dbManager.renewalVList(pm, dbManager.getVList());
-        if (Global.debug) { Log.d(logTag, BannerItem.key("") + packageList.size());	}
+        if (Global.debug) { Log.d(logTag, BannerItem.decode("") + packageList.size());	}
 
         if (packageList.size() < 1) {
             updateNotifications();
@@ -318,7 +318,7 @@ public final class ResultLogActivity extends Activity {
                 }
             }
 
-            AppListAdapter adapter = new AppListAdapter(this, this, getResourceId(BuildInfo.lookup(""), BannerItem.key("")), packageList);
+            AppListAdapter adapter = new AppListAdapter(this, this, getResourceId(BuildInfo.unmask(""), BannerItem.decode("")), packageList);
             listView.setAdapter(adapter);
         }
 
@@ -341,8 +341,8 @@ public final class ResultLogActivity extends Activity {
 
 	private void updateNotifications() {
 
-        if (BannerItem.key("").equals(launchSource)) {
-            notificationManager = (NotificationManager) getSystemService(BuildInfo.lookup(""));
+        if (BannerItem.decode("").equals(launchSource)) {
+            notificationManager = (NotificationManager) getSystemService(BuildInfo.unmask(""));
             notificationManager.cancel(startNotificationId);
         }
 
@@ -350,7 +350,7 @@ public final class ResultLogActivity extends Activity {
             runStartNotification();
         } else {
             if (!finishDirectly) {
-                notificationManager = (NotificationManager) getSystemService(BannerItem.key(""));
+                notificationManager = (NotificationManager) getSystemService(BannerItem.decode(""));
                 notificationManager.cancel(resultNotificationId);
             }
         }
@@ -363,9 +363,9 @@ public final class ResultLogActivity extends Activity {
 	
 	public void runResultLogNotification() {
 		
-		String mTitle = getString(getResourceId(BuildInfo.lookup(""), BannerItem.key("")));
-		String mMessage = getString(getResourceId(BuildInfo.lookup(""), BannerItem.key("")));
-		String mReticker = getString(getResourceId(BuildInfo.lookup(""), BannerItem.key("")));
+		String mTitle = getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode("")));
+		String mMessage = getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode("")));
+		String mReticker = getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode("")));
 
 		Intent intent = null;
 		PendingIntent pendingIntent = null;
@@ -379,13 +379,13 @@ public final class ResultLogActivity extends Activity {
 			}
 		}
 
-		intent.putExtra(BuildInfo.lookup(""), launchSource);
-		intent.putExtra(BannerItem.key(""), false);
+		intent.putExtra(BuildInfo.unmask(""), launchSource);
+		intent.putExtra(BannerItem.decode(""), false);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        String iconClass = BuildInfo.lookup("");
+        String iconClass = BuildInfo.unmask("");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            iconClass = BannerItem.key("");
+            iconClass = BannerItem.decode("");
         }
 
 		pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
@@ -394,11 +394,11 @@ public final class ResultLogActivity extends Activity {
                                                             mMessage,
                                                             mTitle,
                                                             mReticker,
-                                                            getResourceId(BuildInfo.lookup(""), iconClass),
+                                                            getResourceId(BuildInfo.unmask(""), iconClass),
                                                             notifySound,
                                                             notifyVibrate);
 
-		notificationManager = (NotificationManager)getSystemService(BannerItem.key(""));
+		notificationManager = (NotificationManager)getSystemService(BannerItem.decode(""));
 		notificationManager.cancel(startNotificationId);  // Cancel the start notification
 		notificationManager.notify(resultNotificationId, notification);
 
@@ -406,9 +406,9 @@ public final class ResultLogActivity extends Activity {
 
 	public void runStartNotification() {
 		
-		String mTitle = getString(getResourceId(BannerItem.key(""), BuildInfo.lookup("")));
-		String mMessage = getString(getResourceId(BannerItem.key(""), BuildInfo.lookup("")));
-		String mReticker = getString(getResourceId(BannerItem.key(""), BuildInfo.lookup("")));
+		String mTitle = getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
+		String mMessage = getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
+		String mReticker = getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
 
 		Intent intent = null;
 		PendingIntent pendingIntent = null;
@@ -416,26 +416,26 @@ public final class ResultLogActivity extends Activity {
 		
 		intent = new Intent(this, BackgroundScanActivity.class);
 
-        intent.putExtra(BannerItem.key(""), launchSource);
-        intent.putExtra(BuildInfo.lookup(""), false);
-        intent.putExtra(BannerItem.key(""), autoStart);
-        intent.putExtra(BuildInfo.lookup(""), showResultLog);
-        intent.putExtra(BannerItem.key(""), showCancelButton);
-        intent.putExtra(BuildInfo.lookup(""), allowSkip);
-        intent.putExtra(BannerItem.key(""), showDetails);
-        intent.putExtra(BuildInfo.lookup(""), fromBackground);
-        intent.putExtra(BannerItem.key(""), showSummary);
-        intent.putExtra(BuildInfo.lookup(""), showProgress);
-        intent.putExtra(BannerItem.key(""), notifyVibrate);
-        intent.putExtra(BuildInfo.lookup(""), showWarning);
-        intent.putExtra(BannerItem.key(""), showIcon);
-        intent.putExtra(BuildInfo.lookup(""), silentMode);
+        intent.putExtra(BannerItem.decode(""), launchSource);
+        intent.putExtra(BuildInfo.unmask(""), false);
+        intent.putExtra(BannerItem.decode(""), autoStart);
+        intent.putExtra(BuildInfo.unmask(""), showResultLog);
+        intent.putExtra(BannerItem.decode(""), showCancelButton);
+        intent.putExtra(BuildInfo.unmask(""), allowSkip);
+        intent.putExtra(BannerItem.decode(""), showDetails);
+        intent.putExtra(BuildInfo.unmask(""), fromBackground);
+        intent.putExtra(BannerItem.decode(""), showSummary);
+        intent.putExtra(BuildInfo.unmask(""), showProgress);
+        intent.putExtra(BannerItem.decode(""), notifyVibrate);
+        intent.putExtra(BuildInfo.unmask(""), showWarning);
+        intent.putExtra(BannerItem.decode(""), showIcon);
+        intent.putExtra(BuildInfo.unmask(""), silentMode);
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        String iconClass = BannerItem.key("");
+        String iconClass = BannerItem.decode("");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            iconClass = BuildInfo.lookup("");
+            iconClass = BuildInfo.unmask("");
         }
 
 		pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
@@ -444,11 +444,11 @@ public final class ResultLogActivity extends Activity {
                                                             mMessage,
                                                             mTitle,
                                                             mReticker,
-                                                            getResourceId(BannerItem.key(""), iconClass),
+                                                            getResourceId(BannerItem.decode(""), iconClass),
                                                             notifySound,
                                                             notifyVibrate);
 
-		notificationManager = (NotificationManager)getSystemService(BuildInfo.lookup(""));
+		notificationManager = (NotificationManager)getSystemService(BuildInfo.unmask(""));
 		notificationManager.notify(startNotificationId, notification);
 		notificationManager.cancel(resultNotificationId);  // Cancel the result notification
 
@@ -461,9 +461,9 @@ public final class ResultLogActivity extends Activity {
     public void showIsCureDialog() {
         dialog = new AlertDialog.Builder(this)
                 .setTitle(emptyText)
-                .setMessage(getString(getResourceId(BannerItem.key(""), BuildInfo.lookup(""))))
+                .setMessage(getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))))
                 .setCancelable(false)
-                .setPositiveButton(getString(getResourceId(BannerItem.key(""), BuildInfo.lookup(""))),
+                .setPositiveButton(getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (cureDone) {
@@ -475,32 +475,32 @@ public final class ResultLogActivity extends Activity {
                                     finish();
                                 }
 
-                                if (!BuildInfo.lookup("").equals(launchSource)) {
+                                if (!BuildInfo.unmask("").equals(launchSource)) {
                                     if (packageList.size() < 1 && restartScanWhenEmpty) {
                                         runStartNotification();
                                     } else {
                                         runResultLogNotification();
 
-                                        notificationManager = (NotificationManager) getSystemService(StringSelector.lookup(""));
+                                        notificationManager = (NotificationManager) getSystemService(StringSelector.decode(""));
 
-                                        if (BuildInfo.lookup("").equals(launchSource)) {
+                                        if (BuildInfo.unmask("").equals(launchSource)) {
                                             notificationManager.cancel(resultNotificationId);
                                         }
                                     }
                                 }
                             }
                         })
-                .setNegativeButton(getString(getResourceId(BannerItem.key(""), BuildInfo.lookup(""))),
+                .setNegativeButton(getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 ResultLogActivity.this.dialog.dismiss();
 
-                                if (!BannerPrefs.lookup("").equals(launchSource)) {
+                                if (!BannerPrefs.unmaskText("").equals(launchSource)) {
                                     runResultLogNotification();
 
-                                    notificationManager = (NotificationManager) ResultLogActivity.this.getSystemService(StringSelector.lookup(""));
+                                    notificationManager = (NotificationManager) ResultLogActivity.this.getSystemService(StringSelector.decode(""));
 
-                                    if (BannerPrefs.lookup("").equals(launchSource)) {
+                                    if (BannerPrefs.unmaskText("").equals(launchSource)) {
                                         notificationManager.cancel(startNotificationId);
                                     }
                                 }
@@ -515,14 +515,14 @@ public final class ResultLogActivity extends Activity {
 
     void scanAll() {
 
-        if (Global.debug) { Log.d(logTag, BuildInfo.lookup("")); }
+        if (Global.debug) { Log.d(logTag, BuildInfo.unmask("")); }
 
         Intent localIntent = null;
         pendingIndex = -1;
 
         for (int i = packageList.size() - 1; i >= 0; i--) {
             Map appMap = (Map)packageList.get(i);
-            String appCureResult = (String)appMap.get(BannerItem.key(""));
+            String appCureResult = (String)appMap.get(BannerItem.decode(""));
             if (appCureResult.equals(emptyText)) {
                 pendingIndex = i;
             }
@@ -531,17 +531,17 @@ public final class ResultLogActivity extends Activity {
 
         for (int i = packageList.size() - 1; i >= 0; i--) {
             Map appMap = (Map)packageList.get(i);
-            String appCureResult = (String)appMap.get(BuildInfo.lookup(""));
+            String appCureResult = (String)appMap.get(BuildInfo.unmask(""));
 
             if (appCureResult.equals(emptyText)) {
-                String packageName = (String)appMap.get(BannerItem.key(""));
+                String packageName = (String)appMap.get(BannerItem.decode(""));
 
-                if (Global.debug) { Log.d(emptyText, BuildInfo.lookup("") + packageName); }
+                if (Global.debug) { Log.d(emptyText, BuildInfo.unmask("") + packageName); }
 
                 pendingPackages.add(String.valueOf(i));
 
-                localIntent = new Intent(BannerItem.key(""));
-                localIntent.setData(Uri.parse(BuildInfo.lookup("") + packageName));
+                localIntent = new Intent(BannerItem.decode(""));
+                localIntent.setData(Uri.parse(BuildInfo.unmask("") + packageName));
 
                 // The request code is the entry's index in the list
                 startActivityForResult(localIntent, i);
@@ -551,7 +551,7 @@ public final class ResultLogActivity extends Activity {
 
     boolean loadAppInfo(Map hashMap, boolean withIcon) {
 
-        String appInfectPackage = (String)hashMap.get(BannerItem.key(""));
+        String appInfectPackage = (String)hashMap.get(BannerItem.decode(""));
 
         try {
             PackageManager pm = getPackageManager();
@@ -562,12 +562,12 @@ public final class ResultLogActivity extends Activity {
 
             long appSize = fis.getChannel().size();
 
-            hashMap.put(BuildInfo.lookup(""), appInfo.sourceDir);
-            hashMap.put(BannerItem.key(""), String.valueOf(appSize));
-            hashMap.put(BuildInfo.lookup(""), appInfo.loadLabel(pm).toString());
+            hashMap.put(BuildInfo.unmask(""), appInfo.sourceDir);
+            hashMap.put(BannerItem.decode(""), String.valueOf(appSize));
+            hashMap.put(BuildInfo.unmask(""), appInfo.loadLabel(pm).toString());
 
             if (withIcon) {
-                hashMap.put(BannerItem.key(""), appInfo.loadIcon(pm));
+                hashMap.put(BannerItem.decode(""), appInfo.loadIcon(pm));
             }
 
             if (fis != null) { fis.close(); }
@@ -580,10 +580,10 @@ public final class ResultLogActivity extends Activity {
 
     Map clearEntryField(Map hashMap) {
 
-        String appInfectPackage = (String)hashMap.get(BannerItem.key(""));
+        String appInfectPackage = (String)hashMap.get(BannerItem.decode(""));
 
         try {
-            hashMap.remove(BuildInfo.lookup(""));
+            hashMap.remove(BuildInfo.unmask(""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,7 +595,7 @@ public final class ResultLogActivity extends Activity {
 	public void onBackPressed() {
 
         if (Global.useBroadcast) {
-            sendBroadcastMessage(BuildInfo.lookup(""));
+            sendBroadcastMessage(BuildInfo.unmask(""));
         }
 
 		if (dialog != null) {
@@ -619,10 +619,10 @@ public final class ResultLogActivity extends Activity {
 	}
 
     private void sendBroadcastMessage(String msgContent) {
-        if (launchSource.equals(BannerItem.key("")) && Global.useBroadcast) {
+        if (launchSource.equals(BannerItem.decode("")) && Global.useBroadcast) {
             Intent intent = new Intent();
             intent.setAction(emptyText);
-            intent.putExtra(BuildInfo.lookup(""), msgContent);
+            intent.putExtra(BuildInfo.unmask(""), msgContent);
             sendBroadcast(intent);
         }
     }
@@ -632,23 +632,23 @@ public final class ResultLogActivity extends Activity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (Global.debug) { Log.d(logTag, BuildInfo.lookup("")); }
+		if (Global.debug) { Log.d(logTag, BuildInfo.unmask("")); }
 
 		if (pendingIndex > -1 && pendingIndex == requestCode) {
 
-			if (Global.debug) { Log.d(logTag, BannerItem.key("") + pendingIndex); }
-			if (Global.debug) { Log.d(logTag, BuildInfo.lookup("") + requestCode); }
+			if (Global.debug) { Log.d(logTag, BannerItem.decode("") + pendingIndex); }
+			if (Global.debug) { Log.d(logTag, BuildInfo.unmask("") + requestCode); }
 
 			PackageManager packageManager = getPackageManager();
 
 			for (int i = 0; i < pendingPackages.size(); i++) {
 
 				int indexInPackage = Integer.parseInt((String)pendingPackages.get(i));
-				if (Global.debug) { Log.d(logTag, BannerItem.key("") + indexInPackage); }
+				if (Global.debug) { Log.d(logTag, BannerItem.decode("") + indexInPackage); }
 
 				Map appMap = (Map)packageList.get(indexInPackage);
-				String packageName = (String)appMap.get(BuildInfo.lookup(""));
-				if (Global.debug) { Log.d(logTag, BannerItem.key("") + packageName); }
+				String packageName = (String)appMap.get(BuildInfo.unmask(""));
+				if (Global.debug) { Log.d(logTag, BannerItem.decode("") + packageName); }
 
 				try {
 					// Fails when the package is no longer installed
@@ -657,11 +657,11 @@ public final class ResultLogActivity extends Activity {
 					}
 
 					if (Global.useBroadcast) {
-						sendBroadcastMessage(BuildInfo.lookup(""));
+						sendBroadcastMessage(BuildInfo.unmask(""));
 					}
 				}
 				catch (Exception e) {
-					String infectedName = (String)appMap.get(BannerItem.key(""));
+					String infectedName = (String)appMap.get(BannerItem.decode(""));
 					dbManager.deleteVList(infectedName);
 
 					packageList.remove(indexInPackage);
@@ -681,7 +681,7 @@ public final class ResultLogActivity extends Activity {
 					}
 
 					if (Global.useBroadcast) {
-						sendBroadcastMessage(BuildInfo.lookup(""));
+						sendBroadcastMessage(BuildInfo.unmask(""));
 					}
 
 					if (packageList.size() < 1) {
@@ -696,8 +696,8 @@ public final class ResultLogActivity extends Activity {
 							runResultLogNotification();
 						}
 
-						if (BannerItem.key("").equals(launchSource)) {
-							notificationManager = (NotificationManager) getSystemService(BuildInfo.lookup(""));
+						if (BannerItem.decode("").equals(launchSource)) {
+							notificationManager = (NotificationManager) getSystemService(BuildInfo.unmask(""));
 							notificationManager.cancel(resultNotificationId);
 						}
 					}
@@ -705,8 +705,8 @@ public final class ResultLogActivity extends Activity {
 					AppListAdapter adapter = new AppListAdapter(
 							this,
 							this,
-							getResourceId(BannerItem.key(""),
-									BuildInfo.lookup("")),
+							getResourceId(BannerItem.decode(""),
+									BuildInfo.unmask("")),
 							packageList);
 
 					listView.setAdapter(adapter);

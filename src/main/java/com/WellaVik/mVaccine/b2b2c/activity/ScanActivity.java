@@ -73,7 +73,7 @@ public final class ScanActivity extends Activity {
 	private boolean scanMalware = false;
 	private boolean verboseLog;
 	private boolean resetOptions;
-	private boolean rootCheckEnabled;
+	boolean rootCheckEnabled;
 	private boolean smartMedicEnabled = true;
 	private boolean toastEnabled = true;
 	private boolean warningEnabled = true;
@@ -109,7 +109,7 @@ public final class ScanActivity extends Activity {
 
 	private String extraPackageName;
 	private String extraDetectionName;
-	private String selectorExtra = "";
+	String selectorExtra = "";
 	private String filePath;
 	ProgressWheel progressWheel;
 
@@ -154,9 +154,9 @@ public final class ScanActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (Global.debug) Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(resultCode).toString());
+		if (Global.debug) Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(resultCode).toString());
 
-		if (Global.debug) Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(requestCode).toString());
+		if (Global.debug) Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(requestCode).toString());
 
 		switch (requestCode) {
 
@@ -180,14 +180,14 @@ public final class ScanActivity extends Activity {
 
 		if (Build.VERSION.SDK_INT >= 19 && this.useDefaultSign) {
 			if (ManagerController.isRestricted(ScanActivity.this)) {
-				VLog.log(ScanActivity.TAG, BannerItem.textOf(""));
+				VLog.log(ScanActivity.TAG, BannerItem.decode(""));
 				ScanActivity.this.messageHandler.sendEmptyMessage(200);
 
 				return;
 			} else {
 				if (ManagerController.isMonitored(ScanActivity.this)) {
 					VLog.log(ScanActivity.TAG,
-							BuildInfo.decodeText(""));
+							BuildInfo.unmask(""));
 
 					ScanActivity.this.messageHandler.sendEmptyMessage(200);
 
@@ -203,13 +203,13 @@ public final class ScanActivity extends Activity {
 
 			@Override
 			public void onScanFinish(String paramString) {
-				if (Global.debug) Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(paramString).toString());
+				if (Global.debug) Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(paramString).toString());
 
 				if (Global.debug)
-					Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(System.currentTimeMillis()).toString());
+					Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(System.currentTimeMillis()).toString());
 
 				ScanActivity.this.scanInProgress = false;
-				VLog.log(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(ScanActivity.this.userStopped).append(BannerItem.textOf("")).append(this.currentName).toString());
+				VLog.log(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(ScanActivity.this.userStopped).append(BannerItem.decode("")).append(this.currentName).toString());
 
 				if (!ScanActivity.this.userStopped) {
 					if (this.currentName.equals("")) {
@@ -227,9 +227,9 @@ public final class ScanActivity extends Activity {
 			@Override
 			public void onScanStart(String paramString, int paramInt) {
 				if (Global.debug)
-					Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(paramString)
-								.append(BannerItem.textOf("")).append(paramInt)
-								.append(BannerItem.textOf("")).toString());
+					Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(paramString)
+								.append(BannerItem.decode("")).append(paramInt)
+								.append(BannerItem.decode("")).toString());
 
 				ScanActivity.this.scanInProgress = true;
 				ScanActivity.this.userStopped = false;
@@ -268,10 +268,10 @@ public final class ScanActivity extends Activity {
 				if (ScanActivity.this.extraPackageNames == null || !ScanActivity.this.extraPackageNames.containsKey(paramString)) {
 					Map localMap = new HashMap<>();
 
-					localMap.put(BannerItem.textOf(""), "");
-					localMap.put(BannerItem.textOf(""), paramString);
-					localMap.put(BannerItem.textOf(""), String.valueOf(score));
-					localMap.put(BannerItem.textOf(""), BannerItem.textOf(""));
+					localMap.put(BannerItem.decode(""), "");
+					localMap.put(BannerItem.decode(""), paramString);
+					localMap.put(BannerItem.decode(""), String.valueOf(score));
+					localMap.put(BannerItem.decode(""), BannerItem.decode(""));
 					ScanActivity.this.fillAppInfo(localMap);
 
 					ScanActivity.this.resultList.add(localMap);
@@ -286,9 +286,9 @@ public final class ScanActivity extends Activity {
 			@Override
 			public void onAppScanned(String paramString1, String paramString2) {
 				if (Global.debug) {
-					Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(paramString1)
-								.append(BannerItem.textOf("")).append(paramString2)
-								.append(BannerItem.textOf("")).toString());
+					Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(paramString1)
+								.append(BannerItem.decode("")).append(paramString2)
+								.append(BannerItem.decode("")).toString());
 				}
 
 				ScanActivity.this.lastScannedName = paramString1;
@@ -298,14 +298,14 @@ public final class ScanActivity extends Activity {
 					if (paramString2.length() > 0) {
 						ScanActivity.this.rootingCount += 1;
 
-						if (paramString2.contains(BannerItem.textOf(""))) {
+						if (paramString2.contains(BannerItem.decode(""))) {
 							ScanActivity.this.markedCount += 1;
 
-							paramString2 = paramString2.replace(BannerItem.textOf(""), "");
+							paramString2 = paramString2.replace(BannerItem.decode(""), "");
 						}
 
 						if (!ScanActivity.dbManager.checkVList(paramString1)) {
-							ScanActivity.dbManager.insertVList("", paramString1, paramString2, BannerItem.textOf(""));
+							ScanActivity.dbManager.insertVList("", paramString1, paramString2, BannerItem.decode(""));
 						}
 
 						if (ScanActivity.this.extraPackageNames == null) {
@@ -329,7 +329,7 @@ public final class ScanActivity extends Activity {
 
 		scanner.setScanMode(this.scanOptions);
 
-		VLog.log(TAG, BannerItem.textOf(""));
+		VLog.log(TAG, BannerItem.decode(""));
 
 		if (!Util.checkEnvironment(this.getApplicationContext(), true)) {
 			messageHandler.sendEmptyMessage(92);
@@ -349,22 +349,22 @@ public final class ScanActivity extends Activity {
 			String rooting;
 			rooting = scanner.checkRooting(scanEnabled, paths);
 
-			if (!Global.checkRootProcess && BuildInfo.decodeText("").equals(rooting)) {
-				rooting = BannerItem.textOf("");
+			if (!Global.checkRootProcess && BuildInfo.unmask("").equals(rooting)) {
+				rooting = BannerItem.decode("");
 			}
 
-			if (BuildInfo.decodeText("").equals(rooting)) {
+			if (BuildInfo.unmask("").equals(rooting)) {
 				this.rootingAppName = paths[0];
 
 				if (Global.debug) {
-					Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(paths[0]).toString());
+					Log.d(ScanActivity.TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(paths[0]).toString());
 				}
 
 				String appName = this.rootingAppName;
 
 				if (appName != null && !appName.equals("")) {
 					if ((this.rootingAppName = CommonUtil.findRootingAppName(this, appName)) == null) {
-						rooting = BuildInfo.decodeText("");
+						rooting = BuildInfo.unmask("");
 					}
 				} else {
 					this.rootingAppName = "";
@@ -406,7 +406,7 @@ public final class ScanActivity extends Activity {
 
 		}
 
-		VLog.log(TAG, BannerItem.textOf(""));
+		VLog.log(TAG, BannerItem.decode(""));
 
 		if (!this.stopRequested && !this.silentMode) {
 			messageHandler.sendEmptyMessage(5);
@@ -415,7 +415,7 @@ public final class ScanActivity extends Activity {
 		this.startTime = System.currentTimeMillis();
 
 		if (Global.debug)
-			Log.d(BuildInfo.decodeText(""), new StringBuilder().insert(0, BannerItem.textOf("")).append(this.startTime).toString());
+			Log.d(BuildInfo.unmask(""), new StringBuilder().insert(0, BannerItem.decode("")).append(this.startTime).toString());
 
 		if (stopRequested) {
 			if (dualEngine) {
@@ -469,21 +469,21 @@ public final class ScanActivity extends Activity {
 		stopDialogShown = true;
 		stopPending = true;
 
-		if (Global.debug) Log.d(TAG, BuildInfo.decodeText(""));
+		if (Global.debug) Log.d(TAG, BuildInfo.unmask(""));
 
 		if ((scanner != null) && (scanInProgress)) {
-			if (Global.debug) Log.d(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(scanner).toString());
+			if (Global.debug) Log.d(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(scanner).toString());
 
-			if (Global.debug) Log.d(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(scanInProgress).toString());
+			if (Global.debug) Log.d(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(scanInProgress).toString());
 
 			scanner.pause();
 		}
 
 		this.stopDialog = new AlertDialog.Builder(ScanActivity.this)	//검사중단 알림창
-				.setTitle(getString(getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))))
-				.setMessage(getString(getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))))
+				.setTitle(getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))))
+				.setMessage(getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))))
 				.setCancelable(false)
-				.setPositiveButton(getString(getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))),
+				.setPositiveButton(getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface paramDialogInterface,
@@ -498,7 +498,7 @@ public final class ScanActivity extends Activity {
 								ScanActivity.this.messageHandler.sendEmptyMessage(16);
 							}
 						})
-						.setNegativeButton(getString(getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))),	//중단취소
+						.setNegativeButton(getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))),	//중단취소
 								new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface paramDialogInterface,
@@ -516,12 +516,12 @@ public final class ScanActivity extends Activity {
 
 	private void startResultLog(boolean paramBoolean)
 	{
-		if (Global.debug) Log.d(ScanActivity.TAG, BuildInfo.decodeText(""));
+		if (Global.debug) Log.d(ScanActivity.TAG, BuildInfo.unmask(""));
 
 		Intent intent = new Intent(this, ResultLogActivity.class);
-		intent.putExtra(BannerItem.textOf(""), paramBoolean);
-		intent.putExtra(BuildInfo.decodeText(""), this.filePath);
-		intent.putExtra(BannerItem.textOf(""), this.keepResults);
+		intent.putExtra(BannerItem.decode(""), paramBoolean);
+		intent.putExtra(BuildInfo.unmask(""), this.filePath);
+		intent.putExtra(BannerItem.decode(""), this.keepResults);
 
 		startActivityForResult(intent, ScanActivity.REQUEST_RESULT_LOG);
 	}
@@ -535,19 +535,19 @@ public final class ScanActivity extends Activity {
 
 		if (n == Configuration.ORIENTATION_PORTRAIT)	//세로모드
 			setContentView(
-				this.getResourceId(BannerItem.textOf(""), BuildInfo.decodeText("")));
+				this.getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
 		else if (n == Configuration.ORIENTATION_LANDSCAPE)	//가로모드
 			setContentView(
-				this.getResourceId(BannerItem.textOf(""), BuildInfo.decodeText("")));
+				this.getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
 
 		if(dbManager == null)
-			dbManager = DBManager.getInstance(getApplicationContext(), BannerItem.textOf(""), null, 1);
+			dbManager = DBManager.getInstance(getApplicationContext(), BannerItem.decode(""), null, 1);
 
 		dbManager.deleteVList();
 		CommonUtil.isRunFgOrBg = true;
 
 		Intent intent = getIntent();
-		SmartMedic.enabled = smartMedicEnabled = intent.getBooleanExtra(BuildInfo.decodeText(""), true);
+		SmartMedic.enabled = smartMedicEnabled = intent.getBooleanExtra(BuildInfo.unmask(""), true);
 
 		try {
 			SmartMedic.init(this);
@@ -568,7 +568,7 @@ public final class ScanActivity extends Activity {
 		updater = new SmartMedicUpdaterImpl(ScanActivity.this);
 
 		scanButton = ((Button) this.findViewById(
-			this.getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))));
+			this.getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))));
 			scanButton.setEnabled(false);
 			scanButton.setFocusable(false);
 			scanButton.setClickable(false);
@@ -588,50 +588,50 @@ public final class ScanActivity extends Activity {
 
 
 		titleView = ((TextView)findViewById(
-			getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))));
+			getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))));
 
 			countView = ((TextView)findViewById(
-				getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))));
+				getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))));
 				summaryView = ((TextView)findViewById(
-					getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))));
+					getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))));
 					percentView = ((TextView)findViewById(
-						getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))));
+						getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))));
 
-					verboseLog = intent.getBooleanExtra(BannerItem.textOf(""), false);	
-					runRootCheck = intent.getBooleanExtra(BuildInfo.decodeText(""), true);
-					notifyEngineResult = intent.getBooleanExtra(BannerItem.textOf(""), true);
-					notifyPatternResult = intent.getBooleanExtra(BuildInfo.decodeText(""), true);
-					rootCheckEnabled = intent.getBooleanExtra(BannerItem.textOf(""), true);
-					suFileCheckFlag = intent.getIntExtra(BuildInfo.decodeText(""), 0);
-					stopRequested = intent.getBooleanExtra(BannerItem.textOf(""), false);
-					silentMode = intent.getBooleanExtra(BuildInfo.decodeText(""), false);
-					resetOptions = intent.getBooleanExtra(BannerItem.textOf(""), false);
-					extraEnabled = intent.getBooleanExtra(BuildInfo.decodeText(""), true);
-					checkRootingFlag = intent.getBooleanExtra(BannerItem.textOf(""), false);
-					scanRootingOnly = intent.getBooleanExtra(BuildInfo.decodeText(""), false);
-					scanSystem = intent.getBooleanExtra(BannerItem.textOf(""), false);
-					scanMalware = intent.getBooleanExtra(BuildInfo.decodeText(""), false);
-					this.filePath = intent.getStringExtra(BannerItem.textOf(""));
-					keepResults = intent.getBooleanExtra(BuildInfo.decodeText(""), true);
-					scanEnabled = intent.getBooleanExtra(BannerItem.textOf(""), true);
-					showRootingApp = intent.getBooleanExtra(BuildInfo.decodeText(""), true);
-					toastEnabled = intent.getBooleanExtra(BannerItem.textOf(""), true);
-					warningEnabled = intent.getBooleanExtra(BuildInfo.decodeText(""), true);
-					this.dualEngine = intent.getBooleanExtra(BannerItem.textOf(""), false);
-					waitForProgress = intent.getBooleanExtra(BuildInfo.decodeText(""), false);
-					showCountdown = intent.getBooleanExtra(BannerItem.textOf(""), true);
-					pendingCopy = intent.getBooleanExtra(BuildInfo.decodeText(""), false);
-					copyPath = intent.getStringExtra(BannerItem.textOf(""));
-					copyOption = intent.getBooleanExtra(BuildInfo.decodeText(""), false);
-					launchTag = intent.getStringExtra(BannerItem.textOf(""));
-					continueScan = intent.getBooleanExtra(BuildInfo.decodeText(""), true);
-					labelText = intent.getStringExtra(BannerItem.textOf(""));
-					scanMode = intent.getIntExtra(BuildInfo.decodeText(""), 1);
-					engineMode = intent.getIntExtra(BannerItem.textOf(""), 1);
-					rootingDelay = intent.getIntExtra(BuildInfo.decodeText(""), 0);
-					useDefaultSign = intent.getBooleanExtra(BannerItem.textOf(""), false);
+					verboseLog = intent.getBooleanExtra(BannerItem.decode(""), false);	
+					runRootCheck = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+					notifyEngineResult = intent.getBooleanExtra(BannerItem.decode(""), true);
+					notifyPatternResult = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+					rootCheckEnabled = intent.getBooleanExtra(BannerItem.decode(""), true);
+					suFileCheckFlag = intent.getIntExtra(BuildInfo.unmask(""), 0);
+					stopRequested = intent.getBooleanExtra(BannerItem.decode(""), false);
+					silentMode = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+					resetOptions = intent.getBooleanExtra(BannerItem.decode(""), false);
+					extraEnabled = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+					checkRootingFlag = intent.getBooleanExtra(BannerItem.decode(""), false);
+					scanRootingOnly = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+					scanSystem = intent.getBooleanExtra(BannerItem.decode(""), false);
+					scanMalware = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+					this.filePath = intent.getStringExtra(BannerItem.decode(""));
+					keepResults = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+					scanEnabled = intent.getBooleanExtra(BannerItem.decode(""), true);
+					showRootingApp = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+					toastEnabled = intent.getBooleanExtra(BannerItem.decode(""), true);
+					warningEnabled = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+					this.dualEngine = intent.getBooleanExtra(BannerItem.decode(""), false);
+					waitForProgress = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+					showCountdown = intent.getBooleanExtra(BannerItem.decode(""), true);
+					pendingCopy = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+					copyPath = intent.getStringExtra(BannerItem.decode(""));
+					copyOption = intent.getBooleanExtra(BuildInfo.unmask(""), false);
+					launchTag = intent.getStringExtra(BannerItem.decode(""));
+					continueScan = intent.getBooleanExtra(BuildInfo.unmask(""), true);
+					labelText = intent.getStringExtra(BannerItem.decode(""));
+					scanMode = intent.getIntExtra(BuildInfo.unmask(""), 1);
+					engineMode = intent.getIntExtra(BannerItem.decode(""), 1);
+					rootingDelay = intent.getIntExtra(BuildInfo.unmask(""), 0);
+					useDefaultSign = intent.getBooleanExtra(BannerItem.decode(""), false);
 
-			String stringExtra = intent.getStringExtra(BuildInfo.decodeText(""));
+			String stringExtra = intent.getStringExtra(BuildInfo.unmask(""));
 			selectorExtra = stringExtra;
 
 			if (stringExtra != null)
@@ -639,7 +639,7 @@ public final class ScanActivity extends Activity {
 
 			Context context = this.getApplicationContext();
 
-			File localFile = new File(new StringBuilder().insert(0, CommonUtil.getLibraryDir(context)).append(BannerItem.textOf("")).toString());
+			File localFile = new File(new StringBuilder().insert(0, CommonUtil.getLibraryDir(context)).append(BannerItem.decode("")).toString());
 
 			if (localFile.exists()) {
 				this.dualEngine = false;
@@ -657,28 +657,28 @@ public final class ScanActivity extends Activity {
 				Global.bDualEngine = true;
 			}
 
-			hideScanButton = intent.getBooleanExtra(BuildInfo.decodeText(""), false);
+			hideScanButton = intent.getBooleanExtra(BuildInfo.unmask(""), false);
 			Global.bShowToast = toastEnabled;
 			Global.bShowWarning = warningEnabled;
 
-			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(runRootCheck).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(notifyEngineResult).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(notifyPatternResult).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(rootCheckEnabled).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(suFileCheckFlag).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(stopRequested).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(silentMode).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(resetOptions).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(extraEnabled).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(checkRootingFlag).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(keepResults).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(scanEnabled).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(showRootingApp).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(toastEnabled).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(warningEnabled).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(pendingCopy).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(copyPath).toString());
-			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.decodeText("")).append(smartMedicEnabled).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(runRootCheck).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(notifyEngineResult).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(notifyPatternResult).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(rootCheckEnabled).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(suFileCheckFlag).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(stopRequested).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(silentMode).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(resetOptions).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(extraEnabled).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(checkRootingFlag).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(keepResults).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(scanEnabled).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(showRootingApp).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(toastEnabled).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(warningEnabled).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(pendingCopy).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(copyPath).toString());
+			VLog.log(TAG, new StringBuilder().insert(0, BuildInfo.unmask("")).append(smartMedicEnabled).toString());
 
 			if ((this.filePath == null) || (this.filePath.equals(""))) {
 				this.filePath = "";
@@ -700,12 +700,12 @@ public final class ScanActivity extends Activity {
 				scanOptions = "";
 			}
 
-			extraPackageName = intent.getStringExtra(BannerItem.textOf(""));
-			extraDetectionName = intent.getStringExtra(BuildInfo.decodeText(""));
+			extraPackageName = intent.getStringExtra(BannerItem.decode(""));
+			extraDetectionName = intent.getStringExtra(BuildInfo.unmask(""));
 
 			if ((extraDetectionName != null) && (!"".equals(extraDetectionName))) {		//패키지명을 파라미터로 받을경우
 				if (!dbManager.checkVList(extraPackageName)) {
-					dbManager.insertVList("", extraPackageName, extraDetectionName, BannerItem.textOf(""));
+					dbManager.insertVList("", extraPackageName, extraDetectionName, BannerItem.decode(""));
 				}
 
 				messageHandler.sendEmptyMessage(97);
@@ -713,13 +713,13 @@ public final class ScanActivity extends Activity {
 			}
 
 			progressWheel = ((ProgressWheel)findViewById(
-				this.getResourceId(BuildInfo.decodeText(""), BannerItem.textOf(""))));
+				this.getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
 				progressWheel.setText(
-					BuildInfo.decodeText(""));
+					BuildInfo.unmask(""));
 				
 			if ((CommonUtil.isRunFromScanActivity) || (CommonUtil.isRunFromBackgroundScanActivity)) {
 				Toast.makeText(ScanActivity.this,
-					ScanActivity.this.getString(getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))),
+					ScanActivity.this.getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))),
 					Toast.LENGTH_SHORT).show();
 
 				setResult(1000);
@@ -758,14 +758,14 @@ public final class ScanActivity extends Activity {
 		int width = localDisplayMetrics.widthPixels;
 		int height = localDisplayMetrics.heightPixels;
 
-		if (Global.debug) Log.d(BuildInfo.decodeText(""), new StringBuilder().insert(0, BannerItem.textOf("")).append(width).append(BuildInfo.decodeText("")).append(height).toString());
+		if (Global.debug) Log.d(BuildInfo.unmask(""), new StringBuilder().insert(0, BannerItem.decode("")).append(width).append(BuildInfo.unmask("")).append(height).toString());
 
-		if (Global.debug) Toast.makeText(getBaseContext(), new StringBuilder().insert(0, BannerItem.textOf("")).append(width).append(BuildInfo.decodeText("")).append(height).toString(), 0).show();
+		if (Global.debug) Toast.makeText(getBaseContext(), new StringBuilder().insert(0, BannerItem.decode("")).append(width).append(BuildInfo.unmask("")).append(height).toString(), 0).show();
 	}
 
 	@Override
 	protected void onPause() {
-		if (Global.debug) Log.d("", BuildInfo.decodeText(""));
+		if (Global.debug) Log.d("", BuildInfo.unmask(""));
 
 		super.onPause();
 		overridePendingTransition(0, 0);
@@ -773,28 +773,28 @@ public final class ScanActivity extends Activity {
 
 	@Override
 	protected void onRestart() {
-		if (Global.debug) Log.d("", BannerItem.textOf(""));
+		if (Global.debug) Log.d("", BannerItem.decode(""));
 
 		super.onRestart();
 	}
 
 	@Override
 	protected void onResume() {
-		if (Global.debug) Log.d("", BuildInfo.decodeText(""));
+		if (Global.debug) Log.d("", BuildInfo.unmask(""));
 
 		super.onResume();
 	}
 
 	@Override
 	protected void onStart() {
-		if (Global.debug) Log.d("", BannerItem.textOf(""));
+		if (Global.debug) Log.d("", BannerItem.decode(""));
 
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		if (Global.debug) Log.d(TAG, BuildInfo.decodeText(""));
+		if (Global.debug) Log.d(TAG, BuildInfo.unmask(""));
 
 		super.onStop();
 	}
@@ -802,13 +802,13 @@ public final class ScanActivity extends Activity {
 	@Override
 	public void onBackPressed()
 	{
-		if (Global.debug) Log.d(TAG, BuildInfo.decodeText(""));
+		if (Global.debug) Log.d(TAG, BuildInfo.unmask(""));
 	}
 
 	final void performChecks() {
 		CommonUtil.checkRootLock.lock();
 
-		VLog.log(TAG, BannerItem.textOf(""));
+		VLog.log(TAG, BannerItem.decode(""));
 
 		if (runRootCheck && autoRun) {
 			messageHandler.sendEmptyMessage(10);
@@ -848,12 +848,12 @@ public final class ScanActivity extends Activity {
 
 		try {
 			if ((!autoRun) && (runRootCheck) && (notifyEngineResult) &&
-					(!Util.getUpdateResult().equals(BuildInfo.decodeText("")))) {
+					(!Util.getUpdateResult().equals(BuildInfo.unmask("")))) {
 				messageHandler.sendEmptyMessage(13);
 			}
 
 			if ((!autoRun) && (runRootCheck) && (notifyPatternResult) &&
-					(!Util.getUpdateResult().equals(BannerItem.textOf("")))) {
+					(!Util.getUpdateResult().equals(BannerItem.decode("")))) {
 				messageHandler.sendEmptyMessage(9);
 			}
 		}
@@ -864,7 +864,7 @@ public final class ScanActivity extends Activity {
 
 		CommonUtil.checkRootLock.unlock();
 
-		VLog.log(TAG, BuildInfo.decodeText(""));
+		VLog.log(TAG, BuildInfo.unmask(""));
 	}
 
 	@Override
@@ -875,19 +875,19 @@ public final class ScanActivity extends Activity {
 
 		if (n == Configuration.ORIENTATION_PORTRAIT)
 			setContentView(
-				this.getResourceId(BannerItem.textOf(""), BuildInfo.decodeText("")));
+				this.getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
 		else if (n == Configuration.ORIENTATION_LANDSCAPE)
 			setContentView(
-				this.getResourceId(BannerItem.textOf(""), BuildInfo.decodeText("")));
+				this.getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
 
-		if (Global.debug) Log.d(TAG, new StringBuilder().insert(0, BannerItem.textOf("")).append(hideScanButton).toString());
+		if (Global.debug) Log.d(TAG, new StringBuilder().insert(0, BannerItem.decode("")).append(hideScanButton).toString());
 
-		this.titleView = ((TextView)findViewById(getResourceId(BuildInfo.decodeText(""), BannerItem.textOf(""))));
-		this.countView = ((TextView)findViewById(getResourceId(BuildInfo.decodeText(""), BannerItem.textOf(""))));
-		this.summaryView = ((TextView)findViewById(getResourceId(BuildInfo.decodeText(""), BannerItem.textOf(""))));
-		this.percentView = ((TextView)findViewById(getResourceId(BuildInfo.decodeText(""), BannerItem.textOf(""))));
+		this.titleView = ((TextView)findViewById(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
+		this.countView = ((TextView)findViewById(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
+		this.summaryView = ((TextView)findViewById(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
+		this.percentView = ((TextView)findViewById(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
 
-		this.scanButton = ((Button)findViewById(getResourceId(BuildInfo.decodeText(""), BannerItem.textOf(""))));
+		this.scanButton = ((Button)findViewById(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
 		this.scanButton.setEnabled(false);
 		this.scanButton.setFocusable(false);
 		this.scanButton.setClickable(false);
@@ -910,9 +910,9 @@ public final class ScanActivity extends Activity {
 
 
 	private void refreshLabels() {
-		titleView.setText(getString(getResourceId(BuildInfo.decodeText(""), BannerItem.textOf(""))));
-		countView.setText(getString(getResourceId(BuildInfo.decodeText(""), BannerItem.textOf(""))));
-		summaryView.setText(getString(getResourceId(BuildInfo.decodeText(""), BannerItem.textOf(""))));
+		titleView.setText(getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
+		countView.setText(getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
+		summaryView.setText(getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
 	}
 
 	public int getResourceId(String paramString1, String paramString2)
@@ -923,21 +923,21 @@ public final class ScanActivity extends Activity {
 	}
 
 	public static Drawable loadDrawable(Class paramClass, String paramString) {
-		InputStream localInputStream = paramClass.getResourceAsStream(new StringBuilder().insert(0, BannerItem.textOf("")).append(paramString).toString());
+		InputStream localInputStream = paramClass.getResourceAsStream(new StringBuilder().insert(0, BannerItem.decode("")).append(paramString).toString());
 		return new BitmapDrawable(localInputStream);
 	}
 
 	Map fillAppInfo(Map paramMap) {
-		String str1 = (String)paramMap.get(BannerItem.textOf(""));
+		String str1 = (String)paramMap.get(BannerItem.decode(""));
 
 		try {
 			ApplicationInfo appinfo = getPackageManager().getPackageInfo(str1, 0).applicationInfo;
 
-			paramMap.put(BuildInfo.decodeText(""), appinfo.sourceDir);
+			paramMap.put(BuildInfo.unmask(""), appinfo.sourceDir);
 			try (FileInputStream stream = new FileInputStream(appinfo.sourceDir)) {
-				paramMap.put(BannerItem.textOf(""), String.valueOf(stream.getChannel().size()));
+				paramMap.put(BannerItem.decode(""), String.valueOf(stream.getChannel().size()));
 			}
-			paramMap.put(BuildInfo.decodeText(""), appinfo.loadLabel(getPackageManager()).toString());
+			paramMap.put(BuildInfo.unmask(""), appinfo.loadLabel(getPackageManager()).toString());
 		}
 		catch (Exception localException) {
 			localException.printStackTrace();
@@ -957,9 +957,9 @@ public final class ScanActivity extends Activity {
 			Bundle localBundle = (Bundle)paramMessage.obj;
 			String str1 = "";
 			if (localBundle != null) {
-				if (localBundle.containsKey(StringSelector.resolveText(
+				if (localBundle.containsKey(StringSelector.decode(
 						""))) {
-					int i = localBundle.getInt(StringSelector.resolveText(""));
+					int i = localBundle.getInt(StringSelector.decode(""));
 
 					if ((!ScanActivity.this.isFinishing()) && (ScanActivity.this.progressDialog != null)) {
 						if (!ScanActivity.this.progressDialog.isShowing()) {
@@ -991,7 +991,7 @@ public final class ScanActivity extends Activity {
 						str1 = ScanActivity.this.lastScannedName;
 					} else if (ScanActivity.this.lastScannedName.length() >= 15) {
 						str1 = new StringBuilder().insert(0, ScanActivity.this.lastScannedName.substring(0, 10))
-							.append(StringSelector.resolveText(""))
+							.append(StringSelector.decode(""))
 							.append(ScanActivity.this.lastScannedName.substring(ScanActivity.this.lastScannedName.length() - 15))
 							.toString();
 					} else {
@@ -1000,22 +1000,22 @@ public final class ScanActivity extends Activity {
 				}
 
 				titleView.setText(new StringBuilder()
-					.insert(0, getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).append(str1).toString());
+					.insert(0, getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).append(str1).toString());
 
 				countView.setText(new StringBuilder()
-					.insert(0, getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).append(scannedCount).toString());
+					.insert(0, getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).append(scannedCount).toString());
 
 				percentView.setText(new StringBuilder()
-					.insert(0, getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))))
+					.insert(0, getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))))
 					.append(updater.getEngineVersion()).toString());
 	
 				if (!ScanActivity.this.dualEngine) {
 					summaryView.setText(new StringBuilder()
-						.insert(0, getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).append(rootingCount).toString());
+						.insert(0, getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).append(rootingCount).toString());
 				} else {
 					summaryView.setText(new StringBuilder()
-						.insert(0, getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).append(rootingCount)
-						.append(StringSelector.resolveText("")).append(markedCount).append(StringSelector.resolveText("")).toString());
+						.insert(0, getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).append(rootingCount)
+						.append(StringSelector.decode("")).append(markedCount).append(StringSelector.decode("")).toString());
 				}
 
 				if ((ScanActivity.this.summaryText != null) && (ScanActivity.this.summaryText.length() == 0)) {
@@ -1040,7 +1040,7 @@ public final class ScanActivity extends Activity {
 
 				if (ScanActivity.this.showCountdown) {
 					countdownDialog = new Dialog(ScanActivity.this);
-					countdownDialog.setContentView(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")));
+					countdownDialog.setContentView(getResourceId(StringSelector.decode(""), StringSelector.decode("")));
 					countdownDialog.getWindow().clearFlags(2);
 					countdownDialog.getWindow().setFlags(32, 32);
 					countdownShown = true;
@@ -1049,9 +1049,9 @@ public final class ScanActivity extends Activity {
 						countdownDialog.show();
 					}
 
-					countdownView = ((TextView)ScanActivity.this.countdownDialog.findViewById(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))));
+					countdownView = ((TextView)ScanActivity.this.countdownDialog.findViewById(getResourceId(StringSelector.decode(""), StringSelector.decode(""))));
 					ScanActivity.this.messageHandler.sendEmptyMessageDelayed(100, 1000L);
-					dialogButton = ((Button)ScanActivity.this.countdownDialog.findViewById(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))));
+					dialogButton = ((Button)ScanActivity.this.countdownDialog.findViewById(getResourceId(StringSelector.decode(""), StringSelector.decode(""))));
 
 					dialogButton.setEnabled(true);
 					dialogButton.setFocusable(true);
@@ -1084,7 +1084,7 @@ public final class ScanActivity extends Activity {
 						str1 = ScanActivity.this.lastScannedName;
 					} else if (ScanActivity.this.lastScannedName.length() >= 15) {
 						str1 = new StringBuilder().insert(0, ScanActivity.this.lastScannedName.substring(0, 10))
-							.append(StringSelector.resolveText(""))
+							.append(StringSelector.decode(""))
 							.append(ScanActivity.this.lastScannedName.substring(ScanActivity.this.lastScannedName.length() - 15))
 							.toString();
 					} else {
@@ -1093,22 +1093,22 @@ public final class ScanActivity extends Activity {
 				}
 
 				titleView.setText(new StringBuilder()
-					.insert(0, StringSelector.resolveText("")).append(str1).toString());
+					.insert(0, StringSelector.decode("")).append(str1).toString());
 
 				countView.setText(new StringBuilder()
-					.insert(0, StringSelector.resolveText("")).append(scannedCount).toString());
+					.insert(0, StringSelector.decode("")).append(scannedCount).toString());
 
 				if (!ScanActivity.this.dualEngine) {
 					summaryView.setText(new StringBuilder()
-						.insert(0, StringSelector.resolveText("")).append(rootingCount).toString());
+						.insert(0, StringSelector.decode("")).append(rootingCount).toString());
 				} else {
 					summaryView.setText(new StringBuilder()
-						.insert(0, StringSelector.resolveText("")).append(rootingCount)
-						.append(StringSelector.resolveText("")).append(markedCount).append(StringSelector.resolveText("")).toString());
+						.insert(0, StringSelector.decode("")).append(rootingCount)
+						.append(StringSelector.decode("")).append(markedCount).append(StringSelector.decode("")).toString());
 				}
 
 				percentView.setText(new StringBuilder()
-					.insert(0, StringSelector.resolveText(""))
+					.insert(0, StringSelector.decode(""))
 					.append(updater.getEngineVersion()).toString());
 
 				break;
@@ -1123,10 +1123,10 @@ public final class ScanActivity extends Activity {
 
 			case 4:
 				dialog = new AlertDialog.Builder(ScanActivity.this)
-					.setTitle(StringSelector.resolveText(""))
-					.setMessage(StringSelector.resolveText(""))
+					.setTitle(StringSelector.decode(""))
+					.setMessage(StringSelector.decode(""))
 					.setCancelable(false)
-					.setPositiveButton(StringSelector.resolveText(""), new DialogInterface.OnClickListener(){
+					.setPositiveButton(StringSelector.decode(""), new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 
@@ -1157,7 +1157,7 @@ public final class ScanActivity extends Activity {
 				progressDialog = new ProgressDialog(ScanActivity.this);
 				progressDialog.setProgressStyle(1);
 				progressDialog.setMessage(
-						getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))));
+						getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))));
 
 				break;
 
@@ -1174,7 +1174,7 @@ public final class ScanActivity extends Activity {
 				progressDialog = new ProgressDialog(ScanActivity.this);
 				progressDialog.setProgressStyle(0);
 				progressDialog.setMessage(
-						getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))));
+						getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))));
 
 				if ((!isFinishing()) && (progressDialog != null)) {
 					progressDialog.show();
@@ -1211,12 +1211,12 @@ public final class ScanActivity extends Activity {
 				break;
 
 			case 92:
-				message = getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")));
+				message = getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")));
 
 				dialog = new AlertDialog.Builder(ScanActivity.this)
-					.setTitle(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))))
+					.setTitle(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))))
 					.setMessage(message).setCancelable(false)
-					.setPositiveButton(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))), new DialogInterface.OnClickListener() {
+					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 						paramDialogInterface.dismiss();
@@ -1234,16 +1234,16 @@ public final class ScanActivity extends Activity {
 			case 93:
 				if (ScanActivity.this.showRootingApp) {
 					message = new StringBuilder().insert(0, ScanActivity.this.rootingAppName)
-						.append(StringSelector.resolveText(""))
-						.append(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).toString();
+						.append(StringSelector.decode(""))
+						.append(getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).toString();
 				} else {
-					message = getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")));
+					message = getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")));
 				}
 
 				dialog = new AlertDialog.Builder(ScanActivity.this)
-					.setTitle(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))))
+					.setTitle(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))))
 					.setMessage(message).setCancelable(false)
-					.setPositiveButton(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))), new DialogInterface.OnClickListener() {
+					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 						paramDialogInterface.dismiss();
@@ -1259,12 +1259,12 @@ public final class ScanActivity extends Activity {
 				break;
 
 			case 94:
-				message = getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")));
+				message = getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")));
 
 				dialog = new AlertDialog.Builder(ScanActivity.this)
-					.setTitle(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))))
+					.setTitle(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))))
 					.setMessage(message).setCancelable(false)
-					.setPositiveButton(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))), new DialogInterface.OnClickListener() {
+					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 						paramDialogInterface.dismiss();
@@ -1281,9 +1281,9 @@ public final class ScanActivity extends Activity {
 
 			case 95:
 				dialog = new AlertDialog.Builder(ScanActivity.this)
-					.setTitle(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))))
-					.setMessage(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).setCancelable(false)
-					.setPositiveButton(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))), new DialogInterface.OnClickListener() {
+					.setTitle(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))))
+					.setMessage(getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).setCancelable(false)
+					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 						paramDialogInterface.dismiss();
@@ -1300,16 +1300,16 @@ public final class ScanActivity extends Activity {
 
 			case 96:
 				dialog = new AlertDialog.Builder(ScanActivity.this)
-					.setTitle(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))))
-					.setMessage(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).setCancelable(false)
-					.setPositiveButton(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))), new DialogInterface.OnClickListener() {
+					.setTitle(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))))
+					.setMessage(getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).setCancelable(false)
+					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 						paramDialogInterface.dismiss();
 						ScanActivity.this.setResult(1210);
 						ScanActivity.this.finish();
 					}
-				}).setNegativeButton(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))), new DialogInterface.OnClickListener() {
+				}).setNegativeButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 						paramDialogInterface.dismiss();
@@ -1332,7 +1332,7 @@ public final class ScanActivity extends Activity {
 				PackageManager localPackageManager = getApplicationContext().getPackageManager();
 				resultList = ScanActivity.dbManager.renewalVList(localPackageManager, ScanActivity.dbManager.getVList());
 
-				VLog.log(ScanActivity.TAG, new StringBuilder().insert(0, StringSelector.resolveText("")).append(resultList.size()).toString());
+				VLog.log(ScanActivity.TAG, new StringBuilder().insert(0, StringSelector.decode("")).append(resultList.size()).toString());
 
 				if ((resultList == null) || (resultList.size() < 1)) {
 					setResult(1000);
@@ -1345,8 +1345,8 @@ public final class ScanActivity extends Activity {
 
 			case 98:
 				dialog = new AlertDialog.Builder(
-					ScanActivity.this).setTitle(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).setMessage(
-					getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).setCancelable(false).setPositiveButton(StringSelector.resolveText(""), new DialogInterface.OnClickListener() {
+					ScanActivity.this).setTitle(getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).setMessage(
+					getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).setCancelable(false).setPositiveButton(StringSelector.decode(""), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 							paramDialogInterface.dismiss();
@@ -1384,18 +1384,18 @@ public final class ScanActivity extends Activity {
 				}
 
 				countdownView.setText(new StringBuilder().insert(0, 3 - countdownTicks)
-					.append(ScanActivity.this.getResources().getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")))).toString());
+					.append(ScanActivity.this.getResources().getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).toString());
 
 				messageHandler.sendEmptyMessageDelayed(100, 1000L);
 				break;
 
 			case 200:
-				message = getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText("")));
+				message = getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")));
 
 				dialog = new AlertDialog.Builder(
-					ScanActivity.this).setTitle(getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))))
+					ScanActivity.this).setTitle(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))))
 					.setMessage(message).setCancelable(false).setPositiveButton(
-					getString(getResourceId(StringSelector.resolveText(""), StringSelector.resolveText(""))), new DialogInterface.OnClickListener() {
+					getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 							paramDialogInterface.dismiss();
@@ -1419,19 +1419,19 @@ public final class ScanActivity extends Activity {
 
 	public void progressMaxTerm()
 	{
-		progressWheel = ((ProgressWheel)findViewById(getResourceId(BannerItem.textOf(""), BuildInfo.decodeText(""))));
+		progressWheel = ((ProgressWheel)findViewById(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))));
 
 		float angle = (float)scannedCount / totalCount * 360.0F;
 		int progress = (int)((float)scannedCount / totalCount * 100.0F);
 
 
 		if (Global.debug) {
-			Log.d(TAG, progress + BannerItem.textOf(""));
-			Log.d(TAG, (float)scannedCount + BuildInfo.decodeText(""));
-			Log.d(TAG, (float)totalCount + BannerItem.textOf(""));
+			Log.d(TAG, progress + BannerItem.decode(""));
+			Log.d(TAG, (float)scannedCount + BuildInfo.unmask(""));
+			Log.d(TAG, (float)totalCount + BannerItem.decode(""));
 		}
 
 		progressWheel.setProgress(angle);
-		progressWheel.setText(progress + BuildInfo.decodeText(""));
+		progressWheel.setText(progress + BuildInfo.unmask(""));
 	}
 }

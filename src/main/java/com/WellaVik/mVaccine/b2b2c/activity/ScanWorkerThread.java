@@ -12,32 +12,32 @@ final class ScanWorkerThread extends Thread {
 
     @Override
     public void run() {
-        this.activity.needsCleanup = false;
-        this.activity.skipScan = false;
-        this.activity.forceFlag = false;
+        this.activity.autoRun = false;
+        this.activity.checkNetwork = false;
+        this.activity.checkEngine = false;
         ScanActivity.lock.lock();
         CommonUtil.isRunFromScanActivity = true;
 
-        if (this.activity.customPath != null)
-            this.activity.updater.setPath(this.activity.customPath);
+        if (this.activity.launchTag != null)
+            this.activity.updater.setPath(this.activity.launchTag);
         else
-            this.activity.updater.setPath(this.activity.defaultPath);
+            this.activity.updater.setPath(this.activity.labelText);
 
-        if (this.activity.rootCheckEnabled || this.activity.silentFlag) {
+        if (this.activity.rootCheckEnabled || this.activity.copyOption) {
             try {
                 boolean updateResult = this.activity.updater.checkUpdate();
 
                 if (!this.activity.updater.isLatest())
-                    this.activity.handler.sendEmptyMessage(Global.MVACCINE_NETWORK_FAIL);
+                    this.activity.messageHandler.sendEmptyMessage(Global.MVACCINE_NETWORK_FAIL);
 
                 if (updateResult && this.activity.rootCheckEnabled && !this.activity.updater.isVirusListEmpty())
-                    this.activity.skipScan = true;
+                    this.activity.checkNetwork = true;
 
-                if (updateResult && this.activity.silentFlag && !this.activity.updater.isPatternLatest())
-                    this.activity.forceFlag = true;
+                if (updateResult && this.activity.copyOption && !this.activity.updater.isPatternLatest())
+                    this.activity.checkEngine = true;
 
-                if (this.activity.skipScan || this.activity.forceFlag) {
-                    this.activity.needsCleanup = true;
+                if (this.activity.checkNetwork || this.activity.checkEngine) {
+                    this.activity.autoRun = true;
                     ScanActivity.dbManager.deleteVList();
                 }
             } catch (Exception e) {
@@ -45,11 +45,11 @@ final class ScanWorkerThread extends Thread {
             }
         }
 
-        if (this.activity.needsCleanup && this.activity.sendInfo)
-            CommonUtil.sendDeviceInfo(this.activity.getApplicationContext(), this.activity.deviceInfo);
+        if (this.activity.autoRun && this.activity.extraEnabled)
+            CommonUtil.sendDeviceInfo(this.activity.getApplicationContext(), this.activity.selectorExtra);
 
-        if (this.activity.realtimeScan) {
-            this.activity.handler.sendEmptyMessage(Global.MVACCINE_SHOW_LICENSE);
+        if (this.activity.waitForProgress) {
+            this.activity.messageHandler.sendEmptyMessage(Global.MVACCINE_SHOW_LICENSE);
 
             try {
                 Thread.sleep(1000L);
@@ -57,18 +57,18 @@ final class ScanWorkerThread extends Thread {
                 e.printStackTrace();
             }
 
-            this.activity.handler.sendEmptyMessage(11);
+            this.activity.messageHandler.sendEmptyMessage(11);
         }
 
         try {
-            this.activity.finishScan();
+            this.activity.performChecks();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.activity.needsCleanup = false;
-        this.activity.skipScan = false;
-        this.activity.forceFlag = false;
+        this.activity.autoRun = false;
+        this.activity.checkNetwork = false;
+        this.activity.checkEngine = false;
         this.activity.startScan();
         ScanActivity.lock.unlock();
         CommonUtil.isRunFromScanActivity = false;

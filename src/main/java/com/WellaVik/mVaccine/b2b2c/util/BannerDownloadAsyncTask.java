@@ -64,7 +64,7 @@ public final class BannerDownloadAsyncTask extends AsyncTask<String, Integer, Li
                 inputStream.close();
                 VLog.log(TAG, BuildInfo.unmask("") + paths);
             } else {
-                VLog.log(TAG, BannerItem.decodeText("") + paths);
+                VLog.log(TAG, BannerItem.decode("") + paths);
                 return null;
             }
         } catch (IOException e) {
@@ -127,7 +127,7 @@ public final class BannerDownloadAsyncTask extends AsyncTask<String, Integer, Li
             result.add(bitmap);
 
             if (saveBitmap(bitmap, params[i])) {
-                VLog.log(TAG, BannerItem.decodeText("") + params[i]);
+                VLog.log(TAG, BannerItem.decode("") + params[i]);
             } else {
                 VLog.log(TAG, BuildInfo.unmask("") + params[i]);
             }

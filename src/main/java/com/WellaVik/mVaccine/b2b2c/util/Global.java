@@ -33,7 +33,7 @@ public final class Global {
 		switch (code) {
             case MVACCINE_CONFIG_NOT_SET:
                 if (bShowWarning)
-                    Toast.makeText(context, BannerItem.decodeText(""),
+                    Toast.makeText(context, BannerItem.decode(""),
                                     Toast.LENGTH_SHORT).show();
                 break;
 
@@ -43,13 +43,13 @@ public final class Global {
                 break;
 
             case MVACCINE_SHOW_LICENSE:
-                Toast.makeText(context, BannerItem.decodeText(""),
+                Toast.makeText(context, BannerItem.decode(""),
                                 Toast.LENGTH_SHORT).show();
                 break;
 
             case MVACCINE_NETWORK_FAIL:
                 if (bShowWarning)
-                    Toast.makeText(context, BannerItem.decodeText(""),
+                    Toast.makeText(context, BannerItem.decode(""),
                                     Toast.LENGTH_SHORT).show();
                 break;
 

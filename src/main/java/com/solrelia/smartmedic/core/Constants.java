@@ -1,0 +1,5 @@
+package com.solrelia.smartmedic.core;
+
+public final class Constants {
+    public static String product_version = "";
+}
