@@ -313,7 +313,10 @@ public class ApiStubServer {
         List<JsonObject> tasks = new ArrayList<>();
         for (JsonElement e : array("tasks/tasks.json")) {
             JsonObject t = e.getAsJsonObject();
-            long sent = Long.parseLong(str(t, "sendDttm"));
+            // the data gives each task's age in days, so the lists stay current
+            long sent = System.currentTimeMillis() - t.get("sendDaysAgo").getAsLong() * 24L * 3600 * 1000;
+            t.addProperty("sendDttm", String.valueOf(sent));
+            t.remove("sendDaysAgo");
             boolean statusOk = status == null || status.isEmpty() || status.contains(str(t, "sendStsCd"));
             if (str(t, "vanCode").equals(session.get("vanCd")) && sent >= start && sent < end && statusOk
                     && (text == null || text.isEmpty() || str(t, "bsnsNm").contains(text))) {
