@@ -136,7 +136,7 @@ public class VanFirebaseMessagingService extends FirebaseMessagingService {
         // Builders on API 26+ need a channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            notificationBuilder = new NotificationCompat.Builder(this, "채널 아이디");
+            notificationBuilder = new NotificationCompat.Builder(this, getPackageName());
         } else {
             notificationBuilder = new NotificationCompat.Builder(this);
         }
