@@ -31,7 +31,7 @@ import com.lanvonor.ods.ui.main.MainActivity;
 import com.lanvonor.ods.ui.main.task.contract.TaskListContract;
 import com.lanvonor.ods.ui.main.task.data.TaskFilter;
 import com.lanvonor.ods.ui.main.task.list.DurationSpinnerAdapter;
-import com.lanvonor.ods.utils.SoftInputUtil;
+import com.ml.util.SoftInputUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
