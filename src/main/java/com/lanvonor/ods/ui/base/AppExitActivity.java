@@ -3,27 +3,21 @@ package com.lanvonor.ods.ui.base;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-
 import com.lanvonor.ods.R;
-import com.lanvonor.ods.VansConstants;
 
 /**
- * Tells why the app ends (intent_app_exit_reason; 0: the time for filling out ran out) and closes
- * it.
+ * Closes the app after telling why (intent_app_exit_reason; 0: the filling-out session expired).
  */
 public class AppExitActivity extends BaseActivity {
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_app_exit);
-        int reason = getIntent().getIntExtra(VansConstants.INTENT_APP_EXIT_REASON, 0);
-        ((TextView) findViewById(R.id.app_exit_tv_message)).setText(reason == 0 ? R.string.app_exit_reason_session_expired : R.string.app_exit_reason_unknown);
-        findViewById(R.id.app_exit_btn_confirm).setOnClickListener(v -> finishAffinity());
-    }
+    public static final int REASON_SESSION_EXPIRED = 0;
 
     @Override
-    public void onBackPressed() {
-        finishAffinity();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_exit);
+        int reason = getIntent().getIntExtra("intent_app_exit_reason", REASON_SESSION_EXPIRED);
+        ((TextView) findViewById(R.id.tv_message)).setText(
+                reason == REASON_SESSION_EXPIRED ? R.string.app_exit_session_expired : R.string.app_exit_default);
+        findViewById(R.id.btn_positive).setOnClickListener(v -> finishAffinity());
     }
 }
