@@ -54,13 +54,45 @@ public class SvanStart {
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show("splash", splash);
+        System.out.println("version check against the stand-in...");
 
-        LocalApiServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity login = follow(app, "login");
+
+        // the user signs in as agent01 of SPC; the app then updates its forms and config and opens
+        // the main screen
+        ((TextView) login.findViewById(R.id.login_et_id)).setText("agent01");
+        ((TextView) login.findViewById(R.id.login_et_password)).setText("svan1234!");
+        show("login filled in", login);
+        login.findViewById(R.id.login_btn_login).performClick();
+        for (int i = 0; i < 4; i++) {
+            if (follow(app, "after login " + (i + 1)) == null) {
+                break;
+            }
+        }
+    }
+
+    /**
+     * Waits for the next screen the app opens, starts it from its intent as Android would, lets its
+     * work settle and shows it; null when no screen opens within 20 seconds.
+     */
+    private Activity follow(Application app, String name) throws Exception {
+        try {
+            LocalApiServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        } catch (AssertionError timeout) {
+            System.out.println("no further screen opened");
+            return null;
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
-        System.out.println("version check passed; the splash screen opens " + next.getComponent().getShortClassName());
-        Activity login = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        LocalApiServer.await(() -> true);
-        show("login", login);
+        if (next.getComponent() == null) {
+            System.out.println("the app asks the system for: " + next);
+            return null;
+        }
+        System.out.println("-> " + next.getComponent().getShortClassName());
+        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        long settle = System.currentTimeMillis() + 1500;
+        LocalApiServer.await(() -> System.currentTimeMillis() > settle);
+        show(name, activity);
+        return activity;
     }
 
     /** Prints the visible text of the activity and of any dialog over it, and saves a PNG. */

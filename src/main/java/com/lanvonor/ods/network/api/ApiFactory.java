@@ -64,7 +64,7 @@ public class ApiFactory {
     }
 
     public static FileUploadService createFileUploadService(String baseUrl, Interceptor interceptor) {
-        return RetrofitFactory.createDefaultAdapterWithInterceptor(baseUrl, interceptor)
+        return RetrofitFactory.createJsonAdapterWithInterceptor(baseUrl, interceptor)
                 .create(FileUploadService.class);
     }
 
