@@ -5,6 +5,7 @@ import android.telephony.TelephonyManager;
 
 import com.me.zhanghai.android.patternlock.c;
 import com.quarira.transkey.hash.Mixer;
+import com.quarira.transkey.text.StringDecoder;
 
 public class ITranskeyCommon {
 

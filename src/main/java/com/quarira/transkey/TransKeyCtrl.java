@@ -45,6 +45,7 @@ import com.quarira.transkey.util.RandomSource;
 import com.quarira.transkey.kdf.KeyDeriver;
 import com.quarira.transkey.crypto.RsaPayloadEncrypter;
 import com.quarira.transkey.mac.HmacUtil;
+import com.quarira.transkey.text.StringDecoder;
 
 import java.lang.reflect.Method;
 import java.security.GeneralSecurityException;
@@ -63,11 +64,11 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	// Names of the images shown in the input field
 	static String emptyImageName = "";
 	static String backgroundImageName = "";
-	static String[] charNamePrefixes = {StringLookup.decode(""),
+	static String[] charNamePrefixes = {StringDecoder.decode(""),
 										RandomSource.decode(""), 
-										StringLookup.decode(""), 
+										StringDecoder.decode(""), 
 										RandomSource.decode(""), 
-										StringLookup.decode("")}; 
+										StringDecoder.decode("")}; 
 	
 	// Sound instance on key pressed
 	private int soundId;
@@ -184,7 +185,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		if (key.keyCode < 0 && key.keyCode != -4)
 			return true;
 		
-		if (keypadState.maxLength <= keypadState.inputLength) {
+		if (keypadState.maxLength <= keypadState.dataLength) {
 			String mAlertWarn = keypadState.maxLengthMessage;
 			if (mAlertWarn == null)
 				return false;
@@ -217,7 +218,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		pt[0] = (byte) (keypadView.keyPadType + 1);
 		pt[1] = (byte) (key.keyCode + 1);
 		
-		if (keypadState.useRandomPadding) {
+		if (keypadState.sameKeyEncrypt) {
 			RandomSource random = RandomSource.getInstance();
 			byte[] buf = new byte[14];
 			random.nextBytes(buf);
@@ -233,27 +234,27 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			// Call the Encrypt Function
 			ct = cipher.encryptData(pt, 16);
 			
-			if (keypadState.inputLength > 0) {
+			if (keypadState.dataLength > 0) {
 				// Expand the array by one block
-				byte[] copyED = new byte[16 * (keypadState.inputLength + 1)];
-				System.arraycopy(keypadState.encryptedData, 0, copyED, 0, keypadState.encryptedData.length);
-				System.arraycopy(ct, 0, copyED, keypadState.encryptedData.length, ct.length);
-				keypadState.encryptedData = copyED;
+				byte[] copyED = new byte[16 * (keypadState.dataLength + 1)];
+				System.arraycopy(keypadState.cipherData, 0, copyED, 0, keypadState.cipherData.length);
+				System.arraycopy(ct, 0, copyED, keypadState.cipherData.length, ct.length);
+				keypadState.cipherData = copyED;
 			} else
-				keypadState.encryptedData = ct;
+				keypadState.cipherData = ct;
 			
-			keypadState.inputLength++;
+			keypadState.dataLength++;
 			
 		} catch (Exception ex) {
 			completeWithResult(ex.getMessage());
-			LogUtil.debug(StringLookup.decode(""), ex.getStackTrace().toString());
+			LogUtil.debug(StringDecoder.decode(""), ex.getStackTrace().toString());
 			return false;
 		}
 
 		// A random printable character stands in for the typed key
 		char uid = encodeKeyChar(key.keyCode);
-		keypadState.dummyText += uid;
-		int mChar = keypadState.maskMode;
+		keypadState.dummyData += uid;
+		int mChar = keypadState.inputType;
 		
 		if (mChar == 0 || mChar == 2 || mChar == 4 || mChar == 3)
 			appendKeyImage(key);
@@ -275,9 +276,9 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	private void loadKeyDrawables() {
 		String packageName = context.getPackageName();
 		
-		int fullKeypad = resources.getIdentifier(StringLookup.decode(""), RandomSource.decode(""), packageName);			
-		if (keypadState.keypadLayout == 2) {
-			fullKeypad = resources.getIdentifier(StringLookup.decode(""), RandomSource.decode(""), packageName);	
+		int fullKeypad = resources.getIdentifier(StringDecoder.decode(""), RandomSource.decode(""), packageName);			
+		if (keypadState.keypadLayouts[0] == 2) {
+			fullKeypad = resources.getIdentifier(StringDecoder.decode(""), RandomSource.decode(""), packageName);	
 		}
 		fullKeyDrawable = resources.getDrawable(fullKeypad);
 
@@ -287,22 +288,22 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			}
 		}
 		
-		int normal = resources.getIdentifier(StringLookup.decode(""), RandomSource.decode(""), packageName);
+		int normal = resources.getIdentifier(StringDecoder.decode(""), RandomSource.decode(""), packageName);
 		normalKeyDrawable = resources.getDrawable(normal);
 		
-		int other = resources.getIdentifier(StringLookup.decode(""), RandomSource.decode(""), packageName);
+		int other = resources.getIdentifier(StringDecoder.decode(""), RandomSource.decode(""), packageName);
 		if (other == 0) {
-			other = resources.getIdentifier(StringLookup.decode(""), RandomSource.decode(""), packageName);
+			other = resources.getIdentifier(StringDecoder.decode(""), RandomSource.decode(""), packageName);
 		}
 		
 		try {			
 			otherKeyDrawable = resources.getDrawable(other);
 		} catch (Exception ex) {
-			other = resources.getIdentifier(StringLookup.decode(""), RandomSource.decode(""), packageName);
+			other = resources.getIdentifier(StringDecoder.decode(""), RandomSource.decode(""), packageName);
 			otherKeyDrawable = resources.getDrawable(other);
 		}
 		
-		int enterKey = resources.getIdentifier(StringLookup.decode(""), RandomSource.decode(""), packageName);
+		int enterKey = resources.getIdentifier(StringDecoder.decode(""), RandomSource.decode(""), packageName);
 		enterKeyDrawable = resources.getDrawable(enterKey);
 	}
 	
@@ -318,11 +319,11 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				if (keypadState.oneShotShift) {
 					if (!shiftOn) {
 						shiftOn = true;
-						keypadState.shiftLocked = true;
+						keypadState.shifted = true;
 						showKeypadType(6);
 					} else {
 						shiftOn = false;
-						keypadState.shiftLocked = false;
+						keypadState.shifted = false;
 						showKeypadType(5);
 					}
 				} else
@@ -340,11 +341,11 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				if (keypadState.oneShotShift) {
 					if (!shiftOn) {
 						shiftOn = true;
-						keypadState.shiftLocked = true;
+						keypadState.shifted = true;
 						showKeypadType(8);
 					} else {
 						shiftOn = false;
-						keypadState.shiftLocked = false;
+						keypadState.shifted = false;
 						showKeypadType(7);
 					}
 				} else
@@ -361,7 +362,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		decorView.getWindowVisibleDisplayFrame(contentRect);
 		
 		Resources systemResources = context.getResources();
-		int resourceId = systemResources.getIdentifier(RandomSource.decode(""), StringLookup.decode(""), RandomSource.decode(""));
+		int resourceId = systemResources.getIdentifier(RandomSource.decode(""), StringDecoder.decode(""), RandomSource.decode(""));
 		if (resourceId > 0) {
 			return contentRect.left;
 		}
@@ -370,7 +371,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 	
 	private void showInvalidDialog() {
-		String alertMessage = keypadState.minLength + StringLookup.decode("");
+		String alertMessage = keypadState.minLength + StringDecoder.decode("");
 		String keypadAlertMsg = keypadState.minLengthMessage;
 		if (keypadAlertMsg != null && keypadAlertMsg.length() > 0)
 			alertMessage = keypadState.minLengthMessage;
@@ -385,7 +386,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			}
 			case 2:
 			{
-				alertBtnText = StringLookup.decode("");
+				alertBtnText = StringDecoder.decode("");
 				break;
 			}
 		}
@@ -441,7 +442,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					secKey = generateKey(keySaltSrc);
 				}
 			} catch (NoSuchAlgorithmException | InvalidKeySpecException ex) {
-				LogUtil.debug(StringLookup.decode(""), ex.getStackTrace().toString());
+				LogUtil.debug(StringDecoder.decode(""), ex.getStackTrace().toString());
 			} catch (Exception ex) {
 				LogUtil.debug(RandomSource.decode(""), ex.getStackTrace().toString());
 			}
@@ -462,7 +463,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			keypadState.maxLength = 16;
 		if (keypadState.minLength < 0)
 			keypadState.minLength = 0;
-		switch (keypadState.maskMode) {
+		switch (keypadState.inputType) {
 			case 0:
 			case 1:
 			case 2:
@@ -471,7 +472,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				break;
 			default:
 			{
-				keypadState.maskMode = 0;
+				keypadState.inputType = 0;
 				break;
 			}	
 		}
@@ -494,7 +495,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		if (closeButton != null)
 			closeButton.setOnClickListener(this);
 		
-		if (keypadState.clearButtonEnabled == false) {
+		if (keypadState.useClearButton == false) {
 			if (closeButton != null)
 				closeButton.setVisibility(View.GONE);
 			
@@ -533,8 +534,8 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			keypadState.fullScreen = true;
 		}	
 
-		if (keypadState.dummyText.length() > 0) {
-			int mChar = keypadState.maskMode;
+		if (keypadState.dummyData.length() > 0) {
+			int mChar = keypadState.inputType;
 			
 			if (mChar == 0 || mChar == 2 || mChar == 4 || mChar == 3)
 				restoreCharViews();
@@ -549,7 +550,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			keypadContainer.setVisibility(View.INVISIBLE);
 		}
 		
-		if (keypadState.useSound) {
+		if (keypadState.playSound) {
 			initSound(context);
 		}
 	}
@@ -572,7 +573,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	
 	private void appendCharView(KeyInput key) {
 		// remove divider
-		if (keypadState.useCursor)
+		if (keypadState.showCursor)
 			this.removeDivider(charContainer);
 	
 		TextView value = new TextView(context) {
@@ -600,7 +601,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		
 		charContainer.addView(value);
 
-		int idxImage = context.getResources().getIdentifier(EMPTY, StringLookup.decode(""), context.getPackageName());
+		int idxImage = context.getResources().getIdentifier(EMPTY, StringDecoder.decode(""), context.getPackageName());
 		Drawable image = (Drawable) context.getResources().getDrawable(idxImage);
 		
 		if (naviImageView != null) {
@@ -609,16 +610,16 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		}
 		
 		// append divider
-		if (keypadState.useCursor) {
+		if (keypadState.showCursor) {
 			this.addSeparator(charContainer, context);
 		}
 		
 		hideKeyButtons();
 		
 		// Unless masking immediately, schedule the masking task after the keystroke
-		if (keypadState.maskImmediately == false) {
+		if (keypadState.hideImmediately == false) {
 			handler.removeCallbacks(hideTask);
-			if (keypadState.maskMode != 4) {
+			if (keypadState.inputType != 4) {
 				handler.postDelayed(hideTask, keypadState.maskDelaySeconds * 1000);
 			}
 		}
@@ -626,7 +627,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	
 	private void completeWithResult(String errorCode) {		
 		if (keypadView != null)
-			LogUtil.debug(EMPTY, RandomSource.decode("") + keypadView.keyPadType + StringLookup.decode("") + keypadView);
+			LogUtil.debug(EMPTY, RandomSource.decode("") + keypadView.keyPadType + StringDecoder.decode("") + keypadView);
 		
 		if (keypadState.keepKeypadOnDone == false) {
 			animateHide(keypadContainer);
@@ -636,7 +637,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			if (naviImageView != null)
 				naviImageView.setImageDrawable(null);
 			
-			if (closeButton != null && keypadState.showClearButton) {
+			if (closeButton != null && keypadState.useClearButton) {
 				closeButton.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -671,7 +672,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		} catch (Exception hasActionBar_ex) {}
 		
 	    try {
-	    	Class.forName(StringLookup.decode(""));
+	    	Class.forName(StringDecoder.decode(""));
 	    	if (((AppCompatActivity) context).getSupportActionBar() != null && ((AppCompatActivity) context).getSupportActionBar().isShowing()) {
                 return true;
 	    	}
@@ -705,17 +706,17 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 	
 	private void logKeyEvent(KeyInput key) {
-		if (keypadState.useSound == false)
-			LogUtil.debug(RandomSource.decode(""), StringLookup.decode(""));
+		if (keypadState.playSound == false)
+			LogUtil.debug(RandomSource.decode(""), StringDecoder.decode(""));
 	}
 	
 	private void playKeySound() {
-		if (keypadState.useSound == false)
+		if (keypadState.playSound == false)
 			return;
 		
-		AudioManager audioManager = (AudioManager) context.getSystemService(StringLookup.decode(""));
+		AudioManager audioManager = (AudioManager) context.getSystemService(StringDecoder.decode(""));
 		if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-			LogUtil.debug(RandomSource.decode(""), StringLookup.decode(""));
+			LogUtil.debug(RandomSource.decode(""), StringDecoder.decode(""));
 			if (soundId != 0)
 				soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
 		}
@@ -729,17 +730,17 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		int symbolId;
 		byte[] ct = new byte[16];
 		
-		if (keypadState.inputLength > 0) {
-			for (int idx = 0; idx < keypadState.inputLength; idx++) {
-				int lastIdx = keypadState.inputLength;
+		if (keypadState.dataLength > 0) {
+			for (int idx = 0; idx < keypadState.dataLength; idx++) {
+				int lastIdx = keypadState.dataLength;
 				--lastIdx;
 				// Masked modes show only the last character, the others as placeholders
-				if ((keypadState.maskMode == 2 || keypadState.maskMode == 3 || 
-					keypadState.maskMode == 4 || keypadState.maskMode == 1) && idx != lastIdx) {
+				if ((keypadState.inputType == 2 || keypadState.inputType == 3 || 
+					keypadState.inputType == 4 || keypadState.inputType == 1) && idx != lastIdx) {
 					symbolId = context.getResources().getIdentifier(emptyImageName, RandomSource.decode(""), context.getPackageName());
 					symbol = (Drawable) context.getResources().getDrawable(symbolId);
 				} else {
-					System.arraycopy(keypadState.encryptedData, idx * 16, ct, 0, 16);
+					System.arraycopy(keypadState.cipherData, idx * 16, ct, 0, 16);
 					
 					byte[] pt = cipher.decryptData(ct, 16);
 					normalIdx = (int) pt[0] - 1;
@@ -749,32 +750,32 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					switch (normalIdx) {
 						case 4:
 						{
-							value = TransKeyActivity.numberKeyCodes[specialIdx];
+							value = TransKeyActivity.keysetType4[specialIdx];
 							break;
 						}
 						case 5:
 						{
-							value = TransKeyActivity.lowerKeyCodes[specialIdx];
+							value = TransKeyActivity.keysetType5[specialIdx];
 							break;
 						}
 						case 6:
 						{
-							value = TransKeyActivity.upperKeyCodes[specialIdx];
+							value = TransKeyActivity.keysetType6[specialIdx];
 							break;
 						}
 						case 7:
 						{
-							value = TransKeyActivity.secondLowerKeyCodes[specialIdx];
+							value = TransKeyActivity.keysetType7[specialIdx];
 							break;	
 						}
 						case 8:
 						{
-							value = TransKeyActivity.secondUpperKeyCodes[specialIdx];
+							value = TransKeyActivity.keysetType8[specialIdx];
 							break;
 						}
 						case 9:
 						{
-							value = TransKeyActivity.symbolKeyCodes[specialIdx];
+							value = TransKeyActivity.keysetType9[specialIdx];
 							break;
 						}
 					}
@@ -787,7 +788,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					else if (Character.isDigit(plainChar))
 						lastCharName = charNamePrefixes[2] + specialIdx;
 					else if (Character.isWhitespace(plainChar))
-						lastCharName = StringLookup.decode("");
+						lastCharName = StringDecoder.decode("");
 					else {
 						if (specialIdx >= 10 && specialIdx < 21) {
 							lastCharName = charNamePrefixes[2] + specialIdx;
@@ -827,8 +828,8 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				charContainer.addView(temp);
 				
 				if (naviImageView != null) {
-					String resPath = StringLookup.decode("") + naviPrefix + EMPTY + RandomSource.decode("") + context.getPackageName();
-					LogUtil.debug(StringLookup.decode(""), resPath);
+					String resPath = StringDecoder.decode("") + naviPrefix + EMPTY + RandomSource.decode("") + context.getPackageName();
+					LogUtil.debug(StringDecoder.decode(""), resPath);
 					
 					int naviId = context.getResources().getIdentifier(naviPrefix + lastCharName, RandomSource.decode(""), context.getPackageName());
 					Drawable naviImage = (Drawable) context.getResources().getDrawable(naviId);
@@ -845,8 +846,8 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 	
 	private void appendPlaceholders() {
-		if (keypadState.dummyText.length() > 0) {
-			for (int idx = 0; idx < keypadState.dummyText.length(); idx++) {
+		if (keypadState.dummyData.length() > 0) {
+			for (int idx = 0; idx < keypadState.dummyData.length(); idx++) {
 				TextView value = new TextView(context) {
 					@Override
 					protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -872,7 +873,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				
 				charContainer.addView(value);
 
-				int idxImage = context.getResources().getIdentifier(EMPTY, StringLookup.decode(""), context.getPackageName());
+				int idxImage = context.getResources().getIdentifier(EMPTY, StringDecoder.decode(""), context.getPackageName());
 				Drawable image = (Drawable) context.getResources().getDrawable(idxImage);
 				
 				if (naviImageView != null) {
@@ -881,7 +882,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				}
 			}
 			// append divider
-			if (keypadState.useCursor)
+			if (keypadState.showCursor)
 				this.addSeparator(charContainer, context);
 		}
 	}
@@ -891,7 +892,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			return;
 		
 		if (keypadView.keyPadType != 4) {
-			if (keypadState.maxLength != keypadState.inputLength) {
+			if (keypadState.maxLength != keypadState.dataLength) {
 				ImageView spaceKey = keypadView.getSpaceKey();
 				if (spaceKey != null) {
 					spaceKey.setClickable(true);
@@ -911,10 +912,10 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 
 	private void deleteLastChar() {
-		int mChar = keypadState.maskMode;
+		int mChar = keypadState.inputType;
 		if (mChar == 0 || mChar == 2 || mChar == 3) {
 			handler.removeCallbacks(hideTask);
-			if (keypadState.useCursor)
+			if (keypadState.showCursor)
 				this.removeDivider(charContainer);
 
 			int childerCount = 0;
@@ -923,46 +924,46 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 
 			if (childerCount > 0) {
 				charContainer.removeViewAt(childerCount - 1);
-				if (keypadState.useCursor)
+				if (keypadState.showCursor)
 					this.addSeparator(charContainer, context);
 				scrollToEnd();
-			} else if (childerCount == 0 && keypadState.useCursor) {
+			} else if (childerCount == 0 && keypadState.showCursor) {
 				this.addSeparator(charContainer, context);
 			}
 		} else {
 			handler.removeCallbacks(hideTask);
-			if (keypadState.useCursor)
+			if (keypadState.showCursor)
 				this.removeDivider(charContainer);
 			int childerCount = charContainer.getChildCount();
 			if (childerCount > 0) {
 				charContainer.removeViewAt(childerCount - 1);
-				if (keypadState.useCursor)
+				if (keypadState.showCursor)
 					this.addSeparator(charContainer, context);
 				scrollToEnd();
-			} else if (childerCount == 0 && keypadState.useCursor) {
+			} else if (childerCount == 0 && keypadState.showCursor) {
 				this.addSeparator(charContainer, context);
 			}
 			System.gc();
 		}
 		
-		if (keypadState.dummyText.length() > 0) {
+		if (keypadState.dummyData.length() > 0) {
 			try {
-				if (keypadState.inputLength > 1) {
-					byte[] newEncData = new byte[16 * (keypadState.inputLength - 1)];
-					System.arraycopy(keypadState.encryptedData, 0, newEncData, 0, 16 * (keypadState.inputLength - 1));
-					keypadState.encryptedData = newEncData;
-					keypadState.inputLength--;
+				if (keypadState.dataLength > 1) {
+					byte[] newEncData = new byte[16 * (keypadState.dataLength - 1)];
+					System.arraycopy(keypadState.cipherData, 0, newEncData, 0, 16 * (keypadState.dataLength - 1));
+					keypadState.cipherData = newEncData;
+					keypadState.dataLength--;
 				} else {
-					keypadState.encryptedData = null;
-					keypadState.inputLength = 0;
+					keypadState.cipherData = null;
+					keypadState.dataLength = 0;
 				}
 			} catch (Exception deleteException) {
 				completeWithResult(deleteException.getMessage());
-				LogUtil.debug(StringLookup.decode(""), deleteException.getStackTrace().toString());
+				LogUtil.debug(StringDecoder.decode(""), deleteException.getStackTrace().toString());
 				return;
 			}
 
-			keypadState.dummyText = keypadState.dummyText.substring(0, keypadState.dummyText.length() - 1);
+			keypadState.dummyData = keypadState.dummyData.substring(0, keypadState.dummyData.length() - 1);
 		}
 		
 		if (naviImageView != null)
@@ -988,11 +989,11 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 	
 	private void refreshLastChar() {
-		int mChar = keypadState.maskMode;
+		int mChar = keypadState.inputType;
 		if (mChar == 2 || mChar == 3 || mChar == 4) {
 			boolean containDivier = false;
 			
-			if (keypadState.useCursor) {
+			if (keypadState.showCursor) {
 				containDivier = removeDivider(charContainer);
 			}
 			
@@ -1001,7 +1002,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				childerCount = charContainer.getChildCount();
 			if (childerCount > 0) {
 				// Replace the last character with the masked image
-				if (keypadState.maskMode == 4) {
+				if (keypadState.inputType == 4) {
 					if (childerCount >= 1)
 						charContainer.removeViewAt(childerCount - 1);
 				} else {
@@ -1044,13 +1045,13 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				}
 				
 				temp.setImageDrawable(image);
-				if (keypadState.maskMode == 4) {
+				if (keypadState.inputType == 4) {
 					if (childerCount >= 1)
 						charContainer.addView(temp, childerCount - 1);
 				} else
 					charContainer.addView(temp);
 							
-				if (keypadState.useCursor && containDivier)
+				if (keypadState.showCursor && containDivier)
 					this.addSeparator(charContainer, context);
 			}
 		}
@@ -1080,29 +1081,29 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	private void updateInputHint() {
-		if (keypadState.inputLength == 0) {
+		if (keypadState.dataLength == 0) {
 			if (inputField != null) {
-				inputField.setHint(keypadState.hintText);
-				inputField.setContentDescription(keypadState.hintText);
+				inputField.setHint(keypadState.hint);
+				inputField.setContentDescription(keypadState.hint);
 			}
 			
-			if (closeButton != null && keypadState.showClearButton)
+			if (closeButton != null && keypadState.useClearButton)
 				closeButton.setVisibility(View.INVISIBLE);
-			else if (closeButton != null && keypadState.showClearButton == false)
+			else if (closeButton != null && keypadState.useClearButton == false)
 				closeButton.setVisibility(View.INVISIBLE);
 		} else {
 			if (inputField != null) {
 				inputField.setHint(EMPTY);
-				inputField.setContentDescription(keypadState.hintText);
+				inputField.setContentDescription(keypadState.hint);
 			}
 			
-			if (closeButton != null && keypadState.showClearButton)
+			if (closeButton != null && keypadState.useClearButton)
 				closeButton.setVisibility(View.VISIBLE);
-			else if (closeButton != null && keypadState.showClearButton == false)
+			else if (closeButton != null && keypadState.useClearButton == false)
 				closeButton.setVisibility(View.INVISIBLE);		
 		}
 		
-		if (keypadState.maxLength <= keypadState.inputLength)
+		if (keypadState.maxLength <= keypadState.dataLength)
 			return;
 		
 		updateSpaceKey();
@@ -1112,7 +1113,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		int licenseStatus = Utils.checkLicense(keypadState.license, context);
 		if (licenseStatus < 0) {
 			LogUtil.debug(logTag, RandomSource.decode("") + licenseStatus);
-			cancelWithError(StringLookup.decode("") + licenseStatus);
+			cancelWithError(StringDecoder.decode("") + licenseStatus);
 			Toast.makeText(context, RandomSource.decode("") + licenseStatus, Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -1129,7 +1130,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		Utils.setReArrangeKeypad(context, reArrange);
 		if (!switching || keypadState.toggleKeypadOnSwitch) {
 			recycleView(keypadView);
-			keypadView = Utils.getKeypadView(keypadState.keypadLayout, context, keypadState, switching, null);
+			keypadView = Utils.getKeypadView(keypadState.keypadLayouts[0], context, keypadState, switching, null);
 			keypadView.keyPadType = keypadType;
 			keypadView.setKeypadActionListener(this);
 		} else {
@@ -1143,7 +1144,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		switching = false;
 		keypadView.setVisibility(View.VISIBLE);
 		if (keypadView != null)
-			LogUtil.debug(EMPTY, StringLookup.decode("") + keypadType + RandomSource.decode("") + keypadView);
+			LogUtil.debug(EMPTY, StringDecoder.decode("") + keypadType + RandomSource.decode("") + keypadView);
 	}
 	
 	private void showKeyPopup(int popupResId, KeyInput key) {
@@ -1240,7 +1241,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			marginLeft = (int) (left - tempLeft);
 		}
 		
-		LogUtil.debug(logTag, StringLookup.decode("") + getLeftInset());
+		LogUtil.debug(logTag, StringDecoder.decode("") + getLeftInset());
 		marginLeft = marginLeft - getLeftInset();
 		
 		popupImageParams.width = bgWidth;
@@ -1320,15 +1321,15 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	
 	private void initSound(Context context1) {
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-		int keypadSoundId = context.getResources().getIdentifier(StringLookup.decode(""), RandomSource.decode(""), context1.getPackageName());
+		int keypadSoundId = context.getResources().getIdentifier(StringDecoder.decode(""), RandomSource.decode(""), context1.getPackageName());
 		
 		if (keypadSoundId != 0)
 			soundId = soundPool.load(context1, keypadSoundId, 1);
 	}
 	
 	private void putResultExtras(final Intent intentExtra) {
-		if (keypadState.dummyText.length() > 0) {
-			String cipherText = TransKeyCipher.asHexString(keypadState.encryptedData);
+		if (keypadState.dummyData.length() > 0) {
+			String cipherText = TransKeyCipher.asHexString(keypadState.cipherData);
 			intentExtra.putExtra("", cipherText);
 			
 			byte[] secureKey = cipher.getSecureKey();
@@ -1336,18 +1337,18 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			String cipherTextSig = keyHash + cipherText;
 			intentExtra.putExtra("", cipherTextSig);
 			
-			if ((keypadState.publicKey != null) && (keypadState.publicKey.equals("") == false)) {
-				String cipherDataEnc = RsaPayloadEncrypter.encrypt(keypadState.publicKey, cipherTextSig, secureKey);
+			if ((keypadState.rsaPublicKey != null) && (keypadState.rsaPublicKey.equals("") == false)) {
+				String cipherDataEnc = RsaPayloadEncrypter.encrypt(keypadState.rsaPublicKey, cipherTextSig, secureKey);
 				intentExtra.putExtra("", cipherDataEnc);
 			}
 			
 			// Pad the cipher text with dummy blocks up to the maximum length
-			if ((keypadState.inputLength > 0) && (keypadState.inputLength < keypadState.maxLength)) {
-				for (int idxPad = 0, cipherPadSize = keypadState.maxLength - keypadState.inputLength; idxPad < cipherPadSize; idxPad++) {
+			if ((keypadState.dataLength > 0) && (keypadState.dataLength < keypadState.maxLength)) {
+				for (int idxPad = 0, cipherPadSize = keypadState.maxLength - keypadState.dataLength; idxPad < cipherPadSize; idxPad++) {
 					byte[] padDummyPT = new byte[16];
 					padDummyPT[0] = 0x00; padDummyPT[1] = 0x00;
 					
-					if (keypadState.useRandomPadding == true) {
+					if (keypadState.sameKeyEncrypt == true) {
 						RandomSource random = RandomSource.getInstance();
 						byte[] padDummyBuf = new byte[14];
 						random.nextBytes(padDummyBuf);
@@ -1367,12 +1368,12 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			String cipherTextSigWithPadding = cipherTextPaddingHash + cipherText;
 			
 			intentExtra.putExtra("", cipherTextSigWithPadding);
-			intentExtra.putExtra("", keypadState.dummyText);
+			intentExtra.putExtra("", keypadState.dummyData);
 			intentExtra.putExtra("", cipher.getSecureKey());
-			intentExtra.putExtra("", keypadState.inputLength);
+			intentExtra.putExtra("", keypadState.dataLength);
 
 			intentExtra.putExtra("", 
-					StringLookup.decode("") + TransKeyCipher.asHexString(cipher.getSecureKey()) + TransKeyCipher.asHexString(keypadState.encryptedData));
+					StringDecoder.decode("") + TransKeyCipher.asHexString(cipher.getSecureKey()) + TransKeyCipher.asHexString(keypadState.cipherData));
 			
 			if (keypadState.commonDataMode == 1) {
 				String encData = getCommonCode();
@@ -1406,7 +1407,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	
 	@SuppressLint("NewApi")
 	private void animateHide(ViewGroup parent) {
-		LogUtil.debug(logTag, StringLookup.decode(""));
+		LogUtil.debug(logTag, StringDecoder.decode(""));
 		setOnTouchEnable(false);
 		
 		if (keypadState.useAnimation && !(keypadState.keepKeypadVisible)) {
@@ -1443,7 +1444,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 
 		if (keypadState.useCursorImage) {
 			dividerView.useImage = true;
-			int idxImage = context.getResources().getIdentifier(backgroundImageName, StringLookup.decode(""), context.getPackageName());
+			int idxImage = context.getResources().getIdentifier(backgroundImageName, StringDecoder.decode(""), context.getPackageName());
 			Drawable image = (Drawable) context.getResources().getDrawable(idxImage);
 			dividerView.setBackgroundDrawable(image);
 
@@ -1503,13 +1504,13 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		int resourceId = context.getResources().getIdentifier(lastCharName, RandomSource.decode(""), context.getPackageName());
 		Drawable image = (Drawable) context.getResources().getDrawable(resourceId);
 		
-		if (keypadState.maskMode == 3) {
-			int idxImage = context.getResources().getIdentifier(emptyImageName, StringLookup.decode(""), context.getPackageName());
+		if (keypadState.inputType == 3) {
+			int idxImage = context.getResources().getIdentifier(emptyImageName, StringDecoder.decode(""), context.getPackageName());
 			image = (Drawable) context.getResources().getDrawable(idxImage);
 		}
 		
 		// remove divider
-		if (keypadState.useCursor)
+		if (keypadState.showCursor)
 			this.removeDivider(charContainer);
 		
 		ImageView temp = new ImageView(context) {
@@ -1559,23 +1560,23 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		}
 
 		// Mask at once, or schedule the masking task after the keystroke
-		if (keypadState.maskImmediately) {
+		if (keypadState.hideImmediately) {
 			refreshLastChar();
 		} else {
 			handler.removeCallbacks(hideTask);
-			if (keypadState.maskMode != 4) {
+			if (keypadState.inputType != 4) {
 				handler.postDelayed(hideTask, keypadState.maskDelaySeconds * 1000);
 			}
 		}
 		
 		// append divider
-		if (keypadState.useCursor)
+		if (keypadState.showCursor)
 			this.addSeparator(charContainer, context);
 	}
 	
 	private void cancelWithError(String errorCode) {
 		if (keypadView != null) {
-			LogUtil.debug(EMPTY, StringLookup.decode("") + keypadView.keyPadType + RandomSource.decode("") + keypadView);
+			LogUtil.debug(EMPTY, StringDecoder.decode("") + keypadView.keyPadType + RandomSource.decode("") + keypadView);
 		}
 	
 		hideKeyButtons();
@@ -1586,7 +1587,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		if (naviImageView != null)
 			naviImageView.setImageDrawable(null);
 
-		if (closeButton != null && keypadState.showClearButton) {
+		if (closeButton != null && keypadState.useClearButton) {
 			closeButton.setVisibility(View.INVISIBLE);
 		}
 		
@@ -1635,12 +1636,12 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 
         	if (dividerView instanceof CursorView) {
         		charContainer.removeView(dividerView);
-        		LogUtil.debug(StringLookup.decode(""), RandomSource.decode(""));
+        		LogUtil.debug(StringDecoder.decode(""), RandomSource.decode(""));
         		
         		if (supportView != null) {
         			charContainer.removeView(supportView);
         			((ImageView) supportView).setImageDrawable(null);
-        			LogUtil.debug(StringLookup.decode(""), RandomSource.decode(""));
+        			LogUtil.debug(StringDecoder.decode(""), RandomSource.decode(""));
         		}
         		
         		return true;
@@ -1662,18 +1663,18 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			charContainer.removeAllViews();
 			recycleView(charContainer);
 		}
-		keypadState.encryptedData = null;
-		keypadState.inputLength = 0;
+		keypadState.cipherData = null;
+		keypadState.dataLength = 0;
 		
 		// Initialize PlainText
-		keypadState.dummyText = EMPTY;
+		keypadState.dummyData = EMPTY;
 		updateInputHint();
 	}
 
 	@Deprecated
 	public void FinishTransKey(boolean complete) {
 		shiftOn = false;
-		if (keypadState.useCursor) {
+		if (keypadState.showCursor) {
 			this.removeDivider(charContainer);
 		}
 		
@@ -1700,7 +1701,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		if (!isShown()) return;
 		
 		// Completion Event
-		if (keypadState.useCursor) {
+		if (keypadState.showCursor) {
 			this.removeDivider(charContainer);
 		}
 		
@@ -1716,11 +1717,11 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			}
 		}
 		
-		keypadState.encryptedData = null;
-		keypadState.inputLength = 0;
+		keypadState.cipherData = null;
+		keypadState.dataLength = 0;
 		
 		// Initialize PlainText
-		keypadState.dummyText = EMPTY;
+		keypadState.dummyData = EMPTY;
 		updateInputHint();
 	}
 	
@@ -1730,7 +1731,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	
 	public void done() {
 		int pwLength = keypadState.minLength;
-		if ((pwLength > 0) && (keypadState.inputLength < pwLength)) {
+		if ((pwLength > 0) && (keypadState.dataLength < pwLength)) {
 			if (minLengthCallback == false) {
 				showInvalidDialog();	
 			} else {
@@ -1740,7 +1741,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			return;
 		}
 		
-		if (keypadState.useCursor) {
+		if (keypadState.showCursor) {
 			this.removeDivider(charContainer);
 		}
 
@@ -1749,7 +1750,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	
 	public void finishTransKey(boolean complete) {
 		shiftOn = false;
-		if (keypadState.useCursor) {
+		if (keypadState.showCursor) {
 			this.removeDivider(charContainer);
 		}
 		
@@ -1764,16 +1765,16 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 
 	public byte[] generateKey(byte[] salt1, byte[] salt2, int iterationCnt) throws GeneralSecurityException {
-		return KeyDeriver.derive(StringLookup.decode(""), salt1, salt2, iterationCnt, 16);
+		return KeyDeriver.derive(StringDecoder.decode(""), salt1, salt2, iterationCnt, 16);
 	}
 	
 	public String getCipherData() {
-		return (keypadState.dummyText.length() > 0) ? TransKeyCipher.asHexString(keypadState.encryptedData) : null;
+		return (keypadState.dummyData.length() > 0) ? TransKeyCipher.asHexString(keypadState.cipherData) : null;
 	}
 
 	public String getCipherDataEx() {
-		if (keypadState.dummyText.length() > 0) {
-			String cipherText = TransKeyCipher.asHexString(keypadState.encryptedData);
+		if (keypadState.dummyData.length() > 0) {
+			String cipherText = TransKeyCipher.asHexString(keypadState.cipherData);
 
 			byte[] secureKey = cipher.getSecureKey();
 			String cipherHash = TransKeyCipher.asHexString(HmacUtil.compute(cipherText.toLowerCase(), secureKey, 16));
@@ -1791,14 +1792,14 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	public String getCipherDataExWithPadding() {
 		StringBuffer cipherPaddingSigBuffer = new StringBuffer();
 
-		if (keypadState.dummyText.length() > 0) {
+		if (keypadState.dummyData.length() > 0) {
 			StringBuffer cipherPaddingBuffer = new StringBuffer();
-			cipherPaddingBuffer.append(TransKeyCipher.asHexString(keypadState.encryptedData));
+			cipherPaddingBuffer.append(TransKeyCipher.asHexString(keypadState.cipherData));
 			
 			int cipherPadSize = 0;
 			byte[] secKey = cipher.getSecureKey();
-			if ((keypadState.inputLength > 0) && (keypadState.inputLength < keypadState.maxLength)) {
-				cipherPadSize = keypadState.maxLength - keypadState.inputLength;
+			if ((keypadState.dataLength > 0) && (keypadState.dataLength < keypadState.maxLength)) {
+				cipherPadSize = keypadState.maxLength - keypadState.dataLength;
 				for (int idxPad = 0; idxPad < cipherPadSize; idxPad++) {
 					byte[] padDummyPT = new byte[16];
 					padDummyPT[0] = 0x00; padDummyPT[1] = 0x00;
@@ -1837,7 +1838,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 	
 	public int getInputLength() {
-		return keypadState.inputLength;
+		return keypadState.dataLength;
 	}
 
 	public byte[] getSecureKey() {
@@ -1851,19 +1852,19 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		charContainer.setContentDescription(RandomSource.decode(""));
 		this.scrollView = scr;
 
-		scrollView.setContentDescription(StringLookup.decode(""));
+		scrollView.setContentDescription(StringDecoder.decode(""));
 		this.buttonLayer = bufferLayer;
 		this.closeButton = closeButton;
 
 		this.initFromIntent(data);
-		if (keypadState.secureWindow == true) {
+		if (keypadState.preventCapture == true) {
 			if (android.os.Build.VERSION.SDK_INT >= 14) {
 				((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 						WindowManager.LayoutParams.FLAG_SECURE);
 			}
 			LogUtil.info(EMPTY, RandomSource.decode(""));
 		} else {
-			LogUtil.info(EMPTY, StringLookup.decode(""));
+			LogUtil.info(EMPTY, StringDecoder.decode(""));
 		}
 	}
 
@@ -1871,14 +1872,14 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		this.keypadContainer = keypadContainer;
 		this.buttonLayer = bufferLayer;		
 		this.initFromIntent(data);
-		if (keypadState.secureWindow == true) {
+		if (keypadState.preventCapture == true) {
 			if (android.os.Build.VERSION.SDK_INT >= 14) {
 				((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 						WindowManager.LayoutParams.FLAG_SECURE);
 			}
 			LogUtil.info(EMPTY, RandomSource.decode(""));
 		} else {
-			LogUtil.info(EMPTY, StringLookup.decode(""));
+			LogUtil.info(EMPTY, StringDecoder.decode(""));
 		}
 	}
 
@@ -1886,19 +1887,19 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		this.keypadContainer = (FrameLayout) ((Activity) context).findViewById(keypadContainer);
 		this.inputField = (EditText) ((Activity) context).findViewById(inputField);
 		this.charContainer = (LinearLayout) ((Activity) context).findViewById(charContainer);
-		this.charContainer.setContentDescription(StringLookup.decode(""));
+		this.charContainer.setContentDescription(StringDecoder.decode(""));
 		this.scrollView = (HorizontalScrollView) ((Activity) context).findViewById(keypadScrollView);
 		this.scrollView.setContentDescription(RandomSource.decode(""));
 		this.buttonLayer = (RelativeLayout) ((Activity) context).findViewById(buttonLayer);
 		this.closeButton = (ImageButton) ((Activity) context).findViewById(closeButton);
 
 		this.initFromIntent(data);
-		if (keypadState.secureWindow == true) {
+		if (keypadState.preventCapture == true) {
 			if (android.os.Build.VERSION.SDK_INT >= 14) {
 				((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 						WindowManager.LayoutParams.FLAG_SECURE);
 			}
-			LogUtil.info(EMPTY, StringLookup.decode(""));
+			LogUtil.info(EMPTY, StringDecoder.decode(""));
 		} else {
 			LogUtil.info(EMPTY, RandomSource.decode(""));
 		}
@@ -1970,13 +1971,13 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 
 		hideKeyButtons();
 		if (key == null) return;
-		if (keypadState.maxLength <= keypadState.inputLength)
+		if (keypadState.maxLength <= keypadState.dataLength)
 			return;
 		
 		int keyPress_2 = key.keyCode;
 		lastCharName = ITranskeyCommon.decodeKeyLabel(keypadView.keyPadType, keyPress_2);
 
-		int resourceId = resources.getIdentifier(lastCharName, StringLookup.decode(""), context.getPackageName());
+		int resourceId = resources.getIdentifier(lastCharName, StringDecoder.decode(""), context.getPackageName());
 		showKeyPopup(resourceId, key);
 	}
 
@@ -2019,7 +2020,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				// pw length determines if dialog should show
 				int pwLength = keypadState.minLength;
 	
-				if ((pwLength > 0) && (keypadState.inputLength < pwLength)) {
+				if ((pwLength > 0) && (keypadState.dataLength < pwLength)) {
 					if (minLengthCallback == false) {
 						showInvalidDialog();	
 					} else {
@@ -2029,7 +2030,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					return;
 				}
 				
-				if (keypadState.useCursor) {
+				if (keypadState.showCursor) {
 					this.removeDivider(charContainer);
 				}
 				
@@ -2039,7 +2040,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			return;
 		} else if (primaryCode == -10) {				 // Cancel
 			// Completion event
-			if (keypadState.useCursor) {
+			if (keypadState.showCursor) {
 				this.removeDivider(charContainer);
 			}
 	
@@ -2065,17 +2066,17 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 				}
 			}
 		}else if (primaryCode == -2) {					
-			if (keypadState.disableSymbolKeypad == false) {
+			if (keypadState.disableSymbol == false) {
 				if (keypadView.keyPadType != 9) {
 					keypadState.previousKeypadType = keypadView.keyPadType;
 					showKeypadType(9);
 				}
 			} else {
-				final String unknownMessage = StringLookup.decode("");
-				String invalidMessage = keypadState.symbolDisabledMessage;
+				final String unknownMessage = StringDecoder.decode("");
+				String invalidMessage = keypadState.disableSymbolMessage;
 				String alertMessage = unknownMessage;
 				if (invalidMessage != null && invalidMessage.length() > 0)
-					alertMessage = keypadState.symbolDisabledMessage;
+					alertMessage = keypadState.disableSymbolMessage;
 				
 				// Alert button text
 				String alertBtnText = RandomSource.decode("");
@@ -2087,7 +2088,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 					}
 					case 2:
 					{
-						alertBtnText = StringLookup.decode("");
+						alertBtnText = StringDecoder.decode("");
 						break;
 					}
 				}
@@ -2114,7 +2115,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			showKeypadType(keypadState.previousKeypadType);
 			
 		} else if (primaryCode == -4) {			
-			if (keypadState.disableSpaceKey) {
+			if (keypadState.disableSpace) {
 				return;
 			}
 			
@@ -2130,8 +2131,8 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		}
 		
 		updateInputHint();
-		if (keypadState.autoComplete && (keypadState.maxLength == keypadState.inputLength)) {
-			if (keypadState.useCursor) {
+		if (keypadState.autoComplete && (keypadState.maxLength == keypadState.dataLength)) {
+			if (keypadState.showCursor) {
 				this.removeDivider(charContainer);
 			}
 			
@@ -2140,13 +2141,13 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 	
 	public void pauseCursor() {
-		if (keypadState.useCursor) {
+		if (keypadState.showCursor) {
 			this.removeDivider(this.charContainer);
 		}
 	}
 	
 	public void resumeCursor() {
-		if (keypadState.useCursor) {
+		if (keypadState.showCursor) {
 			this.addSeparator(this.charContainer, context);
 		}
 	}
@@ -2168,7 +2169,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 	
 	public void setHeightOnKeypress(int nHeightOnKeypress) {
-		LogUtil.debug(RandomSource.decode(""), StringLookup.decode("") + nHeightOnKeypress + RandomSource.decode("") + this);
+		LogUtil.debug(RandomSource.decode(""), StringDecoder.decode("") + nHeightOnKeypress + RandomSource.decode("") + this);
 		keypressHeight = nHeightOnKeypress;
 	}
 	
@@ -2177,7 +2178,7 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 	}
 	
 	public void setOption(final String newLabel, final String newMessage) {
-		keypadState.hintText = newLabel;
+		keypadState.hint = newLabel;
 		keypadState.maxLengthMessage = newMessage;
 		updateInputHint();
 	}
@@ -2216,12 +2217,12 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		
 		if (licenseStatus < 0) {
 			Intent data = new Intent();
-			data.putExtra("", StringLookup.decode("") + licenseStatus);
+			data.putExtra("", StringDecoder.decode("") + licenseStatus);
 			if (actionListener != null)
 				actionListener.cancel(data);
 			
 			LogUtil.debug(logTag, RandomSource.decode("") + licenseStatus);
-			Toast.makeText(context, StringLookup.decode("") + licenseStatus, Toast.LENGTH_LONG).show();
+			Toast.makeText(context, StringDecoder.decode("") + licenseStatus, Toast.LENGTH_LONG).show();
 			return;
 		}
 		

@@ -38,7 +38,8 @@ import com.quarira.transkey.util.RandomSource;
 import com.quarira.transkey.kdf.KeyDeriver;
 import com.quarira.transkey.crypto.RsaPayloadEncrypter;
 import com.quarira.transkey.crypto.CipherProvider;
-import com.quarira.transkey.mac.HmacGenerator;
+import com.quarira.transkey.mac.HmacUtil;
+import com.quarira.transkey.text.StringDecoder;
 
 import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
@@ -760,23 +761,23 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 					int ASCIICode = 0;
 					switch (mode) {
 					case 4:
-						ASCIICode = TransKeyActivity.keyCodesType4[index];
+						ASCIICode = TransKeyActivity.keysetType4[index];
 						break;
 					case 5:
-						ASCIICode = TransKeyActivity.keyCodesType5[index];
+						ASCIICode = TransKeyActivity.keysetType5[index];
 						break;
 					case 6:
-						ASCIICode = TransKeyActivity.keyCodesType6[index];
+						ASCIICode = TransKeyActivity.keysetType6[index];
 						break;
 					case 7:
-						ASCIICode = TransKeyActivity.keyCodesType7[index];
+						ASCIICode = TransKeyActivity.keysetType7[index];
 						break;
 
 					case 8:
-						ASCIICode = TransKeyActivity.keyCodesType8[index];
+						ASCIICode = TransKeyActivity.keysetType8[index];
 						break;
 					case 9:
-						ASCIICode = TransKeyActivity.keyCodesType9[index];
+						ASCIICode = TransKeyActivity.keysetType9[index];
 						break;
 					default:
 						break;
@@ -1169,7 +1170,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 
 			byte[] key = cipher.getSecureKey();
 
-			String hajsk = TransKeyCipher.asHexString(HmacGenerator.generate(cipherData.toLowerCase(), key, 16));
+			String hajsk = TransKeyCipher.asHexString(HmacUtil.compute(cipherData.toLowerCase(), key, 16));
 			String hcipherdata = new StringBuilder().insert(0, hajsk).append(cipherData).toString();
 			intent.putExtra("mTK_cipherDataEx", hcipherdata);
 
@@ -1195,7 +1196,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 				}
 			}
 
-			hajsk = TransKeyCipher.asHexString(HmacGenerator.generate(cipherData.toLowerCase(), key, 16));
+			hajsk = TransKeyCipher.asHexString(HmacUtil.compute(cipherData.toLowerCase(), key, 16));
 			hcipherdata = new StringBuilder().insert(0, hajsk).append(cipherData).toString();
 			intent.putExtra("mTK_cipherDataExPadding", hcipherdata);
 
@@ -1206,7 +1207,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 			
 			if (settings.dummyTimeoutType == 1) {
 				String tToken = getTranskeyToken();
-				String hash = TransKeyCipher.asHexString(HmacGenerator.generate(tToken.toLowerCase(), key, 16));
+				String hash = TransKeyCipher.asHexString(HmacUtil.compute(tToken.toLowerCase(), key, 16));
 				String hTokenWithTimestamp = new StringBuilder().insert(0, hash).append(tToken).toString();
 				intent.putExtra("", tToken);
 				intent.putExtra("", hTokenWithTimestamp);
@@ -1222,7 +1223,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 			if (settings.dummyTimeoutType == 1) {
 				byte[] key = cipher.getSecureKey();
 				String tToken = getTranskeyToken();
-				String hash = TransKeyCipher.asHexString(HmacGenerator.generate(tToken.toLowerCase(), key, 16));
+				String hash = TransKeyCipher.asHexString(HmacUtil.compute(tToken.toLowerCase(), key, 16));
 				String hTokenWithTimestamp = new StringBuilder().insert(0, hash).append(tToken).toString();
 				intent.putExtra("", tToken);
 				intent.putExtra("", hTokenWithTimestamp);
@@ -1606,7 +1607,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 
 	public byte[] generateKey(byte[] password) throws GeneralSecurityException {
 		byte[] salt = {};
-		return KeyDeriver.deriveKey(CipherProvider.decode(""), password, salt, 1024, 16);
+		return KeyDeriver.derive(CipherProvider.decode(""), password, salt, 1024, 16);
 	}
 
 	public void setCancelNaviBtnEnable(boolean e) {

@@ -33,7 +33,7 @@ import com.quarira.transkey.util.LogUtil;
 import com.quarira.transkey.util.RandomSource;
 import com.quarira.transkey.kdf.KeyDeriver;
 import com.quarira.transkey.crypto.CipherProvider;
-import com.quarira.transkey.digest.HashUtil;
+import com.quarira.transkey.mac.HmacUtil;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -116,7 +116,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
     }
 
     private void logKeyEvent(KeyInput key) {
-        if (!settings.playButtonSound) {
+        if (!settings.playSound) {
             LogUtil.debug(CipherProvider.decode(""), RandomSource.decode(""));
         }
     }
@@ -160,12 +160,12 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
                 }
                 if (!this.isShifted) {
                     this.isShifted = true;
-                    settings.shiftOn = true;
+                    settings.shifted = true;
                     showKeypadType(6);
                     break;
                 }
                 this.isShifted = false;
-                settings.shiftOn = false;
+                settings.shifted = false;
                 showKeypadType(5);
                 break;
             case 7:
@@ -227,7 +227,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
 
     @SuppressLint({"InlinedApi", "NewApi"})
     private void updateSpaceKey() {
-        if (settings.maxLength > settings.inputLength) {
+        if (settings.maxLength > settings.dataLength) {
             setSpaceKeyClickable();
         }
     }
@@ -236,7 +236,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         if (this.keypadView == null || settings == null) {
             return;
         }
-        if (this.keypadView.keyPadType != 4 && settings.maxLength == settings.inputLength) {
+        if (this.keypadView.keyPadType != 4 && settings.maxLength == settings.dataLength) {
             ImageView spaceView = this.keypadView.getSpaceKey();
             if (spaceView != null) {
                 spaceView.setClickable(false);
@@ -327,7 +327,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
     }
 
     private void showKeypadType(int keypadType) {
-        int checkResult = Utils.checkLicense(settings.licenseKey, this.context);
+        int checkResult = Utils.checkLicense(settings.license, this.context);
         if (checkResult < 0) {
             String message = RandomSource.decode("");
             StringBuilder sb = new StringBuilder().insert(0, message).append(checkResult);
@@ -596,7 +596,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         if (settings.editCharReduceRate < 30 || settings.editCharReduceRate > 100) {
             settings.editCharReduceRate = 30;
         }
-        settings.playButtonSound = intent.getBooleanExtra("mTK_PlayResButtonSound", false);
+        settings.playSound = intent.getBooleanExtra("mTK_PlayResButtonSound", false);
         settings.leftRightMargin = intent.getIntExtra("mTK_LeftRightMargin", 0);
         settings.useTalkBack = intent.getBooleanExtra("mTK_UseTalkBack", false);
         settings.buttonEventListenerType = intent.getIntExtra("mTK_ButtonEventListenerType", 0);
@@ -605,10 +605,10 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         settings.language = intent.getIntExtra("mTK_Language", 0);
         settings.useClearButton = intent.getBooleanExtra("mTK_Use_ClearButton", true);
         settings.preventCapture = intent.getBooleanExtra("mTK_Prevent_Capture", false);
-        settings.useKeypadAnimation = intent.getBooleanExtra("mTK_Use_Keypad_Animation", false);
+        settings.useAnimation = intent.getBooleanExtra("mTK_Use_Keypad_Animation", false);
         settings.sameKeyEncrypt = intent.getBooleanExtra("mTK_SameKeyEncrypt", true);
         settings.numpadUseCancelButton = intent.getBooleanExtra("mTK_NumpadUseCancelBtn", false);
-        settings.alertDialogTitle = intent.getStringExtra("mTK_alertdialog_title");
+        settings.alertTitle = intent.getStringExtra("mTK_alertdialog_title");
         settings.disableButtonEffect = intent.getBooleanExtra("mTK_DisableButtonEffect", false);
         settings.rsaPublicKey = intent.getStringExtra("mTK_rsa_public_key");
         settings.qwertyHeight = intent.getFloatExtra("mTK_qwerty_height", 0.0f);
@@ -623,7 +623,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         if (this.keypadContainer != null) {
             this.keypadContainer.setVisibility(4);
         }
-        if (settings.playButtonSound) {
+        if (settings.playSound) {
             loadSound(this.context);
         }
     }
@@ -646,7 +646,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
 
     private void playKeySound(KeyInput key) {
         AudioManager audio = (AudioManager) this.context.getSystemService(RandomSource.decode(""));
-        if (audio.getRingerMode() == 2 && settings.playButtonSound) {
+        if (audio.getRingerMode() == 2 && settings.playSound) {
             LogUtil.debug(CipherProvider.decode(""), RandomSource.decode(""));
             if (this.soundId != 0) {
                 this.soundPool.play(this.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -687,12 +687,12 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         LogUtil.debug(this.className, sb.toString());
         String hint = RandomSource.decode("");
         StringBuilder sb2 = new StringBuilder().insert(0, CipherProvider.decode("")).append(settings.maxLength);
-        sb2.append(hint).append(settings.inputLength);
+        sb2.append(hint).append(settings.dataLength);
         LogUtil.debug(this.className, sb2.toString());
         int code = key.keyCode;
         if (code >= 0 || code == -4) {
             hideKeyButtons();
-            if (settings.maxLength <= settings.inputLength) {
+            if (settings.maxLength <= settings.dataLength) {
                 if (settings.maxLengthMessage == null) {
                     return false;
                 }
@@ -727,15 +727,15 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
             }
             try {
                 byte[] mCryptData = transKeyCipher.encryptData(data, 16);
-                if (settings.inputLength > 0) {
-                    byte[] copy = new byte[(settings.inputLength + 1) * 16];
+                if (settings.dataLength > 0) {
+                    byte[] copy = new byte[(settings.dataLength + 1) * 16];
                     System.arraycopy(settings.cipherData, 0, copy, 0, settings.cipherData.length);
                     System.arraycopy(mCryptData, 0, copy, settings.cipherData.length, mCryptData.length);
                     settings.cipherData = copy;
                 } else {
                     settings.cipherData = mCryptData;
                 }
-                settings.inputLength++;
+                settings.dataLength++;
             } catch (Exception e) {
                 notifyDoneWithError(e.getMessage());
                 LogUtil.debug(CipherProvider.decode(""), e.getStackTrace().toString());
@@ -773,14 +773,14 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
     private void deleteLastChar() {
         if (settings.dummyData.length() > 0) {
             try {
-                if (settings.inputLength > 1) {
-                    byte[] copy = new byte[(settings.inputLength - 1) * 16];
-                    System.arraycopy(settings.cipherData, 0, copy, 0, (settings.inputLength - 1) * 16);
+                if (settings.dataLength > 1) {
+                    byte[] copy = new byte[(settings.dataLength - 1) * 16];
+                    System.arraycopy(settings.cipherData, 0, copy, 0, (settings.dataLength - 1) * 16);
                     settings.cipherData = copy;
-                    settings.inputLength--;
+                    settings.dataLength--;
                 } else {
                     settings.cipherData = null;
-                    settings.inputLength = 0;
+                    settings.dataLength = 0;
                 }
             } catch (Exception e) {
                 notifyDoneWithError(e.getMessage());
@@ -797,11 +797,11 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
 
     private void drawCipherKeys() {
         byte[] mEncryptData = new byte[16];
-        if (settings.inputLength > 0) {
-            for (int i = 0; i < settings.inputLength; i++) {
+        if (settings.dataLength > 0) {
+            for (int i = 0; i < settings.dataLength; i++) {
                 int inputType = settings.inputType;
                 // masked input types only reveal the last entered key
-                if ((inputType != 2 && inputType != 3 && inputType != 4 && inputType != 1) || i == settings.inputLength - 1) {
+                if ((inputType != 2 && inputType != 3 && inputType != 4 && inputType != 1) || i == settings.dataLength - 1) {
                     System.arraycopy(settings.cipherData, i * 16, mEncryptData, 0, 16);
                     byte[] mDecryptData = transKeyCipher.decryptData(mEncryptData, 16);
                     int charCaseKeyType = mDecryptData[0] - 1;
@@ -809,22 +809,22 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
                     int mKeyword;
                     switch (charCaseKeyType) {
                         case 4:
-                            mKeyword = TransKeyActivity.keypadType4Keys[charKeyCode];
+                            mKeyword = TransKeyActivity.keysetType4[charKeyCode];
                             break;
                         case 5:
-                            mKeyword = TransKeyActivity.keypadType5Keys[charKeyCode];
+                            mKeyword = TransKeyActivity.keysetType5[charKeyCode];
                             break;
                         case 6:
-                            mKeyword = TransKeyActivity.keypadType6Keys[charKeyCode];
+                            mKeyword = TransKeyActivity.keysetType6[charKeyCode];
                             break;
                         case 7:
-                            mKeyword = TransKeyActivity.keypadType7Keys[charKeyCode];
+                            mKeyword = TransKeyActivity.keysetType7[charKeyCode];
                             break;
                         case 8:
-                            mKeyword = TransKeyActivity.keypadType8Keys[charKeyCode];
+                            mKeyword = TransKeyActivity.keysetType8[charKeyCode];
                             break;
                         case 9:
-                            mKeyword = TransKeyActivity.keypadType9Keys[charKeyCode];
+                            mKeyword = TransKeyActivity.keysetType9[charKeyCode];
                             break;
                         default:
                             mKeyword = 0;
@@ -866,7 +866,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
             String toHex_crypt = TransKeyCipher.asHexString(settings.cipherData);
             intent.putExtra("mTK_cipherData", toHex_crypt);
             byte[] secKey = transKeyCipher.getSecureKey();
-            byte[] sha256 = HashUtil.hash(toHex_crypt.toLowerCase(), secKey, 16);
+            byte[] sha256 = HmacUtil.compute(toHex_crypt.toLowerCase(), secKey, 16);
             String digest = TransKeyCipher.asHexString(sha256);
             String cipherDataEx = digest + toHex_crypt;
             intent.putExtra("mTK_cipherDataEx", cipherDataEx);
@@ -874,8 +874,8 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
                 String sendData = buildRsaData(cipherDataEx, secKey);
                 intent.putExtra("mTK_rsa_data_format", sendData);
             }
-            if (settings.inputLength > 0 && settings.inputLength < settings.maxLength) {
-                int padCount = settings.maxLength - settings.inputLength;
+            if (settings.dataLength > 0 && settings.dataLength < settings.maxLength) {
+                int padCount = settings.maxLength - settings.dataLength;
                 for (int i = 0; i < padCount; i++) {
                     byte[] mData = new byte[16];
                     mData[0] = 0;
@@ -892,20 +892,20 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
                     toHex_crypt = toHex_crypt + data;
                 }
             }
-            byte[] sha256b = HashUtil.hash(toHex_crypt.toLowerCase(), secKey, 16);
+            byte[] sha256b = HmacUtil.compute(toHex_crypt.toLowerCase(), secKey, 16);
             String digestb = TransKeyCipher.asHexString(sha256b);
             String cipherDataExWithPadding = digestb + toHex_crypt;
             intent.putExtra("mTK_cipherDataExPadding", cipherDataExWithPadding);
             intent.putExtra("mTK_dummyData", settings.dummyData);
             intent.putExtra("mTK_secureKey", transKeyCipher.getSecureKey());
-            intent.putExtra("mTK_dataLength", settings.inputLength);
+            intent.putExtra("mTK_dataLength", settings.dataLength);
             String secureData = RandomSource.decode("");
             StringBuilder sb = new StringBuilder().insert(0, secureData).append(TransKeyCipher.asHexString(transKeyCipher.getSecureKey()));
             sb.append(TransKeyCipher.asHexString(settings.cipherData));
             intent.putExtra("mTK_secureData", sb.toString());
             if (settings.personalizedMode == 1) {
                 String ll = getLocalizedString();
-                String personalizedEx_SHA = TransKeyCipher.asHexString(HashUtil.hash(ll.toLowerCase(), secKey, 16));
+                String personalizedEx_SHA = TransKeyCipher.asHexString(HmacUtil.compute(ll.toLowerCase(), secKey, 16));
                 String personalizedex_SHA = personalizedEx_SHA + ll;
                 intent.putExtra("", ll);
                 intent.putExtra("", personalizedex_SHA);
@@ -922,7 +922,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         if (settings.personalizedMode == 1) {
             byte[] secKeyd2 = transKeyCipher.getSecureKey();
             String ll2 = getLocalizedString();
-            String personalizedEx_SHA2 = TransKeyCipher.asHexString(HashUtil.hash(ll2.toLowerCase(), secKeyd2, 16));
+            String personalizedEx_SHA2 = TransKeyCipher.asHexString(HmacUtil.compute(ll2.toLowerCase(), secKeyd2, 16));
             String personalizedex_SHA2 = personalizedEx_SHA2 + ll2;
             intent.putExtra("", ll2);
             intent.putExtra("", personalizedex_SHA2);
@@ -991,7 +991,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
 
     public void ClearAllData() {
         settings.cipherData = null;
-        settings.inputLength = 0;
+        settings.dataLength = 0;
         settings.dummyData = "";
         updateSpaceKey();
     }
@@ -1005,7 +1005,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
     }
 
     public void done() {
-        if (settings.minLength > 0 && settings.inputLength < settings.minLength) {
+        if (settings.minLength > 0 && settings.dataLength < settings.minLength) {
             if (!this.customMinAlert) {
                 showErrorDialog();
             } else if (this.callbackListener != null) {
@@ -1046,7 +1046,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         if (settings.dummyData.length() > 0) {
             String toHex_crypt = TransKeyCipher.asHexString(settings.cipherData);
             byte[] secKey = transKeyCipher.getSecureKey();
-            byte[] sha256 = HashUtil.hash(toHex_crypt.toLowerCase(), secKey, 16);
+            byte[] sha256 = HmacUtil.compute(toHex_crypt.toLowerCase(), secKey, 16);
             String digest = TransKeyCipher.asHexString(sha256);
             StringBuffer buf = new StringBuffer();
             buf.append(digest);
@@ -1065,8 +1065,8 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
             StringBuffer buf = new StringBuffer();
             buf.append(TransKeyCipher.asHexString(settings.cipherData));
             byte[] secKey = transKeyCipher.getSecureKey();
-            if (settings.inputLength > 0 && settings.inputLength < settings.maxLength) {
-                int padCount = settings.maxLength - settings.inputLength;
+            if (settings.dataLength > 0 && settings.dataLength < settings.maxLength) {
+                int padCount = settings.maxLength - settings.dataLength;
                 for (int i = 0; i < padCount; i++) {
                     byte[] mData = new byte[16];
                     mData[0] = 0;
@@ -1079,7 +1079,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
                     buf.append(data);
                 }
             }
-            byte[] sha256b = HashUtil.hash(buf.toString().toLowerCase(), secKey, 16);
+            byte[] sha256b = HmacUtil.compute(buf.toString().toLowerCase(), secKey, 16);
             String digestb = TransKeyCipher.asHexString(sha256b);
             bufwithpadding.append(digestb);
             bufwithpadding.append(buf);
@@ -1097,7 +1097,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
     }
 
     public int getInputLength() {
-        return settings.inputLength;
+        return settings.dataLength;
     }
 
     public byte[] getSecureKey() {
@@ -1133,7 +1133,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         if (key == null) {
             return;
         }
-        if (settings.maxLength > settings.inputLength) {
+        if (settings.maxLength > settings.dataLength) {
             int keyIndex = key.keyCode;
             int originalKeyPadType = this.keypadView.keyPadType;
             String keyText = ITranskeyCommon.decodeKeyLabel(originalKeyPadType, keyIndex);
@@ -1167,7 +1167,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
                         this.currentIdx++;
                         this.listenerEx.input(2);
                     }
-                } else if (settings.minLength > 0 && settings.inputLength < settings.minLength) {
+                } else if (settings.minLength > 0 && settings.dataLength < settings.minLength) {
                     if (!this.customMinAlert) {
                         showErrorDialog();
                     } else if (this.callbackListener != null) {
@@ -1257,7 +1257,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         if (!autoFinish) {
             return;
         }
-        if (settings.maxLength == settings.inputLength) {
+        if (settings.maxLength == settings.dataLength) {
             animateHide(this.keypadContainer);
             notifyDoneWithError((String) null);
         }

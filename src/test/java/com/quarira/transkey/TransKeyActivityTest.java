@@ -1,0 +1,107 @@
+package com.quarira.transkey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quarira.transkey.crypto.RsaPayloadEncrypter;
+import com.quariro.mobile.mtranskey.TranskeyEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.security.KeyFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TransKeyActivityTest {
+    private TranskeyEditText field;
+    private final AtomicInteger doneCalls = new AtomicInteger();
+
+    @Before
+    public void setUp() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        field = new TranskeyEditText(host);
+        field.init(doneCalls::incrementAndGet);
+    }
+
+    /** The keypad as the registration screen opens it: back seven digits of a registration number. */
+    private TransKeyActivity openKeypad() {
+        Intent intent = field.getTranskeyFullNumberViewIntent("외국인등록번호 뒷자리", "7자리 입력", 7);
+        return Robolectric.buildActivity(TransKeyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void licenceRefusalCancelsTheKeypadAndClearsTheField() {
+        field.setText("stale");
+        TransKeyActivity keypad = openKeypad();
+
+        assertEquals("외국인등록번호 뒷자리", ((TextView) keypad.findViewById(R.id.transkey_label)).getText().toString());
+        assertTrue(keypad.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(keypad).getResultCode());
+        Intent result = shadowOf(keypad).getResultIntent();
+        assertEquals(String.valueOf(Utils.LICENSE_MISSING), result.getStringExtra("mTK_errorMessage"));
+
+        field.onActivityResult(1, shadowOf(keypad).getResultCode(), result);
+        assertEquals("", field.getText().toString());
+        assertNull(field.getRSAEncryptedPwd());
+        assertFalse(field.isShowKeypad());
+        assertEquals(1, doneCalls.get());
+    }
+
+    /** Behind the licence: typed digits travel only as cipher blocks and are decrypted on the device. */
+    @Test
+    public void typedDigitsRoundTripThroughTheCipher() {
+        TransKeyActivity keypad = openKeypad();
+        for (char digit : "9012345".toCharArray()) {
+            keypad.onKey(new KeyInput(keypad, "1234567890".indexOf(digit)));
+        }
+        keypad.onKey(new KeyInput(keypad, TransKeyActivity.KEY_DELETE));
+        keypad.onKey(new KeyInput(keypad, "1234567890".indexOf('6')));
+        keypad.onKey(new KeyInput(keypad, TransKeyActivity.KEY_DONE));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(keypad).getResultCode());
+        Intent result = shadowOf(keypad).getResultIntent();
+        assertEquals(7, result.getIntExtra("mTK_dataLength", 0));
+        String cipherDataEx = result.getStringExtra("mTK_cipherDataEx");
+        assertFalse(cipherDataEx.contains("9012346"));
+
+        field.setSubPlainDataDigit(7);
+        field.onActivityResult(1, Activity.RESULT_OK, result);
+        assertEquals("9012346", field.getSubPlainData());
+        assertEquals(result.getStringExtra("mTK_dummyData"), field.getText().toString());
+        assertNotEquals("9012346", field.getText().toString());
+
+        TransKeyCipher cipher = new TransKeyCipher("SEED");
+        cipher.setSecureKey(result.getByteArrayExtra("mTK_secureKey"));
+        char flipped = cipherDataEx.charAt(70) == '0' ? '1' : '0';
+        String tampered = cipherDataEx.substring(0, 70) + flipped + cipherDataEx.substring(71);
+        assertFalse("a changed block fails the HMAC", cipher.getDecryptCipherDataExWithPadding(tampered, new byte[7]));
+    }
+
+    /** The RSA algorithm names are hidden strings (""), so the framing stops at the key lookup. */
+    @Test
+    public void rsaFramingStopsAtTheHiddenAlgorithmName() throws Exception {
+        String message = RsaPayloadEncrypter.encrypt("AAAA", "payload", new byte[16]);
+        String expected = null;
+        try {
+            KeyFactory.getInstance("");
+        } catch (Exception e) {
+            expected = e.getMessage();
+        }
+        assertEquals(expected, message);
+    }
+}
