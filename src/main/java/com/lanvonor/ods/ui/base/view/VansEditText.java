@@ -7,15 +7,14 @@ import android.view.KeyEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 
 /**
- * 키보드가 열린 상태에서 뒤로가기를 누르면 OnBackPressListener 에 알리는 EditText.
+ * EditText that reports the back key pressed while the soft keyboard is up.
  */
 public class VansEditText extends AppCompatEditText {
+    private OnBackPressListener onBackPressListener;
 
     public interface OnBackPressListener {
         void onBackPress();
     }
-
-    private OnBackPressListener onBackPressListener;
 
     public VansEditText(Context context) {
         super(context);
