@@ -54,7 +54,7 @@ public class PdfController extends XmlController {
         if (result) {
             PaperlessDataProvider dataProvider = mDataManager.getPaperlessDataProvider();
             int width = dataProvider.getPaperlessLayoutWidth();
-            int height = dataProvider.getPaperlessLayoutWidth();
+            int height = dataProvider.getPaperlessLayoutHeight();
             // The result arrives in internalLoadPdfCallback, not directly in loadPDFCallback.
             mPdfLoadManager.loadPdf(mActivity, mode, pdfSrcPath, formIndex, width, height, mFolderManager, internalLoadPdfCallback);
         }

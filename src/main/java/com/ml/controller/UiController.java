@@ -54,6 +54,7 @@ import com.ml.view.mobileview.wrapper.MobileViewWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class UiController extends SupportPenController
 {
@@ -785,7 +786,7 @@ public class UiController extends SupportPenController
             return;
         }
 
-        ArrayList<ImsiFieldData> dataList = imsiDataByFormId.getImsiFieldDataList();
+        List<ImsiFieldData> dataList = imsiDataByFormId.getImsiFieldDataList();
         for (ImsiFieldData field : dataList)
         {
             String sName = field.getName();

@@ -3,7 +3,7 @@ package com.ml.data;
 /**
  * 保存FieldBase之间可以互相引用的属性,包含可以直接返回的属性值(fieldValue, extraValue)
  */
-public class FieldBaseAttrObj {
+public class FieldBaseAttrObj<T> {
     /**
      * Set by the constructor and replaceable through setFieldValue.
      */

@@ -108,7 +108,7 @@ public class PdfSaveExecutor {
             saveTasks.add(saveTask);
         }
 
-        List<PaperlessSaveData> paperlessSaveDataList = new ArrayList<>();
+        ArrayList<PaperlessSaveData> paperlessSaveDataList = new ArrayList<>();
         try {
             // If any one form fails, get() throws and the whole combined save is reported as
             // ERR_FILE_CREATE_PDF. No partial result is kept.
@@ -161,7 +161,7 @@ public class PdfSaveExecutor {
     }
 
     private void saveEach(PdfManager pdfManager) {
-        List<PaperlessSaveData> paperlessSaveDataList = new ArrayList<>();
+        ArrayList<PaperlessSaveData> paperlessSaveDataList = new ArrayList<>();
         for (FormData formData : this.saveData.formDataList) {
             PaperlessSaveData saveData;
             try {

@@ -1,0 +1,9 @@
+/* Stand-in for the pen SDK class of this name (outside code, a device pen engine that is not rebuilt here).
+ * Spen reports the feature unsupported, so the e-form library signs with its own SignView and this is never drawn on. */
+package com.samsung.android.sdk;
+
+public class SsdkUnsupportedException extends Exception {
+	public SsdkUnsupportedException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the pen SDK class of this name (outside code, a device pen engine that is not rebuilt here).
+ * Spen reports the feature unsupported, so the e-form library signs with its own SignView and this is never drawn on. */
+package com.samsung.android.sdk.pen.recognition;
+
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
+
+import java.util.List;
+
+public class SpenRecognitionBase {
+	public interface ResultListener {
+		void onResult(List<SpenObjectBase> requestList, List<SpenObjectBase> resultList);
+	}
+
+	public void setResultListener(ResultListener listener) {
+	}
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the pen SDK class of this name (outside code, a device pen engine that is not rebuilt here).
+ * Spen reports the feature unsupported, so the e-form library signs with its own SignView and this is never drawn on. */
+package com.samsung.android.sdk.pen.recognition;
+
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SpenTextRecognition extends SpenRecognitionBase {
+	public List<String> getSupportedLanguage() {
+		return new ArrayList<>();
+	}
+
+	public void request(ArrayList<SpenObjectBase> objects) {
+	}
+
+	public void setLanguage(String language) {
+	}
+}
