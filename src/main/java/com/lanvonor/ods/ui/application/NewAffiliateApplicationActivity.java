@@ -141,7 +141,6 @@ public class NewAffiliateApplicationActivity extends BaseActivity implements
             return;
         }
         pagerAdapter = new NewAffiliateApplicationTabPagerAdapter(getSupportFragmentManager(), fragments);
-        viewPager.setOffscreenPageLimit(fragments.length);
         viewPager.setAdapter(pagerAdapter);
 
         for (int i = 0; i < fragments.length; i++) {

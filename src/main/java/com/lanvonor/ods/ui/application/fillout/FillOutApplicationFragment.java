@@ -930,13 +930,18 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
                 // only once per view. The work waits until the view has been laid out.
                 paperlessView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 try {
-                    paperlessView.initPaperlessView(getActivity());
+                    LiveData<Boolean> initialized = paperlessView.initPaperlessView(getActivity());
                     paperlessView.setPaperlessODSListener(FillOutApplicationFragment.this);
                     // Set before loading starts so that the first onFillOutComplete, which may
                     // come from onDataSetComplete, triggers onFirstLoadFinish exactly once for
                     // this view.
                     awaitingFirstLoad = true;
-                    loadApplicationData();
+                    // The form loads only into an initialized view; a refused view (its PDF
+                    // licence) ends the work as a failed document load does.
+                    initialized.observe(getViewLifecycleOwner(), ok -> {
+                        if (ok) loadApplicationData();
+                        else showErrorWithFinishDialog(R.string.fillout_document_load_failed);
+                    });
                 } catch(Exception e) {
                     // Any failure during init is only printed. The form then does not load, and no
                     // dialog is shown.
