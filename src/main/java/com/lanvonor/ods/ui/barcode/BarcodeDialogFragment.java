@@ -1,6 +1,7 @@
 package com.lanvonor.ods.ui.barcode;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.lanvonor.ods.R;
 
 /**
- * 인식된 바코드 값을 보여주고 고치게 한 뒤, 확인을 누르면 BarcodeDialogViewModel 의 barcode 로 넘긴다.
+ * 인식된 바코드 값(읽지 못했으면 빈 값)을 보여주고 고치게 한 뒤, 확인을 누르면 BarcodeDialogViewModel 의 barcode 로 넘긴다.
  */
 public class BarcodeDialogFragment extends DialogFragment {
 
@@ -36,7 +37,12 @@ public class BarcodeDialogFragment extends DialogFragment {
         root.findViewById(R.id.btn_confirm).setOnClickListener(view -> onConfirm());
 
         viewModel = new ViewModelProvider(this).get(BarcodeDialogViewModel.class);
-        viewModel.getOrigin().observe(getViewLifecycleOwner(), origin -> barcodeEdit.setText(origin));
+        View unreadable = root.findViewById(R.id.tv_barcode_unreadable);
+        viewModel.getOrigin().observe(getViewLifecycleOwner(), origin -> {
+            barcodeEdit.setText(origin);
+            // 인식된 값이 없으면 직접 입력하도록 안내한다.
+            unreadable.setVisibility(TextUtils.isEmpty(origin) ? View.VISIBLE : View.GONE);
+        });
         return root;
     }
 
