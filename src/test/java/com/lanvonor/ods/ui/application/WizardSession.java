@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.VansApp;
+import com.lanvonor.ods.manager.AuthManager;
 import com.lanvonor.ods.network.data.request.RequestLoginBody;
 import com.lanvonor.ods.network.data.response.ResponseLogin;
 import com.lanvonor.ods.repository.resource.Resource;
@@ -34,6 +35,8 @@ public final class WizardSession {
     public static VansApp login() throws Exception {
         LocalApiServer.start();
         VansApp app = (VansApp) RuntimeEnvironment.getApplication();
+        // AuthManager outlives Robolectric's per-test application: cleared, it takes this login.
+        AuthManager.getInstance(app).clear();
         AtomicReference<Resource<ResponseLogin>> result = new AtomicReference<>();
         app.getUserRepository().loginUser(app, new RequestLoginBody("SPC", "agent01", "svan1234!",
                 "session", "token", "1.22", "robolectric", "15")).observeForever(result::set);

@@ -1,0 +1,115 @@
+package com.lanvonor.ods.ui.ocr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvonor.ods.LocalApiServer;
+import com.lanvonor.ods.R;
+import com.lanvonor.ods.VansApp;
+import com.lanvonor.ods.database.entity.save.IdCardEntity;
+import com.lanvonor.ods.ui.application.WizardSession;
+import com.lanvonor.ods.ui.base.dialog.AlertDialog;
+import com.quariro.izmobilereader.IZMobileReaderResult;
+import com.quariro.izmobilereader.IZMobileReaderResultField;
+import com.quariro.mobile.data.RecognizeResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.charset.Charset;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The ID card result screen over a result store filled as the engine fills it (the engine itself
+ * refuses its licence here), checking the card against the API server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OCRIdCardResultActivityTest {
+    private VansApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = WizardSession.login();
+        RecognizeResult.getInstance().setRecognizeResult(app, 0, residentCard(), 0.5f);
+    }
+
+    @After
+    public void tearDown() {
+        RecognizeResult.getInstance().clean();
+    }
+
+    private static byte[] text(String s) {
+        byte[] chars = s.getBytes(Charset.forName("UTF-32LE"));
+        return Arrays.copyOf(chars, chars.length + 4);
+    }
+
+    /** A resident registration card (type 10) as the engine reports it. */
+    private static IZMobileReaderResult residentCard() {
+        IZMobileReaderResult result = new IZMobileReaderResult();
+        result.type = 10;
+        result.fields.add(new IZMobileReaderResultField(102, text("홍길동"), new Rect(0, 0, 20, 8)));
+        result.fields.add(new IZMobileReaderResultField(101, text("9001011234567"), new Rect(0, 10, 28, 20)));
+        result.fields.add(new IZMobileReaderResultField(103, text("20190315"), new Rect(0, 20, 28, 28)));
+        result.rgbWidth = 40;
+        result.rgbHeight = 30;
+        result.rgbData = new byte[40 * 30 * 4];
+        Arrays.fill(result.rgbData, (byte) 0xFF);
+        result.rgbDataLen = result.rgbData.length;
+        return result;
+    }
+
+    private OCRIdCardResultActivity open() throws Exception {
+        Intent intent = new Intent(app, OCRIdCardResultActivity.class)
+                .putExtra("intent_application_key", "K-ID")
+                .putExtra("intent_from_recognize", true);
+        OCRIdCardResultActivity activity = Robolectric.buildActivity(OCRIdCardResultActivity.class, intent).setup().get();
+        EditText name = activity.findViewById(R.id.et_id_card_name);
+        LocalApiServer.await(() -> name.getText().length() > 0);
+        return activity;
+    }
+
+    private static void confirm(OCRIdCardResultActivity activity, String issueDate) {
+        ((EditText) activity.findViewById(R.id.et_id_card_rrn_back7)).setText("1234567");
+        ((EditText) activity.findViewById(R.id.et_id_card_issue_date)).setText(issueDate);
+        activity.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    @Test
+    public void recognizedCard_confirmedByTheServer_isReturned() throws Exception {
+        OCRIdCardResultActivity activity = open();
+        assertEquals("900101", ((EditText) activity.findViewById(R.id.et_id_card_rrn_front6)).getText().toString());
+        assertEquals("20190315", ((EditText) activity.findViewById(R.id.et_id_card_issue_date)).getText().toString());
+
+        confirm(activity, "20190315");
+        LocalApiServer.await(activity::isFinishing);
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        IdCardEntity card = (IdCardEntity) shadow.getResultIntent().getSerializableExtra("intent_id_card_info");
+        assertEquals("홍길동", card.getName_id());
+        assertEquals("900101", card.getRrn_front6_id());
+    }
+
+    @Test
+    public void wrongIssueDate_showsTheServersAnswer() throws Exception {
+        OCRIdCardResultActivity activity = open();
+
+        confirm(activity, "20200101");
+        LocalApiServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG) != null);
+
+        AlertDialog alert = (AlertDialog) activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG);
+        LocalApiServer.await(() -> alert.getView() != null);
+        assertEquals("신분증 정보가 일치하지 않습니다.", ((TextView) alert.getView().findViewById(R.id.tv_message)).getText().toString());
+    }
+}
