@@ -1,0 +1,141 @@
+package com.lanvonor.ods.ui.ocr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvonor.ods.LocalApiServer;
+import com.lanvonor.ods.R;
+import com.lanvonor.ods.VansApp;
+import com.lanvonor.ods.config.BizResultConfig;
+import com.lanvonor.ods.config.VanConfig;
+import com.lanvonor.ods.database.entity.save.IdCardEntity;
+import com.lanvonor.ods.repository.resource.Resource;
+import com.lanvonor.ods.ui.application.WizardSession;
+import com.lanvonor.ods.ui.base.dialog.AlertDialog;
+import com.quariro.izmobilereader.IZMobileReaderResult;
+import com.quariro.izmobilereader.IZMobileReaderResultField;
+import com.quariro.mobile.data.RecognizeResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The business registration result screen over a result store filled as the engine fills it,
+ * checked against the API server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OCRBizRegResultActivityTest {
+    private VansApp app;
+    private BizResultConfig config;
+
+    @Before
+    public void setUp() throws Exception {
+        app = WizardSession.login();
+        AtomicReference<Resource<VanConfig>> van = new AtomicReference<>();
+        app.getConfigRepositroy().getVansConfig("SPC").observeForever(van::set);
+        LocalApiServer.await(() -> van.get() != null);
+        config = van.get().data.getWorkConfigById(1).getAffiliateInfoCheckConfig().getBizResultConfig();
+        RecognizeResult.getInstance().setRecognizeResult(app, 0, certificate(), 0.5f);
+
+        // the identity tab before it has checked the owner by an ID card
+        IdCardEntity card = IdCardEntity.createEmptyInstance();
+        card.setName_id("김한빛");
+        OCRResultViewModel identity = new OCRResultViewModel(app);
+        identity.init("K-BIZ");
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        identity.savePrincipalAuthInfo("1", "I", 3, null, null, card).observeForever(saved::set);
+        LocalApiServer.await(() -> saved.get() != null);
+    }
+
+    @After
+    public void tearDown() {
+        RecognizeResult.getInstance().clean();
+    }
+
+    private static IZMobileReaderResultField field(int code, String value) {
+        byte[] chars = value.getBytes(Charset.forName("UTF-32LE"));
+        return new IZMobileReaderResultField(code, Arrays.copyOf(chars, chars.length + 4), new Rect(0, 0, 10, 10));
+    }
+
+    /** An individual's business registration certificate (type 41) as the engine reports it. */
+    private static IZMobileReaderResult certificate() {
+        IZMobileReaderResult result = new IZMobileReaderResult();
+        result.type = 41;
+        result.fields.add(field(420, "120-81-47521"));
+        result.fields.add(field(430, "한빛상회"));
+        result.fields.add(field(440, "김한빛"));
+        result.fields.add(field(460, "서울특별시 중구 세종대로 110"));
+        result.rgbWidth = 40;
+        result.rgbHeight = 30;
+        result.rgbData = new byte[40 * 30 * 4];
+        Arrays.fill(result.rgbData, (byte) 0xFF);
+        result.rgbDataLen = result.rgbData.length;
+        return result;
+    }
+
+    private OCRBizRegResultActivity open() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_application_key", "K-BIZ");
+        bundle.putBoolean("intent_from_recognize", true);
+        bundle.putString("intent_selected_service_code", "01");
+        bundle.putParcelable("intent_biz_reg_result_config", config);
+        bundle.putString("intent_selected_biz_place_type", "I");
+        Intent intent = new Intent(app, OCRBizRegResultActivity.class).putExtra("intent_ocr_biz_bundle", bundle);
+        OCRBizRegResultActivity activity = Robolectric.buildActivity(OCRBizRegResultActivity.class, intent).setup().get();
+        EditText number = activity.findViewById(R.id.et_biz_regi_num);
+        LocalApiServer.await(() -> number.getText().length() > 0);
+        return activity;
+    }
+
+    private static String alert(OCRBizRegResultActivity activity) throws Exception {
+        LocalApiServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG) != null);
+        AlertDialog dialog = (AlertDialog) activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG);
+        LocalApiServer.await(() -> dialog.getView() != null);
+        return ((TextView) dialog.getView().findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    @Test
+    public void wrongNumber_getsTheCodesMessage() throws Exception {
+        OCRBizRegResultActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_biz_regi_num)).setText("1234567890");
+
+        activity.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
+
+        assertEquals(app.getString(R.string.alert_wrong_regi_num), alert(activity));
+    }
+
+    @Test
+    public void recognizedCertificate_checkedAndSaved() throws Exception {
+        OCRBizRegResultActivity activity = open();
+        assertEquals("120-81-47521", ((EditText) activity.findViewById(R.id.et_biz_regi_num)).getText().toString());
+        assertEquals("한빛상회", ((EditText) activity.findViewById(R.id.et_company_name)).getText().toString());
+
+        activity.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
+        TextView checkResult = activity.findViewById(R.id.tv_check_biz_num_repetition);
+        LocalApiServer.await(() -> checkResult.getText().length() > 0);
+        assertEquals(app.getString(R.string.msg_available_regi_num), checkResult.getText().toString().trim());
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+        LocalApiServer.await(activity::isFinishing);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("00010001", shadow.getResultIntent().getStringExtra("recog_type"));
+        assertEquals("I", shadow.getResultIntent().getStringExtra("intent_affiliate_type"));
+    }
+}
