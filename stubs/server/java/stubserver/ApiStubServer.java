@@ -102,7 +102,7 @@ public class ApiStubServer {
                 case "/api/form/download": formFile(ex, q); return;
                 case "/api/config/download": file(ex, data.resolve("configs").resolve(name(q.get("fileName")))); return;
                 case "/api/bizMng/download": file(ex, data.resolve("bizmng").resolve(name(q.get("fileName")))); return;
-                case "/postcode": send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(data.resolve("web").resolve("postcode.html"))); return;
+                case "/mobile/postcode": send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(data.resolve("web").resolve("postcode.html"))); return;
                 default:
             }
             Map<String, String> session = sessions.get(device == null ? "" : device);
