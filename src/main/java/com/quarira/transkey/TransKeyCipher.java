@@ -20,11 +20,10 @@ public class TransKeyCipher {
     public static final int BLOCK = 16;
     private static final int MAC_HEX_LENGTH = 64;
 
-    private final String algorithm;
     private byte[] secureKey;
 
+    /** The keypad's cipher is SEED whatever the name (the controllers pass hidden names). */
     public TransKeyCipher(String algorithm) {
-        this.algorithm = algorithm;
     }
 
     public void generateSecureKey() {

@@ -92,6 +92,20 @@ public class RecognizeResultTest {
     }
 
     @Test
+    public void driverLicenceRegionIsCorrectedAndCoded() throws Exception {
+        IZMobileReaderResult licence = idCard();
+        licence.type = 11;
+        licence.fields.add(new IZMobileReaderResultField(105, text("서욷1234567890"), new Rect(0, 8, 28, 10)));
+
+        RecognizeResult store = RecognizeResult.getInstance();
+        store.setRecognizeResult(context, 0, licence, 0.5f);
+
+        IDCardRecognizeResult id = store.getIDCardRecognizeResult();
+        assertEquals("서울1234567890", id.getLicenseNumber());
+        assertEquals("111234567890", new String(id.getLicenseNumberDigitBytes(), "UTF-32LE"));
+    }
+
+    @Test
     public void maskingBlacksOutTheChosenDigitsOnly() {
         RecognizeResult store = RecognizeResult.getInstance();
         store.setRecognizeResult(context, 0, idCard(), 0.5f);
