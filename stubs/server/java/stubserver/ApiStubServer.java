@@ -102,6 +102,7 @@ public class ApiStubServer {
                 case "/api/form/download": formFile(ex, q); return;
                 case "/api/config/download": file(ex, data.resolve("configs").resolve(name(q.get("fileName")))); return;
                 case "/api/bizMng/download": file(ex, data.resolve("bizmng").resolve(name(q.get("fileName")))); return;
+                case "/postcode": send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(data.resolve("web").resolve("postcode.html"))); return;
                 default:
             }
             Map<String, String> session = sessions.get(device == null ? "" : device);
@@ -313,7 +314,10 @@ public class ApiStubServer {
         List<JsonObject> tasks = new ArrayList<>();
         for (JsonElement e : array("tasks/tasks.json")) {
             JsonObject t = e.getAsJsonObject();
-            long sent = Long.parseLong(str(t, "sendDttm"));
+            // the data gives each task's age in days, so the lists stay current
+            long sent = System.currentTimeMillis() - t.get("sendDaysAgo").getAsLong() * 24L * 3600 * 1000;
+            t.addProperty("sendDttm", String.valueOf(sent));
+            t.remove("sendDaysAgo");
             boolean statusOk = status == null || status.isEmpty() || status.contains(str(t, "sendStsCd"));
             if (str(t, "vanCode").equals(session.get("vanCd")) && sent >= start && sent < end && statusOk
                     && (text == null || text.isEmpty() || str(t, "bsnsNm").contains(text))) {
