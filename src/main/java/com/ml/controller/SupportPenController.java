@@ -296,8 +296,9 @@ public class SupportPenController extends ToolTipController {
 	}
 
 	public void setSupportPenViewVisible(Constants.SupportPenMode mode) {
+		mCurSupportPenMode = mode;
 		ArrayList<TagPageData> pageDataList = mDataManager.getAllPageDataList();
-		// Pages without a wrapper are skipped. This does not assign mCurSupportPenMode.
+		// Pages without a wrapper are skipped.
 		for (int i = 0; i < pageDataList.size(); i++) {
 
 			TagPageData pageData = pageDataList.get(i);

@@ -823,6 +823,7 @@ public class UiController extends SupportPenController
                     LinkFieldData linkFieldData = new LinkFieldData();
                     linkFieldData.setLinkFieldId(field.getLink());
                     linkFieldData.setLinkFieldPdfName(sPdfName);
+                    oFieldChangeData.linkField = linkFieldData;
                 }
 
                 // Guideline 복원

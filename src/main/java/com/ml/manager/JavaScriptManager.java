@@ -104,14 +104,16 @@ public class JavaScriptManager {
         this.activity = activity;
     }
     /**
-     * Only EDIT fields are sent to JavaScript. currentField is set before the call so the response
-     * is tied to that field.
+     * Only EDIT fields are sent to JavaScript; any other field is skipped with 17. currentField is
+     * set before the call so the response is tied to that field.
      */
     private void processNextField() {
         TagFieldData tagFieldData = (TagFieldData) this.fieldList.get(this.fieldIndex);
         if (ControlViewType.toControlViewType(tagFieldData.getType()) == ControlViewType.EDIT) {
             this.currentField = tagFieldData;
             callJavaScript(this.currentField);
+        } else {
+            handler.sendEmptyMessage(17);
         }
     }
 

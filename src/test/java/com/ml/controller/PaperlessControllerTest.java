@@ -1,0 +1,232 @@
+package com.ml.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.ml.Constants;
+import com.ml.PaperlessSetting;
+import com.ml.callback.PaperlessInterface;
+import com.ml.data.FieldBaseAttrObj;
+import com.ml.data.PaperlessSaveData;
+import com.ml.data.PaperlessSaveResult;
+import com.ml.data.xml.TagFieldData;
+import com.ml.data.xml.TagPageData;
+import com.ml.model.FormData;
+import com.ml.util.FileUtils;
+import com.ml.view.controlview.AbsControlView;
+import com.ml.view.controlview.CheckControlView;
+import com.ml.view.controlview.ComboControlView;
+import com.ml.view.controlview.EditControlView;
+import com.ml.view.controlview.LabelControlView;
+import com.ml.view.controlview.PenControlView;
+import com.ml.view.controlview.RadioControlView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * The form jobs behind PaperlessView's licence gate, run through the controller chain it extends:
+ * a form's XML and page image become a page of control views, field values are set and read,
+ * required fields are checked and the result XML is written.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PaperlessControllerTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private CallbackController controller;
+	private Constants.PaperlessErrorCode loadResult;
+	private String savedXml;
+
+	@Before
+	public void loadForm() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RelativeLayout container = new RelativeLayout(activity);
+		activity.setContentView(container, new ViewGroup.LayoutParams(600, 800));
+		Constants.PAPERLESS_PATH = tmp.newFolder("MobileInputViewer").getAbsolutePath();
+		controller = new CallbackController(activity, "T1", container, new PaperlessSetting.SettingBuilder().build());
+		// PaperlessView's own steps after its licence check: the layout size and the folders.
+		controller.mDataManager.getPaperlessDataProvider().setPaperlessLayoutRect(new Rect(0, 0, 600, 800));
+		controller.mFolderManager.makeFolder();
+
+		// What the PDF load leaves behind: the form's XML beside its PDF and one rendered page.
+		File forms = tmp.newFolder("forms");
+		try (InputStream in = getClass().getResourceAsStream("form1.xml")) {
+			Files.copy(in, new File(forms, "form1.xml").toPath());
+		}
+		File page = new File(forms, "form1_0.png");
+		try (FileOutputStream out = new FileOutputStream(page)) {
+			Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		FormData formData = new FormData();
+		formData.setPdfFilePath(new File(forms, "form1.pdf").getAbsolutePath());
+		formData.setPdfPageInfo(new ArrayList<>(Collections.singletonList(page.getAbsolutePath())), new int[][] {{600, 800}});
+
+		controller.mCallbackManager.setLoadPDFCallback(new PaperlessInterface.ILoadPDFCallback() {
+			@Override
+			public void completeToLoadPDF(Constants.PDFLoadMode loadMode, String path, Constants.PaperlessErrorCode errorCode) {
+				loadResult = errorCode;
+			}
+		});
+		controller.loadXml(Constants.PDFLoadMode.PDF_LOAD_DEFAULT, formData);
+		waitFor(() -> webView() != null);
+		// The host finishes loading the validation page.
+		ShadowWebView shadow = shadowOf(webView());
+		shadow.getWebViewClient().onPageFinished(webView(), shadow.getLastLoadedUrl());
+		waitFor(() -> loadResult != null);
+	}
+
+	private WebView webView() {
+		try {
+			Field field = controller.mJavaScriptManager.getClass().getDeclaredField("webView");
+			field.setAccessible(true);
+			return (WebView) field.get(controller.mJavaScriptManager);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private TagFieldData field(String name) {
+		return controller.mDataManager.getFieldData("form1", name);
+	}
+
+	@Test
+	public void formXmlBecomesAPageOfControls() {
+		assertEquals(Constants.PaperlessErrorCode.ERR_NONE, loadResult);
+		TagPageData page = controller.mDataManager.getPageData(0);
+		assertNotNull(page.getMobileViewWrapper());
+		assertTrue(field("name").getControlView() instanceof EditControlView);
+		assertTrue(field("nameCopy").getControlView() instanceof LabelControlView);
+		assertTrue(field("agree").getControlView() instanceof CheckControlView);
+		assertTrue(field("kindA").getControlView() instanceof RadioControlView);
+		assertTrue(field("bank").getControlView() instanceof ComboControlView);
+		assertTrue(field("sign").getControlView() instanceof PenControlView);
+		// Placed by its properties box: 600 points wide in a 600 px container keeps the scale.
+		ViewGroup.MarginLayoutParams params = ((AbsControlView) field("name").getControlView()).getControlViewLayoutParams();
+		assertEquals(50, params.leftMargin);
+		assertEquals(100, params.topMargin);
+		assertEquals(200, params.width);
+		// The value tag's text picks the combo item whose value it is.
+		assertEquals("Shinhan", field("bank").getFieldChangeData().mControlViewValue.getTwoValueData().getVisibleText());
+		// The JavaScript tag names the call made with the field's text.
+		assertEquals("checkName(arg0)", field("name").getJavaScriptData().getJavaScriptFunctionName());
+	}
+
+	@Test
+	public void requiredFieldsEmptyUntilSet() {
+		// The edit field and the radio group (once) are required and empty.
+		assertEquals(2, controller.getEmptyMustEntryCount(0));
+		assertEquals("name", controller.mDataManager.getEmptyMustEntry(0).getName());
+
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Hong"));
+		assertEquals(1, controller.getEmptyMustEntryCount(0));
+
+		// Checking one radio of the group fills the group and unchecks the others.
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "kindB", new FieldBaseAttrObj("true"));
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "kindA", new FieldBaseAttrObj("true"));
+		assertEquals(0, controller.getEmptyMustEntryCount(0));
+		assertNull(controller.mDataManager.getEmptyMustEntry(0));
+
+		HashMap<String, String> values = controller.getAllFieldValue(true).get("form1");
+		assertEquals("Hong", values.get("name"));
+		assertEquals("true", values.get("kindA"));
+		assertEquals("false", values.get("kindB"));
+		assertEquals("088", values.get("bank"));
+		assertEquals("Hong", ((EditControlView) field("name").getControlView()).getValue().getText());
+
+		// A field the app makes optional no longer counts.
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj(""));
+		assertEquals(1, controller.getEmptyMustEntryCount(0));
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.MUST_ENTRY, "name", new FieldBaseAttrObj(false));
+		assertEquals(0, controller.getEmptyMustEntryCount(0));
+	}
+
+	@Test
+	public void resultXmlHoldsTheValues() throws Exception {
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Hong"));
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "agree", new FieldBaseAttrObj(true));
+		// The save is refused while a required field is empty.
+		assertEquals(Constants.PaperlessErrorCode.ERR_PDF_MUST_ENTRY, saveXml(null).errorCode);
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "kindA", new FieldBaseAttrObj("true"));
+		// The text fields' fitted font sizes are measured with the font the library copies out.
+		FileUtils.copyAssetsFiles(controller.mActivity, "font", Constants.PAPERLESS_PATH);
+		// The form's script rejects the name: the page's script answers through the bridge.
+		assertEquals(Constants.PaperlessErrorCode.ERR_PDF_VALIDATION, saveXml("false|too short").errorCode);
+		PaperlessSaveResult result = saveXml("true");
+
+		assertEquals(Constants.PaperlessErrorCode.ERR_NONE, result.errorCode);
+		String xml = savedXml;
+		assertTrue(xml, xml.contains("name=\"name\""));
+		assertTrue(xml, xml.contains("<![CDATA[Hong]]>"));
+		assertTrue(xml, xml.contains("<![CDATA[true]]>"));
+	}
+
+	/** Saves the result XML; scriptAnswer is what the validation page's script returns, if it is asked. */
+	private PaperlessSaveResult saveXml(String scriptAnswer) throws InterruptedException {
+		final PaperlessSaveResult[] result = new PaperlessSaveResult[1];
+		controller.setDataSaveCallback(new PaperlessInterface.DataSaveCallback() {
+			@Override
+			public void completeToEachSaveData(PaperlessSaveData saveData) {
+			}
+
+			@Override
+			public void completeToSaveData(PaperlessSaveResult saveResult) {
+				// The result folder is emptied once this returns, so the file is read here.
+				if (saveResult.errorCode == Constants.PaperlessErrorCode.ERR_NONE) {
+					try {
+						savedXml = new String(Files.readAllBytes(new File(saveResult.paperlessSaveDataList.get(0).saveFilePath).toPath()),
+								StandardCharsets.UTF_8);
+					} catch (java.io.IOException e) {
+						throw new AssertionError(e);
+					}
+				}
+				result[0] = saveResult;
+			}
+		});
+		controller.save(Constants.PaperlessSaveType.XML, Constants.PaperlessSaveMode.EACH);
+		if (scriptAnswer != null) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("javascript:androidBridge(checkName(\"Hong\"))", shadowOf(webView()).getLastLoadedUrl());
+			controller.mJavaScriptManager.handleJavaScriptResponse(scriptAnswer);
+		}
+		waitFor(() -> result[0] != null);
+		return result[0];
+	}
+}
