@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.ml.Constants;
 import com.ml.PaperlessSetting;
@@ -196,6 +198,40 @@ public class PaperlessControllerTest {
 		assertTrue(xml, xml.contains("name=\"name\""));
 		assertTrue(xml, xml.contains("<![CDATA[Hong]]>"));
 		assertTrue(xml, xml.contains("<![CDATA[true]]>"));
+	}
+
+	@Test
+	public void keyboardDialogComposesHangulIntoTheField() throws Exception {
+		// A tap on the field opens its input method: the Korean keyboard.
+		((AbsControlView) field("memo").getControlView()).getControlEventListener().onControlClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		View root = dialog.getWindow().getDecorView();
+		for (String jamo : new String[] {"ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ", "ㄹ"}) {
+			key(root, jamo).performClick();
+		}
+		assertEquals("한글", ((android.widget.EditText) root.findViewById(com.ml.inputmethod.R.id.inputView)).getText().toString());
+
+		root.findViewById(com.ml.inputmethod.R.id.keyboard_dim_button_confirm).performClick();
+		waitFor(() -> field("memo").hasChangedValue());
+		assertEquals("한글", field("memo").getFieldChangeData().mControlViewValue.getText());
+	}
+
+	/** The visible key showing the text. */
+	private static View key(View view, String text) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = key(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Saves the result XML; scriptAnswer is what the validation page's script returns, if it is asked. */
