@@ -1,6 +1,7 @@
 package com.ml.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -198,6 +199,40 @@ public class PaperlessControllerTest {
 		assertTrue(xml, xml.contains("name=\"name\""));
 		assertTrue(xml, xml.contains("<![CDATA[Hong]]>"));
 		assertTrue(xml, xml.contains("<![CDATA[true]]>"));
+	}
+
+	@Test
+	public void tempXmlKeepsFieldStatesAndRestoresThem() throws Exception {
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Hong"));
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.DISPLAY, "nameCopy", new FieldBaseAttrObj(false));
+		FileUtils.copyAssetsFiles(controller.mActivity, "font", Constants.PAPERLESS_PATH);
+		// A temporary save skips the required-field check: the radio group is still empty.
+		final com.ml.model.imsi.ImsiData imsiData = new com.ml.model.imsi.ImsiData();
+		final PaperlessSaveResult[] result = new PaperlessSaveResult[1];
+		controller.setDataSaveCallback(new PaperlessInterface.DataSaveCallback() {
+			@Override
+			public void completeToEachSaveData(PaperlessSaveData saveData) {
+			}
+
+			@Override
+			public void completeToSaveData(PaperlessSaveResult saveResult) {
+				com.ml.xml.parser.imsi.XmlImsiParser.getInstance().parse(saveResult.paperlessSaveDataList.get(0).saveFilePath, imsiData);
+				result[0] = saveResult;
+			}
+		});
+		controller.save(Constants.PaperlessSaveType.IMSI_XML, Constants.PaperlessSaveMode.COMBINE);
+		waitFor(() -> result[0] != null);
+		assertEquals(Constants.PaperlessErrorCode.ERR_NONE, result[0].errorCode);
+
+		// Loading the temporary save puts the saved states back over later changes.
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Kim"));
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.DISPLAY, "nameCopy", new FieldBaseAttrObj(true));
+		controller.mDataManager.setImsiData(imsiData);
+		controller.restorePageViews(controller.mDataManager.getFormDataViaName("form1"));
+		assertEquals("Hong", field("name").getFieldChangeData().mControlViewValue.getText());
+		assertFalse(field("nameCopy").getFieldChangeData().isVisible);
+		assertEquals(View.INVISIBLE, ((View) field("nameCopy").getControlView()).getVisibility());
+		assertTrue(field("name").getFieldChangeData().isMustEntry);
 	}
 
 	@Test

@@ -197,12 +197,14 @@ public class SignView extends SignInputView {
 		return true;
 	}
 
-	/** Removes every stroke that passes within 8 dp of the point. */
+	/** Removes every stroke whose line passes within 8 dp of the point. */
 	private void eraseAt(float x, float y) {
 		float radius = CommUtils.convertDpToPixel(8, getContext());
 		for (int i = strokes.size() - 1; i >= 0; i--) {
-			for (PenPoint point : strokes.get(i)) {
-				if (Math.hypot(point.x - x, point.y - y) <= radius) {
+			ArrayList<PenPoint> stroke = strokes.get(i);
+			for (int j = 0; j < stroke.size(); j++) {
+				PenPoint a = stroke.get(Math.max(0, j - 1));
+				if (distanceToSegment(x, y, a, stroke.get(j)) <= radius) {
 					strokes.remove(i);
 					break;
 				}
@@ -212,6 +214,14 @@ public class SignView extends SignInputView {
 			displayGuideLine();
 		}
 		invalidate();
+	}
+
+	private static double distanceToSegment(float x, float y, PenPoint a, PenPoint b) {
+		float dx = b.x - a.x;
+		float dy = b.y - a.y;
+		float lengthSquared = dx * dx + dy * dy;
+		float t = lengthSquared == 0 ? 0 : Math.max(0, Math.min(1, ((x - a.x) * dx + (y - a.y) * dy) / lengthSquared));
+		return Math.hypot(x - (a.x + t * dx), y - (a.y + t * dy));
 	}
 
 	@Override
