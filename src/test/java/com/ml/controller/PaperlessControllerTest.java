@@ -150,6 +150,11 @@ public class PaperlessControllerTest {
 		assertEquals("Shinhan", field("bank").getFieldChangeData().mControlViewValue.getTwoValueData().getVisibleText());
 		// The JavaScript tag names the call made with the field's text.
 		assertEquals("checkName(arg0)", field("name").getJavaScriptData().getJavaScriptFunctionName());
+		// The form's other sections: fields that take one value together, and name/sign pairs.
+		FormData form = controller.mDataManager.getFormDataViaName("form1");
+		assertEquals(java.util.Arrays.asList("name", "nameCopy"), form.getRankGroupData("1").getTargetFieldIdList());
+		assertEquals("sign", form.getSyncFieldData(0, 1).getSignField());
+		assertEquals(java.util.Arrays.asList("kindA", "kindB"), form.getRadioFieldIdList("kind"));
 	}
 
 	@Test
@@ -251,6 +256,38 @@ public class PaperlessControllerTest {
 		root.findViewById(com.ml.inputmethod.R.id.keyboard_dim_button_confirm).performClick();
 		waitFor(() -> field("memo").hasChangedValue());
 		assertEquals("한글", field("memo").getFieldChangeData().mControlViewValue.getText());
+	}
+
+	@Test
+	public void signDialogPutsTheSignatureInThePenField() throws Exception {
+		((AbsControlView) field("sign").getControlView()).getControlEventListener().onControlClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		// Without the pen SDK the dialog signs on a SignView.
+		com.ml.inputmethod.tools.pen.SignView signView = find(root, com.ml.inputmethod.tools.pen.SignView.class);
+		long t = android.os.SystemClock.uptimeMillis();
+		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 5, android.view.MotionEvent.ACTION_MOVE, 60, 30, 0));
+		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 9, android.view.MotionEvent.ACTION_UP, 60, 30, 0));
+
+		root.findViewById(com.ml.inputmethod.R.id.slide_dialog_btn_right).performClick();
+		waitFor(() -> field("sign").hasChangedValue());
+		assertEquals(2, ((java.util.List<?>) field("sign").getFieldChangeData().extraValue).size());
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The visible key showing the text. */
