@@ -1,0 +1,61 @@
+// Stand-in for the vector-drawable SDK's document (com.samsung.android.spr.drawable.document.SprDocument):
+// bounds, density, nine-patch flag, a root object and the objects that use and clip-path links name.
+package com.samsung.android.spr.drawable.document;
+
+import com.samsung.android.spr.drawable.document.shape.SprObjectBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SprDocument implements Cloneable {
+    public float mLeft;
+    public float mTop;
+    public float mRight;
+    public float mBottom;
+    public float mDensity = 1.0f;
+    private boolean mNinePatch;
+    private SprObjectBase mObject;
+    private HashMap<Integer, SprObjectBase> mReferences = new HashMap<>();
+
+    public SprDocument(SprObjectBase root, float left, float top, float right, float bottom, boolean ninePatch) {
+        mObject = root;
+        mLeft = left;
+        mTop = top;
+        mRight = right;
+        mBottom = bottom;
+        mNinePatch = ninePatch;
+    }
+
+    public SprObjectBase getObject() {
+        return mObject;
+    }
+
+    public boolean isNinePatch() {
+        return mNinePatch;
+    }
+
+    /** The object a use or clip-path link names, or null. */
+    public SprObjectBase getReference(int link) {
+        return mReferences.get(link);
+    }
+
+    public void putReference(int link, SprObjectBase object) {
+        mReferences.put(link, object);
+    }
+
+    /** Attributes held by the root and, through groups, by every object under it. */
+    public int getTotalAttributeCount() {
+        return mObject == null ? 0 : mObject.getTotalAttributeCount();
+    }
+
+    @Override
+    public SprDocument clone() throws CloneNotSupportedException {
+        SprDocument doc = (SprDocument) super.clone();
+        doc.mObject = mObject == null ? null : mObject.clone();
+        doc.mReferences = new HashMap<>();
+        for (Map.Entry<Integer, SprObjectBase> e : mReferences.entrySet()) {
+            doc.mReferences.put(e.getKey(), e.getValue().clone());
+        }
+        return doc;
+    }
+}
