@@ -7,6 +7,11 @@ import android.app.Activity;
 import com.samsung.android.sdk.SsdkUnsupportedException;
 
 public class Spen {
+	/** The pen SDK's resources are in this app's resource table here. */
+	public static String getSpenPackageName() {
+		return "com.lanvonor.ods";
+	}
+
 	/** No device here carries the pen engine. */
 	public void initialize(Activity activity, int maxCacheSize, int createMode, boolean isLazyInit) throws SsdkUnsupportedException {
 		throw new SsdkUnsupportedException("The pen SDK is not supported on this device.");

@@ -6,4 +6,6 @@ public class SpenSettingPenInfo {
 	public String name;
 	public int color;
 	public float size;
+	public boolean isCurvable;
+	public String advancedSetting;
 }

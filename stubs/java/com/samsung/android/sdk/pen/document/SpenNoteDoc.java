@@ -16,7 +16,10 @@ public class SpenNoteDoc {
 	}
 
 	public SpenPageDoc appendPage() {
-		return new SpenPageDoc();
+		SpenPageDoc page = new SpenPageDoc();
+		page.width = width;
+		page.height = height;
+		return page;
 	}
 
 	public void close() throws IOException {

@@ -7,6 +7,9 @@ import android.graphics.RectF;
 public class SpenObjectBase {
 	public static final int TYPE_STROKE = 1;
 	private RectF rect = new RectF();
+	private final java.util.HashMap<String, Integer> extraDataInt = new java.util.HashMap<>();
+	private int minWidth;
+	private int minHeight;
 
 	public RectF getRect() {
 		return rect;
@@ -18,5 +21,20 @@ public class SpenObjectBase {
 
 	public void setRect(RectF rect, boolean regionOnly) {
 		this.rect = rect;
+	}
+
+	/** 0 when the key was never set. */
+	public int getExtraDataInt(String key) {
+		Integer value = extraDataInt.get(key);
+		return value == null ? 0 : value;
+	}
+
+	public void setExtraDataInt(String key, int value) {
+		extraDataInt.put(key, value);
+	}
+
+	public void setMinSize(int width, int height) {
+		minWidth = width;
+		minHeight = height;
 	}
 }

@@ -9,6 +9,15 @@ public class SpenObjectStroke extends SpenObjectBase {
 	private PointF[] points = new PointF[0];
 	private float[] pressures = new float[0];
 	private int[] timeStamps = new int[0];
+	private float[] orientations = new float[0];
+	private float[] tilts = new float[0];
+
+	public SpenObjectStroke() {
+	}
+
+	public SpenObjectStroke(String penName) {
+		setPenName(penName);
+	}
 
 	public void addPoint(PointF point, float pressure, int timeStamp) {
 		int n = points.length;
@@ -18,6 +27,8 @@ public class SpenObjectStroke extends SpenObjectBase {
 		points[n] = point;
 		pressures[n] = pressure;
 		timeStamps[n] = timeStamp;
+		orientations = java.util.Arrays.copyOf(orientations, n + 1);
+		tilts = java.util.Arrays.copyOf(tilts, n + 1);
 	}
 
 	public RectF getDrawnRect() {
@@ -34,6 +45,15 @@ public class SpenObjectStroke extends SpenObjectBase {
 
 	public int[] getTimeStamps() {
 		return timeStamps;
+	}
+
+	/** A point added without orientation or tilt has 0 for both. */
+	public float[] getOrientations() {
+		return orientations;
+	}
+
+	public float[] getTilts() {
+		return tilts;
 	}
 
 	@Override

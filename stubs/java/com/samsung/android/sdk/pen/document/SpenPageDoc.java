@@ -14,6 +14,8 @@ public class SpenPageDoc {
 	}
 
 	private final ArrayList<SpenObjectBase> objects = new ArrayList<>();
+	int width;
+	int height;
 
 	public void appendObjectList(ArrayList<SpenObjectBase> list) {
 		objects.addAll(list);
@@ -30,6 +32,30 @@ public class SpenPageDoc {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * The topmost object whose type is in typeFilter (bit 1 << (type - 1)) and whose rect, widened
+	 * by threshold on every side, holds (x, y); null if none.
+	 */
+	public SpenObjectBase findTopObjectAtPosition(int typeFilter, float x, float y, float threshold) {
+		for (int i = objects.size() - 1; i >= 0; i--) {
+			SpenObjectBase object = objects.get(i);
+			android.graphics.RectF r = object.getRect();
+			if ((typeFilter & (1 << (object.getType() - 1))) != 0
+					&& x >= r.left - threshold && x <= r.right + threshold && y >= r.top - threshold && y <= r.bottom + threshold) {
+				return object;
+			}
+		}
+		return null;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public int getWidth() {
+		return width;
 	}
 
 	public void removeAllObject() {

@@ -11,6 +11,18 @@ public class SpenPenManager {
 	public SpenPenManager(Context context) {
 	}
 
+	/** Every pen name gives the one plain pen here. */
+	public SpenPen createPen(String name) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+		return new SpenPen();
+	}
+
+	public void destroyPen(SpenPen pen) {
+		pen.setBitmap(null);
+	}
+
+	public void close() {
+	}
+
 	public List<SpenPenInfo> getPenInfoList() {
 		return new ArrayList<>();
 	}
