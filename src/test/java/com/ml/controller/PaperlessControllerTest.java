@@ -35,6 +35,7 @@ import com.ml.view.controlview.LabelControlView;
 import com.ml.view.controlview.PenControlView;
 import com.ml.view.controlview.RadioControlView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,6 +107,12 @@ public class PaperlessControllerTest {
 		ShadowWebView shadow = shadowOf(webView());
 		shadow.getWebViewClient().onPageFinished(webView(), shadow.getLastLoadedUrl());
 		waitFor(() -> loadResult != null);
+	}
+
+	/** Lets a dialog's closing animation end, so the next test's dialog starts on its own. */
+	@After
+	public void finishAnimations() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 	}
 
 	private WebView webView() {
