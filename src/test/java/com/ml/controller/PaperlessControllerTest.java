@@ -255,14 +255,15 @@ public class PaperlessControllerTest {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		View root = dialog.getWindow().getDecorView();
-		for (String jamo : new String[] {"ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ", "ㄹ"}) {
+		// A final consonant moves on when a vowel follows; a double final gives up its second half.
+		for (String jamo : new String[] {"ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ", "ㄹ", "ㄷ", "ㅏ", "ㄹ", "ㄱ", "ㅣ", "ㄴ", "ㅏ"}) {
 			key(root, jamo).performClick();
 		}
-		assertEquals("한글", ((android.widget.EditText) root.findViewById(com.ml.inputmethod.R.id.inputView)).getText().toString());
+		assertEquals("한글달기나", ((android.widget.EditText) root.findViewById(com.ml.inputmethod.R.id.inputView)).getText().toString());
 
 		root.findViewById(com.ml.inputmethod.R.id.keyboard_dim_button_confirm).performClick();
 		waitFor(() -> field("memo").hasChangedValue());
-		assertEquals("한글", field("memo").getFieldChangeData().mControlViewValue.getText());
+		assertEquals("한글달기나", field("memo").getFieldChangeData().mControlViewValue.getText());
 	}
 
 	@Test
