@@ -35,6 +35,7 @@ import com.ml.view.controlview.LabelControlView;
 import com.ml.view.controlview.PenControlView;
 import com.ml.view.controlview.RadioControlView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,6 +107,12 @@ public class PaperlessControllerTest {
 		ShadowWebView shadow = shadowOf(webView());
 		shadow.getWebViewClient().onPageFinished(webView(), shadow.getLastLoadedUrl());
 		waitFor(() -> loadResult != null);
+	}
+
+	/** Lets a dialog's closing animation end, so the next test's dialog starts on its own. */
+	@After
+	public void finishAnimations() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 	}
 
 	private WebView webView() {
@@ -248,14 +255,15 @@ public class PaperlessControllerTest {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		View root = dialog.getWindow().getDecorView();
-		for (String jamo : new String[] {"ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ", "ㄹ"}) {
+		// A final consonant moves on when a vowel follows; a double final gives up its second half.
+		for (String jamo : new String[] {"ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅡ", "ㄹ", "ㄷ", "ㅏ", "ㄹ", "ㄱ", "ㅣ", "ㄴ", "ㅏ"}) {
 			key(root, jamo).performClick();
 		}
-		assertEquals("한글", ((android.widget.EditText) root.findViewById(com.ml.inputmethod.R.id.inputView)).getText().toString());
+		assertEquals("한글달기나", ((android.widget.EditText) root.findViewById(com.ml.inputmethod.R.id.inputView)).getText().toString());
 
 		root.findViewById(com.ml.inputmethod.R.id.keyboard_dim_button_confirm).performClick();
 		waitFor(() -> field("memo").hasChangedValue());
-		assertEquals("한글", field("memo").getFieldChangeData().mControlViewValue.getText());
+		assertEquals("한글달기나", field("memo").getFieldChangeData().mControlViewValue.getText());
 	}
 
 	@Test
