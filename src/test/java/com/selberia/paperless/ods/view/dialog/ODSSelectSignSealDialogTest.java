@@ -36,21 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = Application.class)
 public class ODSSelectSignSealDialogTest {
 
-  private static <T extends View> T find(View view, Class<T> type) {
-    if (type.isInstance(view)) {
-      return type.cast(view);
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
   @Test
   public void signatureDrawnInTheSignDialogReachesTheField() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -74,7 +59,9 @@ public class ODSSelectSignSealDialogTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 
-    SignView signView = find(root, SignView.class);
+    // Without the pen SDK the sign panel holds a SignView.
+    ViewGroup panel = root.findViewById(R.id.dialog_sign_seal_relative_sign_panel);
+    SignView signView = (SignView) panel.getChildAt(0);
     long t = SystemClock.uptimeMillis();
     signView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
     signView.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_MOVE, 60, 30, 0));
