@@ -24,6 +24,7 @@ import com.selberia.paperless.ods.R;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ODSSelectSignSealDialogTest {
+
+  /** The slide dialog is shared: its closing animation ends before another test opens one. */
+  @After
+  public void finishAnimations() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+  }
 
   @Test
   public void signatureDrawnInTheSignDialogReachesTheField() {
