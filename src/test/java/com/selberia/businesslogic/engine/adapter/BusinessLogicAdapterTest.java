@@ -136,14 +136,23 @@ public class BusinessLogicAdapterTest {
     assertEquals("phone", form.getFieldOrder().get(0).getLink().getFieldId());
   }
 
-  @Test
-  public void missingLogicFileIsReportedAsFileNotFound() throws Exception {
-    adapter.loadBusinessLogic("BusinessLogic_NONE.xml", null);
-    for (int i = 0; i < 500 && !adapter.events.contains("ERROR_FILE_NOT_FOUND"); i++) {
+  private void assertLoadFails(String fileName, String error) throws Exception {
+    adapter.loadBusinessLogic(fileName, null);
+    for (int i = 0; i < 500 && !adapter.events.contains(error); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
-    assertTrue(adapter.events.contains("ERROR_FILE_NOT_FOUND"));
+    assertTrue(adapter.events.contains(error));
+  }
+
+  @Test
+  public void missingLogicFileIsReportedAsFileNotFound() throws Exception {
+    assertLoadFails("BusinessLogic_NONE.xml", "ERROR_FILE_NOT_FOUND");
+  }
+
+  @Test
+  public void brokenLogicFileIsReportedAsAParsingFailure() throws Exception {
+    assertLoadFails("BusinessLogic_T02.xml", "ERROR_FILE_PARSING_FAIL");
   }
 
   @Test
