@@ -12,8 +12,8 @@ public abstract class SprAttributeBase implements Cloneable {
 
     /**
      * Maps a document coordinate into a stretched nine-patch: before originStart it stays, inside
-     * originStart..originEnd it is scaled by scale, after originEnd it keeps its distance from the
-     * far edge of the stretched width localSize.
+     * originStart..originEnd it is scaled by scale, and after originEnd it moves by as much as that
+     * region grew. localSize, the stretched extent, is not needed for this.
      */
     public static float adjustNinePatchPosition(float position, float originStart, float originEnd, float scale, float localSize) {
         if (position <= originStart) {
@@ -22,8 +22,7 @@ public abstract class SprAttributeBase implements Cloneable {
         if (position <= originEnd) {
             return originStart + (position - originStart) * scale;
         }
-        float stretchedEnd = originStart + (originEnd - originStart) * scale;
-        return Math.min(stretchedEnd + (position - originEnd), localSize);
+        return position + (originEnd - originStart) * (scale - 1);
     }
 
     @Override
