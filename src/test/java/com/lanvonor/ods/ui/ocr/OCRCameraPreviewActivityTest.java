@@ -3,6 +3,9 @@ package com.lanvonor.ods.ui.ocr;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.quariro.mobile.data.MIDReaderProfile;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OCRCameraPreviewActivityTest {
+
+    /**
+     * The screen configures the OCR library's process-wide profile (encrypted images and text);
+     * later tests in this JVM expect the library's defaults.
+     */
+    @After
+    public void restoreProfile() {
+        MIDReaderProfile.getInstance().NEED_ENC_IMAGE_DATA = false;
+        MIDReaderProfile.getInstance().NEED_ENC_TEXT_DATA = false;
+    }
 
     @Test
     public void sealScanLink_endsWithTheLicenceFailure() {
