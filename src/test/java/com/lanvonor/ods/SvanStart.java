@@ -130,28 +130,14 @@ public class SvanStart {
         root.draw(canvas);
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
-                if (dialog != null && dialog.isShowing()) {
-                    View dialogRoot = dialog.getWindow().getDecorView();
-                    System.out.println("  [dialog]");
-                    printText(dialogRoot);
-                    canvas.save();
-                    canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
-                    dialogRoot.draw(canvas);
-                    canvas.restore();
+                if (fragment instanceof DialogFragment) {
+                    drawDialog(((DialogFragment) fragment).getDialog(), root, canvas);
                 }
             }
         }
         for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
-            Dialog dialog = fragment instanceof android.app.DialogFragment ? ((android.app.DialogFragment) fragment).getDialog() : null;
-            if (dialog != null && dialog.isShowing()) {
-                View dialogRoot = dialog.getWindow().getDecorView();
-                System.out.println("  [dialog]");
-                printText(dialogRoot);
-                canvas.save();
-                canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
-                dialogRoot.draw(canvas);
-                canvas.restore();
+            if (fragment instanceof android.app.DialogFragment) {
+                drawDialog(((android.app.DialogFragment) fragment).getDialog(), root, canvas);
             }
         }
         out.mkdirs();
@@ -160,6 +146,20 @@ public class SvanStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("  saved " + png.getPath());
+    }
+
+    /** Prints a showing dialog's text and draws it centred over the screen. */
+    private static void drawDialog(Dialog dialog, View root, Canvas canvas) {
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        View dialogRoot = dialog.getWindow().getDecorView();
+        System.out.println("  [dialog]");
+        printText(dialogRoot);
+        canvas.save();
+        canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+        dialogRoot.draw(canvas);
+        canvas.restore();
     }
 
     private static void printText(View view) {
