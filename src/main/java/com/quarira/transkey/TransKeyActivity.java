@@ -25,7 +25,6 @@ import com.quarira.transkey.util.RandomSource;
  * check (Utils.checkLicense) passes.
  */
 public class TransKeyActivity extends Activity implements View.OnClickListener, IKeypadActionListener {
-    public static final int KEY_SWITCH = -1;
     public static final int KEY_SYMBOL = -2;
     public static final int KEY_SYMBOL_BACK = -3;
     public static final int KEY_SPACE = -4;

@@ -57,8 +57,8 @@ public class PdfSignerImplTest {
 
     @AfterClass
     public static void stopServers() throws Exception {
-        gateway.stop();
-        tsa.stop();
+        if (gateway != null) gateway.stop();
+        if (tsa != null) tsa.stop();
     }
 
     private File sign(PdfSignerParameter.SigDicContType type, boolean useGateway) throws Exception {
