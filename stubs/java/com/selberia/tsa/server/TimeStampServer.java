@@ -102,10 +102,6 @@ public class TimeStampServer {
         return tsaCert;
     }
 
-    public X509Certificate getCaCertificate() {
-        return caCert;
-    }
-
     /** Answers a DER TimeStampReq with a DER TimeStampResp (granted or rejected). */
     public byte[] respond(byte[] timeStampReq) throws Exception {
         TimeStampRequest request = new TimeStampRequest(timeStampReq);
