@@ -1,0 +1,48 @@
+package com.lanvonor.ods;
+
+import com.lanvonor.ods.database.VansDB;
+import com.lanvonor.ods.manager.AuthManager;
+import com.lanvonor.ods.manager.LocalFileManager;
+import com.lanvonor.ods.manager.LocalPathManager;
+import com.lanvonor.ods.network.api.crypto.CryptoManager;
+import com.lanvonor.ods.network.api.crypto.CryptoManagerQVAN;
+import com.lanvonor.ods.repository.AppRepository;
+import com.lanvonor.ods.repository.ConfigRepository;
+import com.lanvonor.ods.repository.EtcRepository;
+import com.lanvonor.ods.repository.FileRepository;
+import com.lanvonor.ods.repository.FormRepository;
+import com.lanvonor.ods.repository.NoticeRepository;
+import com.lanvonor.ods.repository.PhoneAuthRepository;
+import com.lanvonor.ods.repository.TaskRepository;
+import com.lanvonor.ods.repository.TempRepository;
+import com.lanvonor.ods.repository.UserRepository;
+import com.lanvonor.ods.repository.VanRepository;
+
+import java.lang.reflect.Field;
+
+/**
+ * On a device the app's process holds one of each repository, database and manager. Robolectric
+ * keeps the classes of one test for the next, with the database of the last test's application
+ * closed: each test that goes through them starts without them, as a new process would.
+ */
+public final class AppSingletons {
+    private static final Class<?>[] HOLDERS = {VansDB.class, AuthManager.class, LocalFileManager.class,
+            LocalPathManager.class, CryptoManager.class, CryptoManagerQVAN.class, AppRepository.class,
+            ConfigRepository.class, EtcRepository.class, FileRepository.class, FormRepository.class,
+            NoticeRepository.class, PhoneAuthRepository.class, TaskRepository.class, TempRepository.class,
+            UserRepository.class, VanRepository.class};
+
+    private AppSingletons() {
+    }
+
+    public static void reset() throws ReflectiveOperationException {
+        for (Class<?> holder : HOLDERS) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.lanvonor.ods.ui.main;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanvonor.ods.AppSingletons;
+import com.lanvonor.ods.LocalApiServer;
+import com.lanvonor.ods.R;
+import com.lanvonor.ods.manager.AuthManager;
+import com.lanvonor.ods.ui.license.LicenseActivity;
+import com.lanvonor.ods.ui.login.LoginActivity;
+import com.lanvonor.ods.ui.login.LoginFlow;
+import com.lanvonor.ods.ui.main.cert.CertNotiDialog;
+import com.lanvonor.ods.ui.main.option.MainOptionArrayAdapter;
+import com.lanvonor.ods.ui.main.option.MainOptionSpinner;
+import com.lanvonor.ods.ui.ocr.OCRCameraPreviewActivity;
+import com.lanvonor.ods.ui.version.VersionInfoActivity;
+import com.lanvonor.ods.ui.webview.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen of a logged-in agent, against the API server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private Application app;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalApiServer.start();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        AppSingletons.reset();
+        app = RuntimeEnvironment.getApplication();
+        main = Robolectric.buildActivity(MainActivity.class, LoginFlow.loginToMain(app)).setup().get();
+    }
+
+    @Test
+    public void main_showsWorkButtonsTaskListsAndNotices() throws Exception {
+        ViewGroup works = main.findViewById(R.id.main_work_button_panel);
+        LocalApiServer.await(() -> works.getChildCount() > 0);
+        assertEquals("신규 가맹점 가입", ((Button) works.getChildAt(0)).getText().toString());
+
+        RadioButton judge = main.findViewById(R.id.task_list_rb_type_judgeList);
+        LocalApiServer.await(() -> judge.getText().length() > 0);
+        assertTrue(judge.getText().toString().startsWith("심사중 ("));
+        RecyclerView notices = main.findViewById(R.id.main_system_notice_panel).findViewById(R.id.rv_system_notice);
+        LocalApiServer.await(() -> notices.getAdapter().getItemCount() > 0);
+
+        main.findViewById(R.id.main_btn_cert_noti).performClick();
+        LocalApiServer.await(() -> main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG) != null);
+    }
+
+    private Intent choose(int option) throws InterruptedException {
+        MainOptionSpinner spinner = main.findViewById(R.id.main_spinner_option);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, option, option);
+        return LoginFlow.nextScreen(app);
+    }
+
+    @Test
+    public void eachOption_opensItsScreen() throws Exception {
+        assertEquals(LicenseActivity.class.getName(), choose(MainOptionArrayAdapter.OP_LICENSE).getComponent().getClassName());
+        assertEquals(VersionInfoActivity.class.getName(), choose(MainOptionArrayAdapter.OP_VERSION).getComponent().getClassName());
+        Intent terms = choose(MainOptionArrayAdapter.OP_PERSONAL_INFO_TERMS);
+        assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("/web/html/van?frmCode=00050001", terms.getStringExtra("intent_web_url_path"));
+        assertEquals("/web/html/van?frmCode=00050002", choose(MainOptionArrayAdapter.OP_SERVICE_TERMS).getStringExtra("intent_web_url_path"));
+        assertEquals(Uri.parse("https://sites.google.com/vendor.example/svan-manual"), choose(MainOptionArrayAdapter.OP_USER_MANUAL).getData());
+        assertEquals(Uri.parse("https://service.example"), choose(MainOptionArrayAdapter.OP_VAN_WEB).getData());
+        Intent seal = choose(MainOptionArrayAdapter.OP_REGI_AGENT_SEAL);
+        assertEquals(OCRCameraPreviewActivity.class.getName(), seal.getComponent().getClassName());
+        assertEquals("00030003", seal.getStringExtra("recog_type"));
+    }
+
+    @Test
+    public void logout_endsTheSessionOnTheLoginScreen() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertTrue(AuthManager.getInstance(app).isLoggedIn());
+        main.findViewById(R.id.main_btn_logout).performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        login.newIntent(back);
+        LocalApiServer.await(() -> !AuthManager.getInstance(app).isLoggedIn());
+        assertFalse(AuthManager.getInstance(app).isLoggedIn());
+    }
+}
