@@ -1,0 +1,80 @@
+package com.lanvonor.ods.push;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanvonor.ods.AppSingletons;
+import com.lanvonor.ods.LocalApiServer;
+import com.lanvonor.ods.R;
+import com.lanvonor.ods.ui.login.LoginFlow;
+import com.lanvonor.ods.ui.main.MainActivity;
+import com.lanvonor.ods.ui.main.cert.CertNotiDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A certification push while the main screen is up: the count, the notification, and its tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VanFirebaseMessagingServiceTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalApiServer.start();
+    }
+
+    @Test
+    public void push_showsNotificationWhoseTapOpensTheCertNotices() throws Exception {
+        AppSingletons.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, LoginFlow.loginToMain(app)).setup();
+
+        Map<String, String> data = new HashMap<>();
+        data.put("bsnsNm", URLEncoder.encode("(주)누리상사", "EUC-KR"));
+        data.put("stsCd", "F");
+        data.put("authDate", "20251209");
+        data.put("vanCode", "SPC");
+        Robolectric.setupService(VanFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView count = main.get().findViewById(R.id.main_tv_push_count);
+        assertEquals("1", count.getText().toString());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getPackageName(), notification.getChannelId());
+        assertEquals("SPC", shadowOf(notification).getContentTitle().toString());
+        assertEquals("(주)누리상사\t공인인증 및 접수가 완료되었습니다.", shadowOf(notification).getContentText().toString());
+
+        // the tap: the notification's broadcast reaches NotificationReceiver, which opens main
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        new NotificationReceiver().onReceive(app, tap);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        main.newIntent(opened);
+        LocalApiServer.await(() -> main.get().getFragmentManager().findFragmentByTag(CertNotiDialog.TAG) != null);
+        assertTrue(count.getVisibility() != View.VISIBLE);
+    }
+}
