@@ -3,10 +3,14 @@ package com.lanvonor.ods;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,12 +20,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.lanvonor.ods.manager.AuthManager;
+import com.lanvonor.ods.push.NotificationReceiver;
+import com.lanvonor.ods.push.VanFirebaseMessagingService;
+import com.lanvonor.ods.ui.main.MainActivity;
+import com.lanvonor.ods.ui.main.cert.CertNotiDialog;
+import com.lanvonor.ods.ui.main.option.MainOptionArrayAdapter;
+import com.lanvonor.ods.ui.main.option.MainOptionSpinner;
 import com.lanvonor.ods.ui.splash.SplashActivity;
+import com.lanvonor.ods.ui.update.UpdateFormActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -29,6 +43,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SvanStart {
     private final File out = new File("target/svan-start");
     private int screen;
+    private ActivityController<?> loginController;
+    private ActivityController<? extends Activity> lastController;
 
     @Test
     public void start() throws Exception {
@@ -57,6 +77,7 @@ public class SvanStart {
         System.out.println("version check against the stand-in...");
 
         Activity login = follow(app, "login");
+        loginController = lastController;
 
         // the user signs in as agent01 of SPC; the app then updates its forms and config and opens
         // the main screen
@@ -64,10 +85,78 @@ public class SvanStart {
         ((TextView) login.findViewById(R.id.login_et_password)).setText("svan1234!");
         show("login filled in", login);
         login.findViewById(R.id.login_btn_login).performClick();
-        for (int i = 0; i < 4; i++) {
-            if (follow(app, "after login " + (i + 1)) == null) {
-                break;
+        Activity next = follow(app, "update");
+        if (next instanceof UpdateFormActivity) {
+            next = follow(app, "main");
+        }
+        if (!(next instanceof MainActivity)) {
+            return;
+        }
+        MainActivity main = (MainActivity) next;
+        ActivityController<?> mainController = lastController;
+
+        // the certification notices, then each option of the options button
+        main.findViewById(R.id.main_btn_cert_noti).performClick();
+        settle();
+        show("certification notices", main);
+        showPlatformDialog(main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG));
+        MainOptionSpinner options = main.findViewById(R.id.main_spinner_option);
+        for (int option = MainOptionArrayAdapter.OP_LICENSE; option <= MainOptionArrayAdapter.OP_SERVICE_TERMS; option++) {
+            String name = String.valueOf(options.getAdapter().getDropDownView(option, null, options) instanceof TextView
+                    ? ((TextView) options.getAdapter().getDropDownView(option, null, options)).getText() : option);
+            System.out.println("option: " + name);
+            options.getOnItemSelectedListener().onItemSelected(options, null, option, option);
+            Activity opened = follow(app, "option " + name);
+            if (opened != null) {
+                opened.finish();
             }
+        }
+
+        // a certification push arrives: the count goes up and a notification shows; its tap opens
+        // the certification notices on the main screen
+        Map<String, String> push = new HashMap<>();
+        push.put("bsnsNm", URLEncoder.encode("(주)누리상사", "EUC-KR"));
+        push.put("stsCd", "F");
+        push.put("authDate", "20251209");
+        push.put("vanCode", "SPC");
+        Robolectric.setupService(VanFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        settle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        System.out.println("notification: " + shadowOf(notification).getContentTitle() + " / " + shadowOf(notification).getContentText());
+        show("main after the push", main);
+        new NotificationReceiver().onReceive(app, shadowOf(notification.contentIntent).getSavedIntent());
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        System.out.println("-> " + tapped.getComponent().getShortClassName() + " (notification tapped)");
+        mainController.newIntent(tapped);
+        settle();
+        show("certification notices from the push", main);
+        showPlatformDialog(main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG));
+
+        // the user logs out: back on the login screen, the session ended
+        main.findViewById(R.id.main_btn_logout).performClick();
+        Intent logout = shadowOf(app).getNextStartedActivity();
+        System.out.println("-> " + logout.getComponent().getShortClassName() + " (logout)");
+        loginController.newIntent(logout);
+        settle();
+        System.out.println("logged in: " + AuthManager.getInstance(app).isLoggedIn());
+        show("logged out", login);
+    }
+
+    /** Lets the app's network, disk and timed work go on for a moment. */
+    private static void settle() throws InterruptedException {
+        long settle = System.currentTimeMillis() + 1500;
+        LocalApiServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return System.currentTimeMillis() > settle;
+        });
+    }
+
+    /** Prints the text of a dialog of the platform's fragments. */
+    private static void showPlatformDialog(android.app.Fragment fragment) {
+        if (fragment instanceof android.app.DialogFragment && ((android.app.DialogFragment) fragment).getDialog() != null) {
+            System.out.println("  [dialog]");
+            printText(((android.app.DialogFragment) fragment).getDialog().getWindow().getDecorView());
         }
     }
 
@@ -77,7 +166,10 @@ public class SvanStart {
      */
     private Activity follow(Application app, String name) throws Exception {
         try {
-            LocalApiServer.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            LocalApiServer.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return shadowOf(app).peekNextStartedActivity() != null;
+            });
         } catch (AssertionError timeout) {
             System.out.println("no further screen opened");
             return null;
@@ -88,9 +180,9 @@ public class SvanStart {
             return null;
         }
         System.out.println("-> " + next.getComponent().getShortClassName());
-        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        long settle = System.currentTimeMillis() + 1500;
-        LocalApiServer.await(() -> System.currentTimeMillis() > settle);
+        lastController = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        Activity activity = lastController.get();
+        settle();
         show(name, activity);
         return activity;
     }
