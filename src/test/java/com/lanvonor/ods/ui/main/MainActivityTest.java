@@ -73,6 +73,9 @@ public class MainActivityTest {
 
         main.findViewById(R.id.main_btn_cert_noti).performClick();
         LocalApiServer.await(() -> main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG) != null);
+        CertNotiDialog certs = (CertNotiDialog) main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG);
+        // one date header and the day's two certification results
+        assertEquals(3, ((RecyclerView) certs.getView().findViewById(R.id.rv_cert_noti)).getAdapter().getItemCount());
     }
 
     private Intent choose(int option) throws InterruptedException {
