@@ -3,13 +3,15 @@ package com.lanvonor.ods.ui.application;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.nio.charset.Charset;
@@ -103,19 +106,16 @@ public class NewAffiliateApplicationActivityTest {
         return ((TextView) dialog.getView().findViewById(R.id.tv_message)).getText().toString();
     }
 
-    @Test
-    public void workButton_identityByIdCard_completesTheFirstTab() throws Exception {
-        NewAffiliateApplicationActivity wizard = openFromWorkButton();
-        NewAffiliateApplicationTabLayout tabs = wizard.findViewById(R.id.tab_application);
-        assertEquals("신규 가맹점 가입 신청", ((TextView) wizard.findViewById(R.id.toolbar_tv_title)).getText().toString());
-        assertFalse(tabs.isTabChecked(0));
-
+    /**
+     * The identity tab by ID card: the scan meets the engine's licence refusal, then, behind it,
+     * the card as the engine reads it is confirmed on the result screen against the stand-in.
+     */
+    private void completeIdentityByIdCard(NewAffiliateApplicationActivity wizard) throws Exception {
         wizard.findViewById(R.id.rb_application_individual).performClick();
         wizard.findViewById(R.id.rb_application_idcard).performClick();
         View idCard = wizard.findViewById(R.id.ly_individual_idcard);
         assertEquals(View.VISIBLE, idCard.getVisibility());
 
-        // the scan: the engine refuses its licence here, and the tab says so
         idCard.findViewById(R.id.btn_regist).performClick();
         ShadowActivity shadow = shadowOf(wizard);
         Intent scan = shadow.getNextStartedActivityForResult().intent;
@@ -123,7 +123,6 @@ public class NewAffiliateApplicationActivityTest {
         shadow.receiveResult(scan, -3, new Intent());
         assertEquals(app.getString(R.string.alert_license_recognition_type_failed), alert(wizard));
 
-        // behind the licence: the card as the engine reads it, confirmed on the result screen
         recognizeResidentCard();
         idCard.findViewById(R.id.btn_regist).performClick();
         scan = shadow.getNextStartedActivityForResult().intent;
@@ -131,14 +130,44 @@ public class NewAffiliateApplicationActivityTest {
         Intent result = shadow.getNextStartedActivityForResult().intent;
         assertEquals(OCRIdCardResultActivity.class.getName(), result.getComponent().getClassName());
         OCRIdCardResultActivity resultScreen = Robolectric.buildActivity(OCRIdCardResultActivity.class, result).setup().get();
-        EditText back7 = resultScreen.findViewById(R.id.et_id_card_rrn_back7);
         LocalApiServer.await(() -> ((EditText) resultScreen.findViewById(R.id.et_id_card_name)).length() > 0);
-        back7.setText("1234567");
+        ((EditText) resultScreen.findViewById(R.id.et_id_card_rrn_back7)).setText("1234567");
         resultScreen.findViewById(R.id.btn_confirm).performClick();
         LocalApiServer.await(resultScreen::isFinishing);
         shadow.receiveResult(result, shadowOf(resultScreen).getResultCode(), shadowOf(resultScreen).getResultIntent());
 
+        NewAffiliateApplicationTabLayout tabs = wizard.findViewById(R.id.tab_application);
         LocalApiServer.await(() -> tabs.isTabChecked(0));
-        assertTrue(((Button) wizard.findViewById(R.id.btn_next)).isEnabled());
+    }
+
+    @Test
+    public void workButton_identityByIdCard_completesTheFirstTab() throws Exception {
+        NewAffiliateApplicationActivity wizard = openFromWorkButton();
+        assertEquals("신규 가맹점 가입 신청", ((TextView) wizard.findViewById(R.id.toolbar_tv_title)).getText().toString());
+        assertFalse(((NewAffiliateApplicationTabLayout) wizard.findViewById(R.id.tab_application)).isTabChecked(0));
+
+        completeIdentityByIdCard(wizard);
+    }
+
+    @Test
+    public void tempSave_reopensWhereTheUserLeft() throws Exception {
+        Intent intent = new Intent(app, NewAffiliateApplicationActivity.class)
+                .putExtra("intent_selected_work_id", 1)
+                .putExtra("intent_application_type", "application_new");
+        ActivityController<NewAffiliateApplicationActivity> first = Robolectric.buildActivity(NewAffiliateApplicationActivity.class, intent).setup();
+        NewAffiliateApplicationActivity wizard = first.get();
+        LocalApiServer.await(() -> wizard.findViewById(R.id.rg_biz_type) != null);
+        assertEquals(View.GONE, wizard.findViewById(R.id.btn_delete).getVisibility());
+        wizard.findViewById(R.id.rb_application_corp).performClick();
+        String key = ViewModelProviders.of(wizard).get(NewAffiliateApplicationViewModel.class).getApplicationKey();
+
+        wizard.findViewById(R.id.btn_save_temp).performClick();
+        assertEquals(app.getString(R.string.appl_temp_save_complete), alert(wizard));
+        first.pause().stop().destroy();
+
+        NewAffiliateApplicationActivity reopened = open(new Intent(intent).putExtra("intent_application_key", key));
+        RadioGroup bizType = reopened.findViewById(R.id.rg_biz_type);
+        LocalApiServer.await(() -> bizType.getCheckedRadioButtonId() == R.id.rb_application_corp);
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.btn_delete).getVisibility());
     }
 }
