@@ -13,7 +13,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.lanvonor.ods.AppSingletons;
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.ui.login.LoginFlow;
@@ -47,7 +46,6 @@ public class VanFirebaseMessagingServiceTest {
 
     @Test
     public void push_showsNotificationWhoseTapOpensTheCertNotices() throws Exception {
-        AppSingletons.reset();
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, LoginFlow.loginToMain(app)).setup();
 

@@ -6,14 +6,12 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.lanvonor.ods.AppSingletons;
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
 import com.lanvonor.ods.ui.main.MainActivity;
 import com.lanvonor.ods.ui.update.UpdateFormActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,6 @@ public class LoginActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         LocalApiServer.start();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        AppSingletons.reset();
     }
 
     @Test

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.lanvonor.ods.AppSingletons;
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.manager.AuthManager;
@@ -54,7 +53,6 @@ public class MainActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        AppSingletons.reset();
         app = RuntimeEnvironment.getApplication();
         main = Robolectric.buildActivity(MainActivity.class, LoginFlow.loginToMain(app)).setup().get();
     }

@@ -21,21 +21,29 @@ import com.lanvonor.ods.repository.VanRepository;
 import java.lang.reflect.Field;
 
 /**
- * On a device the app's process holds one of each repository, database and manager. Robolectric
- * keeps the classes of one test for the next, with the database of the last test's application
- * closed: each test that goes through them starts without them, as a new process would.
+ * VansApp of the tests (robolectric.properties of this package). On a device the app's process
+ * holds one of each repository, database and manager. Robolectric keeps the classes of one test
+ * for the next, with the database of the last test's application closed: each test's application
+ * starts without them, as a new process would.
  */
-public final class AppSingletons {
+public class TestVansApp extends VansApp {
     private static final Class<?>[] HOLDERS = {VansDB.class, AuthManager.class, LocalFileManager.class,
             LocalPathManager.class, CryptoManager.class, CryptoManagerQVAN.class, AppRepository.class,
             ConfigRepository.class, EtcRepository.class, FileRepository.class, FormRepository.class,
             NoticeRepository.class, PhoneAuthRepository.class, TaskRepository.class, TempRepository.class,
             UserRepository.class, VanRepository.class};
 
-    private AppSingletons() {
+    @Override
+    public void onCreate() {
+        try {
+            reset();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
     }
 
-    public static void reset() throws ReflectiveOperationException {
+    private static void reset() throws ReflectiveOperationException {
         for (Class<?> holder : HOLDERS) {
             for (Field field : holder.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
