@@ -3,6 +3,7 @@ package com.lanvonor.ods.ui.main;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -13,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
+import com.lanvonor.ods.VansConstants;
 import com.lanvonor.ods.manager.AuthManager;
+import com.lanvonor.ods.ui.base.dialog.SessionTimeoutDialog;
 import com.lanvonor.ods.ui.license.LicenseActivity;
 import com.lanvonor.ods.ui.login.LoginActivity;
 import com.lanvonor.ods.ui.login.LoginFlow;
@@ -109,5 +112,16 @@ public class MainActivityTest {
         login.newIntent(back);
         LocalApiServer.await(() -> !AuthManager.getInstance(app).isLoggedIn());
         assertFalse(AuthManager.getInstance(app).isLoggedIn());
+    }
+
+    @Test
+    public void sessionTimeout_asksToLogInAgain() throws Exception {
+        app.sendBroadcast(new Intent(VansConstants.ACTION_ALARM_SESSION_TIMEOUT));
+        shadowOf(Looper.getMainLooper()).idle();
+        SessionTimeoutDialog dialog = (SessionTimeoutDialog) main.getSupportFragmentManager().findFragmentByTag(SessionTimeoutDialog.TAG);
+        dialog.getView().findViewById(R.id.btn_positive).performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("intent_logout_if_not_autologin", false));
     }
 }
