@@ -2,6 +2,7 @@ package com.lanvonor.ods.ui.login;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,5 +69,27 @@ public class LoginActivityTest {
         assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.(1001)",
                 ((TextView) alert.getView().findViewById(R.id.tv_message)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedDownload_endsTheUpdateWithAMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Path pdf = LocalApiServer.data().resolve("forms/SPC_00010001.pdf");
+        Path kept = Files.move(pdf, pdf.resolveSibling("kept.pdf"));
+        try {
+            LoginFlow.login("agent01", "svan1234!");
+            UpdateFormActivity update = Robolectric.buildActivity(UpdateFormActivity.class, LoginFlow.nextScreen(app)).setup().get();
+            LocalApiServer.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return update.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG) != null;
+            });
+            AlertDialog alert = (AlertDialog) update.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG);
+            assertEquals(app.getString(R.string.alert_update_failed), ((TextView) alert.getView().findViewById(R.id.tv_message)).getText().toString());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            alert.getView().findViewById(R.id.btn_positive).performClick();
+            assertTrue(update.isFinishing());
+        } finally {
+            Files.move(kept, pdf);
+        }
     }
 }
