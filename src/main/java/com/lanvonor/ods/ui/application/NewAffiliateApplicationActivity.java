@@ -243,16 +243,14 @@ public class NewAffiliateApplicationActivity extends BaseActivity implements
     }
 
     /**
-     * 탭은 getActivity() 로 화면을 열므로 결과를 모든 탭에 넘긴다.
+     * 탭은 getActivity() 로 화면을 열기도 하므로 그 결과를 지금 보이는 탭에 넘긴다.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (int i = 0; pagerAdapter != null && i < pagerAdapter.getCount(); i++) {
-            NewAffiliateBaseFragment fragment = pagerAdapter.getFragment(i);
-            if (fragment != null && fragment.isAdded()) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-            }
+        NewAffiliateBaseFragment current = pagerAdapter != null ? pagerAdapter.getCurrentFragment() : null;
+        if (current != null && current.isAdded()) {
+            current.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,12 +13,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.VansApp;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
 import com.lanvonor.ods.ui.main.MainActivity;
+import com.lanvonor.ods.ui.ocr.OCRBizRegResultActivity;
 import com.lanvonor.ods.ui.ocr.OCRCameraPreviewActivity;
 import com.lanvonor.ods.ui.ocr.OCRIdCardResultActivity;
 import com.quariro.izmobilereader.IZMobileReaderResult;
@@ -99,6 +103,39 @@ public class NewAffiliateApplicationActivityTest {
         RecognizeResult.getInstance().setRecognizeResult(app, 0, result, 0.5f);
     }
 
+    /** Fills the result store as the engine does after reading an individual's business certificate. */
+    private void recognizeCertificate() {
+        IZMobileReaderResult result = new IZMobileReaderResult();
+        result.type = 41;
+        result.fields.add(new IZMobileReaderResultField(420, text("120-81-47521"), new Rect(0, 0, 20, 8)));
+        result.fields.add(new IZMobileReaderResultField(430, text("한빛상회"), new Rect(0, 10, 20, 18)));
+        result.fields.add(new IZMobileReaderResultField(440, text("홍길동"), new Rect(0, 20, 20, 28)));
+        result.rgbWidth = 40;
+        result.rgbHeight = 30;
+        result.rgbData = new byte[40 * 30 * 4];
+        Arrays.fill(result.rgbData, (byte) 0xFF);
+        result.rgbDataLen = result.rgbData.length;
+        RecognizeResult.getInstance().setRecognizeResult(app, 0, result, 0.5f);
+    }
+
+    private static View currentTab(NewAffiliateApplicationActivity wizard) {
+        ViewPager pager = wizard.findViewById(R.id.vp_application);
+        return ((NewAffiliateApplicationTabPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+    }
+
+    /** Waits for the screen started for a result, passing over others started before it. */
+    private static Intent started(ShadowActivity shadow, Class<?> screen) throws Exception {
+        LocalApiServer.await(() -> {
+            ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+            if (next != null && !screen.getName().equals(next.intent.getComponent().getClassName())) {
+                shadow.getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
+        return shadow.getNextStartedActivityForResult().intent;
+    }
+
     private static String alert(NewAffiliateApplicationActivity wizard) throws Exception {
         LocalApiServer.await(() -> wizard.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG) != null);
         AlertDialog dialog = (AlertDialog) wizard.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG);
@@ -118,17 +155,15 @@ public class NewAffiliateApplicationActivityTest {
 
         idCard.findViewById(R.id.btn_regist).performClick();
         ShadowActivity shadow = shadowOf(wizard);
-        Intent scan = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(OCRCameraPreviewActivity.class.getName(), scan.getComponent().getClassName());
+        Intent scan = started(shadow, OCRCameraPreviewActivity.class);
         shadow.receiveResult(scan, -3, new Intent());
         assertEquals(app.getString(R.string.alert_license_recognition_type_failed), alert(wizard));
 
         recognizeResidentCard();
         idCard.findViewById(R.id.btn_regist).performClick();
-        scan = shadow.getNextStartedActivityForResult().intent;
+        scan = started(shadow, OCRCameraPreviewActivity.class);
         shadow.receiveResult(scan, Activity.RESULT_OK, new Intent());
-        Intent result = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(OCRIdCardResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = started(shadow, OCRIdCardResultActivity.class);
         OCRIdCardResultActivity resultScreen = Robolectric.buildActivity(OCRIdCardResultActivity.class, result).setup().get();
         LocalApiServer.await(() -> ((EditText) resultScreen.findViewById(R.id.et_id_card_name)).length() > 0);
         ((EditText) resultScreen.findViewById(R.id.et_id_card_rrn_back7)).setText("1234567");
@@ -147,6 +182,41 @@ public class NewAffiliateApplicationActivityTest {
         assertFalse(((NewAffiliateApplicationTabLayout) wizard.findViewById(R.id.tab_application)).isTabChecked(0));
 
         completeIdentityByIdCard(wizard);
+        NewAffiliateApplicationTabLayout tabs = wizard.findViewById(R.id.tab_application);
+
+        // business check: the certificate's scan, refused, then read behind the licence
+        wizard.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView docs = currentTab(wizard).findViewById(R.id.rv_regi_doc_list);
+        LocalApiServer.await(() -> docs.getChildCount() > 0);
+        docs.getChildAt(0).findViewById(R.id.btn_regist).performClick();
+        ShadowActivity shadow = shadowOf(wizard);
+        Intent scan = started(shadow, OCRCameraPreviewActivity.class);
+        assertEquals("00010001", scan.getStringExtra("recog_type"));
+        recognizeCertificate();
+        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("recog_type", "00010001"));
+        Intent check = started(shadow, OCRBizRegResultActivity.class);
+        OCRBizRegResultActivity checkScreen = Robolectric.buildActivity(OCRBizRegResultActivity.class, check).setup().get();
+        LocalApiServer.await(() -> ((EditText) checkScreen.findViewById(R.id.et_biz_regi_num)).length() > 0);
+        checkScreen.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
+        TextView checked = checkScreen.findViewById(R.id.tv_check_biz_num_repetition);
+        String available = app.getString(R.string.msg_available_regi_num);
+        LocalApiServer.await(() -> available.equals(checked.getText().toString().trim()));
+        checkScreen.findViewById(R.id.btn_confirm).performClick();
+        LocalApiServer.await(checkScreen::isFinishing);
+        shadow.receiveResult(check, shadowOf(checkScreen).getResultCode(), shadowOf(checkScreen).getResultIntent());
+        // and the owner's e-mail
+        View tab = currentTab(wizard);
+        ((EditText) tab.findViewById(R.id.et_auth_email_front)).setText("ceo");
+        EditText domain = tab.findViewById(R.id.et_auth_email_back);
+        domain.setText("hanbit");
+        domain.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextView emailGuide = tab.findViewById(R.id.tv_email_address_guide);
+        LocalApiServer.await(() -> emailGuide.length() > 0);
+        assertEquals(app.getString(R.string.alert_wrong_email_address_one_line), emailGuide.getText().toString());
+        domain.setText("hanbit.example");
+        domain.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        LocalApiServer.await(() -> tabs.isTabChecked(1));
     }
 
     @Test

@@ -128,8 +128,8 @@ public class OCRBizRegResultActivityTest {
 
         activity.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
         TextView checkResult = activity.findViewById(R.id.tv_check_biz_num_repetition);
-        LocalApiServer.await(() -> checkResult.getText().length() > 0);
-        assertEquals(app.getString(R.string.msg_available_regi_num), checkResult.getText().toString().trim());
+        String available = app.getString(R.string.msg_available_regi_num);
+        LocalApiServer.await(() -> available.equals(checkResult.getText().toString().trim()));
 
         activity.findViewById(R.id.btn_confirm).performClick();
         LocalApiServer.await(activity::isFinishing);
