@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -176,7 +177,7 @@ public class NewAffiliateApplicationActivityTest {
     }
 
     @Test
-    public void workButton_identityByIdCard_completesTheFirstTab() throws Exception {
+    public void workButton_leadsThroughTheTabsToTheFormsLicenceGate() throws Exception {
         NewAffiliateApplicationActivity wizard = openFromWorkButton();
         assertEquals("신규 가맹점 가입 신청", ((TextView) wizard.findViewById(R.id.toolbar_tv_title)).getText().toString());
         assertFalse(((NewAffiliateApplicationTabLayout) wizard.findViewById(R.id.tab_application)).isTabChecked(0));
@@ -217,6 +218,19 @@ public class NewAffiliateApplicationActivityTest {
         domain.setText("hanbit.example");
         domain.onEditorAction(EditorInfo.IME_ACTION_DONE);
         LocalApiServer.await(() -> tabs.isTabChecked(1));
+
+        // terms
+        wizard.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) currentTab(wizard).findViewById(R.id.terms_cb_agree)).setChecked(true);
+        LocalApiServer.await(() -> tabs.isTabChecked(2));
+
+        // the application form: the PDF engine refuses its licence, and the tab says so
+        ((AlertDialog) wizard.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG)).dismiss();
+        wizard.findViewById(R.id.btn_next).performClick();
+        assertEquals(app.getString(R.string.fillout_document_load_failed), alert(wizard));
+        assertFalse(tabs.isTabChecked(3));
+        assertFalse(wizard.findViewById(R.id.btn_upload).isEnabled());
     }
 
     @Test
