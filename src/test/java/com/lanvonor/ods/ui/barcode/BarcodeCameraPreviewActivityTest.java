@@ -11,6 +11,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.lanvonor.ods.utils.VanLog;
+
+import org.apache.log4j.Level;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarcodeCameraPreviewActivityTest {
+
+    /** Without VansApp nothing sets up the app's log; it goes to logcat only. */
+    @Before
+    public void setUpLog() {
+        VanLog.configure(RuntimeEnvironment.getApplication().getCacheDir().getPath(), Level.INFO, false, true);
+    }
 
     private static Uri image(String name, String qrText) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
