@@ -1,6 +1,10 @@
 package com.lanvonor.ods.ui.webview;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -17,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A web page of the server opened for a logged-in agent.
+ * A web page of the server opened for a logged-in agent, and a file downloaded from a page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -42,5 +49,27 @@ public class WebViewActivityTest {
         WebView webView = page.findViewById(R.id.webView);
         assertEquals(server + "/user/auth/sysNotice/list", shadowOf(webView).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(server).contains("SVANSESSION="));
+    }
+
+    @Test
+    public void download_savesTheFileAndNotifies() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WebViewDownloadService.class);
+        intent.putExtra(WebViewDownloadService.INTENT_ATTACHMENT_URL, LocalApiServer.start() + "/api/form/download?frmSeq=F0001&category=pdf");
+        intent.putExtra(WebViewDownloadService.INTENT_ATTACHMENT_MIMETYPE, "application/pdf");
+        intent.putExtra(WebViewDownloadService.INTENT_ATTACHMENT_USERAGNET, "SVAN");
+        intent.putExtra(WebViewDownloadService.INTENT_ATTACHMENT_FILE_NAME, "form.pdf");
+        intent.putExtra(WebViewDownloadService.INTENT_ATTACHMENT_NOTI_ID, 7);
+        intent.putExtra(WebViewDownloadService.INTENT_ATTACHMENT_NOTI_GROUP_KEY, "download");
+        WebViewDownloadService service = Robolectric.setupService(WebViewDownloadService.class);
+        // the service's worker thread waits for the download, whose answer comes on the main thread
+        Thread worker = new Thread(() -> service.onHandleIntent(intent));
+        worker.start();
+        LocalApiServer.await(() -> !worker.isAlive());
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/form.pdf");
+        assertEquals(Files.size(LocalApiServer.data().resolve("forms/SPC_00010001.pdf")), saved.length());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(R.string.noti_download_success), shadowOf(shadowOf(manager).getNotification(7)).getContentText().toString());
     }
 }
