@@ -2,7 +2,6 @@ package com.lanvonor.ods.ui.application;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,8 +24,6 @@ import com.lanvonor.ods.ui.main.MainActivity;
 import com.lanvonor.ods.ui.ocr.OCRBizRegResultActivity;
 import com.lanvonor.ods.ui.ocr.OCRCameraPreviewActivity;
 import com.lanvonor.ods.ui.ocr.OCRIdCardResultActivity;
-import com.quariro.izmobilereader.IZMobileReaderResult;
-import com.quariro.izmobilereader.IZMobileReaderResultField;
 import com.quariro.mobile.data.RecognizeResult;
 
 import org.junit.After;
@@ -38,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.charset.Charset;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,41 +79,6 @@ public class NewAffiliateApplicationActivityTest {
         return wizard;
     }
 
-    private static byte[] text(String s) {
-        byte[] chars = s.getBytes(Charset.forName("UTF-32LE"));
-        return Arrays.copyOf(chars, chars.length + 4);
-    }
-
-    /** Fills the result store as the engine does after reading a resident registration card. */
-    private void recognizeResidentCard() {
-        IZMobileReaderResult result = new IZMobileReaderResult();
-        result.type = 10;
-        result.fields.add(new IZMobileReaderResultField(102, text("홍길동"), new Rect(0, 0, 20, 8)));
-        result.fields.add(new IZMobileReaderResultField(101, text("9001011234567"), new Rect(0, 10, 28, 20)));
-        result.fields.add(new IZMobileReaderResultField(103, text("20190315"), new Rect(0, 20, 28, 28)));
-        result.rgbWidth = 40;
-        result.rgbHeight = 30;
-        result.rgbData = new byte[40 * 30 * 4];
-        Arrays.fill(result.rgbData, (byte) 0xFF);
-        result.rgbDataLen = result.rgbData.length;
-        RecognizeResult.getInstance().setRecognizeResult(app, 0, result, 0.5f);
-    }
-
-    /** Fills the result store as the engine does after reading an individual's business certificate. */
-    private void recognizeCertificate() {
-        IZMobileReaderResult result = new IZMobileReaderResult();
-        result.type = 41;
-        result.fields.add(new IZMobileReaderResultField(420, text("120-81-47521"), new Rect(0, 0, 20, 8)));
-        result.fields.add(new IZMobileReaderResultField(430, text("한빛상회"), new Rect(0, 10, 20, 18)));
-        result.fields.add(new IZMobileReaderResultField(440, text("홍길동"), new Rect(0, 20, 20, 28)));
-        result.rgbWidth = 40;
-        result.rgbHeight = 30;
-        result.rgbData = new byte[40 * 30 * 4];
-        Arrays.fill(result.rgbData, (byte) 0xFF);
-        result.rgbDataLen = result.rgbData.length;
-        RecognizeResult.getInstance().setRecognizeResult(app, 0, result, 0.5f);
-    }
-
     private static View currentTab(NewAffiliateApplicationActivity wizard) {
         ViewPager pager = wizard.findViewById(R.id.vp_application);
         return ((NewAffiliateApplicationTabPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
@@ -160,7 +120,7 @@ public class NewAffiliateApplicationActivityTest {
         shadow.receiveResult(scan, -3, new Intent());
         assertEquals(app.getString(R.string.alert_license_recognition_type_failed), alert(wizard));
 
-        recognizeResidentCard();
+        WizardSession.recognize(10, 102, "홍길동", 101, "9001011234567", 103, "20190315");
         idCard.findViewById(R.id.btn_regist).performClick();
         scan = started(shadow, OCRCameraPreviewActivity.class);
         shadow.receiveResult(scan, Activity.RESULT_OK, new Intent());
@@ -194,7 +154,7 @@ public class NewAffiliateApplicationActivityTest {
         ShadowActivity shadow = shadowOf(wizard);
         Intent scan = started(shadow, OCRCameraPreviewActivity.class);
         assertEquals("00010001", scan.getStringExtra("recog_type"));
-        recognizeCertificate();
+        WizardSession.recognize(41, 420, "120-81-47521", 430, "한빛상회", 440, "홍길동");
         shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("recog_type", "00010001"));
         Intent check = started(shadow, OCRBizRegResultActivity.class);
         OCRBizRegResultActivity checkScreen = Robolectric.buildActivity(OCRBizRegResultActivity.class, check).setup().get();

@@ -2,7 +2,6 @@ package com.lanvonor.ods.ui.ocr;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import com.lanvonor.ods.database.entity.save.IdCardEntity;
 import com.lanvonor.ods.repository.resource.Resource;
 import com.lanvonor.ods.ui.application.WizardSession;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
-import com.quariro.izmobilereader.IZMobileReaderResult;
-import com.quariro.izmobilereader.IZMobileReaderResultField;
 import com.quariro.mobile.data.RecognizeResult;
 
 import org.junit.After;
@@ -28,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.charset.Charset;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +46,8 @@ public class OCRBizRegResultActivityTest {
         app.getConfigRepositroy().getVansConfig("SPC").observeForever(van::set);
         LocalApiServer.await(() -> van.get() != null);
         config = van.get().data.getWorkConfigById(1).getAffiliateInfoCheckConfig().getBizResultConfig();
-        RecognizeResult.getInstance().setRecognizeResult(app, 0, certificate(), 0.5f);
+        // an individual's business registration certificate (type 41)
+        WizardSession.recognize(41, 420, "120-81-47521", 430, "한빛상회", 440, "김한빛", 460, "서울특별시 중구 세종대로 110");
 
         // the identity tab before it has checked the owner by an ID card
         IdCardEntity card = IdCardEntity.createEmptyInstance();
@@ -66,27 +62,6 @@ public class OCRBizRegResultActivityTest {
     @After
     public void tearDown() {
         RecognizeResult.getInstance().clean();
-    }
-
-    private static IZMobileReaderResultField field(int code, String value) {
-        byte[] chars = value.getBytes(Charset.forName("UTF-32LE"));
-        return new IZMobileReaderResultField(code, Arrays.copyOf(chars, chars.length + 4), new Rect(0, 0, 10, 10));
-    }
-
-    /** An individual's business registration certificate (type 41) as the engine reports it. */
-    private static IZMobileReaderResult certificate() {
-        IZMobileReaderResult result = new IZMobileReaderResult();
-        result.type = 41;
-        result.fields.add(field(420, "120-81-47521"));
-        result.fields.add(field(430, "한빛상회"));
-        result.fields.add(field(440, "김한빛"));
-        result.fields.add(field(460, "서울특별시 중구 세종대로 110"));
-        result.rgbWidth = 40;
-        result.rgbHeight = 30;
-        result.rgbData = new byte[40 * 30 * 4];
-        Arrays.fill(result.rgbData, (byte) 0xFF);
-        result.rgbDataLen = result.rgbData.length;
-        return result;
     }
 
     private OCRBizRegResultActivity open() throws Exception {

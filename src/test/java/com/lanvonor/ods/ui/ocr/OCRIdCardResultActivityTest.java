@@ -2,7 +2,6 @@ package com.lanvonor.ods.ui.ocr;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,8 +11,6 @@ import com.lanvonor.ods.VansApp;
 import com.lanvonor.ods.database.entity.save.IdCardEntity;
 import com.lanvonor.ods.ui.application.WizardSession;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
-import com.quariro.izmobilereader.IZMobileReaderResult;
-import com.quariro.izmobilereader.IZMobileReaderResultField;
 import com.quariro.mobile.data.RecognizeResult;
 
 import org.junit.After;
@@ -24,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.charset.Charset;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,32 +36,13 @@ public class OCRIdCardResultActivityTest {
     @Before
     public void setUp() throws Exception {
         app = WizardSession.login();
-        RecognizeResult.getInstance().setRecognizeResult(app, 0, residentCard(), 0.5f);
+        // a resident registration card (type 10)
+        WizardSession.recognize(10, 102, "홍길동", 101, "9001011234567", 103, "20190315");
     }
 
     @After
     public void tearDown() {
         RecognizeResult.getInstance().clean();
-    }
-
-    private static byte[] text(String s) {
-        byte[] chars = s.getBytes(Charset.forName("UTF-32LE"));
-        return Arrays.copyOf(chars, chars.length + 4);
-    }
-
-    /** A resident registration card (type 10) as the engine reports it. */
-    private static IZMobileReaderResult residentCard() {
-        IZMobileReaderResult result = new IZMobileReaderResult();
-        result.type = 10;
-        result.fields.add(new IZMobileReaderResultField(102, text("홍길동"), new Rect(0, 0, 20, 8)));
-        result.fields.add(new IZMobileReaderResultField(101, text("9001011234567"), new Rect(0, 10, 28, 20)));
-        result.fields.add(new IZMobileReaderResultField(103, text("20190315"), new Rect(0, 20, 28, 28)));
-        result.rgbWidth = 40;
-        result.rgbHeight = 30;
-        result.rgbData = new byte[40 * 30 * 4];
-        Arrays.fill(result.rgbData, (byte) 0xFF);
-        result.rgbDataLen = result.rgbData.length;
-        return result;
     }
 
     private OCRIdCardResultActivity open() throws Exception {
