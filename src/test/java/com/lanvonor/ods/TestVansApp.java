@@ -1,5 +1,7 @@
 package com.lanvonor.ods;
 
+import androidx.core.content.FileProvider;
+
 import com.lanvonor.ods.database.VansDB;
 import com.lanvonor.ods.manager.AuthManager;
 import com.lanvonor.ods.manager.LocalFileManager;
@@ -19,12 +21,14 @@ import com.lanvonor.ods.repository.UserRepository;
 import com.lanvonor.ods.repository.VanRepository;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * VansApp of the tests (robolectric.properties of this package). On a device the app's process
  * holds one of each repository, database and manager. Robolectric keeps the classes of one test
- * for the next, with the database of the last test's application closed: each test's application
- * starts without them, as a new process would.
+ * for the next, with the database of the last test's application closed (and FileProvider's
+ * roots in the last test's folders): each test's application starts without them, as a new
+ * process would.
  */
 public class TestVansApp extends VansApp {
     private static final Class<?>[] HOLDERS = {VansDB.class, AuthManager.class, LocalFileManager.class,
@@ -44,6 +48,9 @@ public class TestVansApp extends VansApp {
     }
 
     private static void reset() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (Class<?> holder : HOLDERS) {
             for (Field field : holder.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
