@@ -13,11 +13,9 @@ import org.json.JSONObject;
  * The "Android" bridge of the phone authentication page: hands the page's result to its fragment.
  */
 public class WebAppInterface {
-    private final Context context;
     private final PhoneAuthWebViewFragment fragment;
 
     public WebAppInterface(Context context, PhoneAuthWebViewFragment fragment) {
-        this.context = context;
         this.fragment = fragment;
     }
 
