@@ -24,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.lanvonor.ods.manager.AuthManager;
 import com.lanvonor.ods.push.NotificationReceiver;
 import com.lanvonor.ods.push.VanFirebaseMessagingService;
+import com.lanvonor.ods.ui.application.WizardTour;
 import com.lanvonor.ods.ui.main.MainActivity;
 import com.lanvonor.ods.ui.main.cert.CertNotiDialog;
 import com.lanvonor.ods.ui.main.option.MainOptionArrayAdapter;
@@ -132,6 +133,9 @@ public class SvanStart {
         settle();
         show("certification notices from the push", main);
         showPlatformDialog(main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG));
+
+        // a new application from the work button, tab by tab (ui.application.WizardTour)
+        WizardTour.run(main, this::show);
 
         // the user logs out: back on the login screen, the session ended
         main.findViewById(R.id.main_btn_logout).performClick();

@@ -1,5 +1,6 @@
 package com.lanvonor.ods.ui.application;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.graphics.Rect;
 import android.content.Intent;
@@ -54,12 +55,16 @@ public final class WizardSession {
         File config = new File(PaperlessPrepareUtil.getConfigDefaultDirectory(app), "SPC_config.xml");
         Files.copy(LocalApiServer.data().resolve("configs").resolve("SPC_config.xml"), config.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
-        // The host binds the session service the wizard starts; Robolectric hands back its binder.
+        hostSessionService(app);
+        return app;
+    }
+
+    /** Android binds the session service the wizard starts; Robolectric is told its binder. */
+    public static void hostSessionService(Application app) {
         Intent service = new Intent(app, FillOutSessionManageService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
                 new ComponentName(app, FillOutSessionManageService.class),
                 Robolectric.setupService(FillOutSessionManageService.class).onBind(service));
-        return app;
     }
 
     /**
