@@ -24,6 +24,8 @@ public class FillOutSessionManager {
             FillOutSessionManager.this.service = binder.getService();
             // bound becomes true only here, after bindService has already returned.
             bound = true;
+            // the filling-out session's countdown runs from the moment the service is bound
+            FillOutSessionManager.this.service.updateSession();
         }
 
         @Override

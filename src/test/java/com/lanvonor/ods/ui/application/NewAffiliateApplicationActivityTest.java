@@ -19,6 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.VansApp;
+import com.lanvonor.ods.service.LocalSessionBroadcastReceiver;
+import com.lanvonor.ods.ui.base.AppExitActivity;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
 import com.lanvonor.ods.ui.main.MainActivity;
 import com.lanvonor.ods.ui.ocr.OCRBizRegResultActivity;
@@ -213,5 +215,21 @@ public class NewAffiliateApplicationActivityTest {
         RadioGroup bizType = reopened.findViewById(R.id.rg_biz_type);
         LocalApiServer.await(() -> bizType.getCheckedRadioButtonId() == R.id.rb_application_corp);
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    @Test
+    public void sessionExpiry_closesTheAppWithItsReason() throws Exception {
+        Intent intent = new Intent(app, NewAffiliateApplicationActivity.class)
+                .putExtra("intent_selected_work_id", 1)
+                .putExtra("intent_application_type", "application_new");
+        open(intent);
+
+        // what the session service sends when its countdown runs out
+        app.sendBroadcast(new Intent(LocalSessionBroadcastReceiver.ACTION_LOCAL_SESSION_EXPIRED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent exit = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppExitActivity.class.getName(), exit.getComponent().getClassName());
+        assertEquals(0, exit.getIntExtra("intent_app_exit_reason", -1));
     }
 }
