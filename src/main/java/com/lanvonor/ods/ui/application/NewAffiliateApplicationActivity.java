@@ -2,8 +2,6 @@ package com.lanvonor.ods.ui.application;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import com.lanvonor.ods.database.entity.LoginResultEntity;
 import com.lanvonor.ods.repository.resource.Resource;
 import com.lanvonor.ods.repository.resource.Status;
 import com.lanvonor.ods.service.FillOutSessionManager;
-import com.lanvonor.ods.service.LocalSessionBroadcastReceiver;
 import com.lanvonor.ods.ui.application.contract.NewAffiliateApplicationContract;
 import com.lanvonor.ods.ui.base.BaseActivity;
 import com.lanvonor.ods.ui.base.BaseFragment;
@@ -59,8 +56,6 @@ public class NewAffiliateApplicationActivity extends BaseActivity implements
     private UploadFragmentDialog uploadDialog;
     private boolean officialCert;
 
-    private final LocalSessionBroadcastReceiver sessionReceiver = new LocalSessionBroadcastReceiver();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,19 +83,9 @@ public class NewAffiliateApplicationActivity extends BaseActivity implements
         uploadButton.setOnClickListener(view -> onUploadClick());
         uploadButton.setEnabled(false);
 
-        registerSessionReceiver();
         FillOutSessionManager.getInstance().startSession(this);
 
         loadWorkConfig();
-    }
-
-    private void registerSessionReceiver() {
-        IntentFilter filter = new IntentFilter(LocalSessionBroadcastReceiver.ACTION_LOCAL_SESSION_EXPIRED);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(sessionReceiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(sessionReceiver, filter);
-        }
     }
 
     /**
@@ -256,7 +241,6 @@ public class NewAffiliateApplicationActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(sessionReceiver);
         FillOutSessionManager.getInstance().stopSession(this);
         if (pagerAdapter != null) pagerAdapter.releaseAllFragments();
         super.onDestroy();
