@@ -2,7 +2,9 @@ package com.lanvonor.ods.ui.ocr;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvonor.ods.LocalApiServer;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 
+import java.io.ByteArrayOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +40,6 @@ public class OCRIdCardResultActivityTest {
     @Before
     public void setUp() throws Exception {
         app = WizardSession.login();
-        // a resident registration card (type 10)
-        WizardSession.recognize(10, 102, "홍길동", 101, "9001011234567", 103, "20190315");
     }
 
     @After
@@ -45,14 +47,20 @@ public class OCRIdCardResultActivityTest {
         RecognizeResult.getInstance().clean();
     }
 
+    /** The card as the engine reads a resident registration card (type 10). */
+    private OCRIdCardResultActivity openRecognized() throws Exception {
+        WizardSession.recognize(10, 102, "홍길동", 101, "9001011234567", 103, "20190315");
+        OCRIdCardResultActivity activity = open();
+        EditText name = activity.findViewById(R.id.et_id_card_name);
+        LocalApiServer.await(() -> name.getText().length() > 0);
+        return activity;
+    }
+
     private OCRIdCardResultActivity open() throws Exception {
         Intent intent = new Intent(app, OCRIdCardResultActivity.class)
                 .putExtra("intent_application_key", "K-ID")
                 .putExtra("intent_from_recognize", true);
-        OCRIdCardResultActivity activity = Robolectric.buildActivity(OCRIdCardResultActivity.class, intent).setup().get();
-        EditText name = activity.findViewById(R.id.et_id_card_name);
-        LocalApiServer.await(() -> name.getText().length() > 0);
-        return activity;
+        return Robolectric.buildActivity(OCRIdCardResultActivity.class, intent).setup().get();
     }
 
     private static void confirm(OCRIdCardResultActivity activity, String issueDate) {
@@ -63,7 +71,7 @@ public class OCRIdCardResultActivityTest {
 
     @Test
     public void recognizedCard_confirmedByTheServer_isReturned() throws Exception {
-        OCRIdCardResultActivity activity = open();
+        OCRIdCardResultActivity activity = openRecognized();
         assertEquals("900101", ((EditText) activity.findViewById(R.id.et_id_card_rrn_front6)).getText().toString());
         assertEquals("20190315", ((EditText) activity.findViewById(R.id.et_id_card_issue_date)).getText().toString());
 
@@ -79,7 +87,7 @@ public class OCRIdCardResultActivityTest {
 
     @Test
     public void wrongIssueDate_showsTheServersAnswer() throws Exception {
-        OCRIdCardResultActivity activity = open();
+        OCRIdCardResultActivity activity = openRecognized();
 
         confirm(activity, "20200101");
         LocalApiServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG) != null);
@@ -87,5 +95,25 @@ public class OCRIdCardResultActivityTest {
         AlertDialog alert = (AlertDialog) activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG);
         LocalApiServer.await(() -> alert.getView() != null);
         assertEquals("신분증 정보가 일치하지 않습니다.", ((TextView) alert.getView().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void galleryPhoto_isShownAndTheCardTypedIn() throws Exception {
+        // what the camera screen keeps of a photo picked from the gallery: the origin image only
+        Bitmap photo = Bitmap.createBitmap(85, 54, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        RecognizeResult.getInstance().storeOrigin(app, jpeg.toByteArray());
+
+        OCRIdCardResultActivity activity = open();
+        ImageView image = activity.findViewById(R.id.iv_id_card);
+        LocalApiServer.await(() -> image.getDrawable() != null);
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_id_card_name)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_id_card_name)).setText("홍길동");
+        ((EditText) activity.findViewById(R.id.et_id_card_rrn_front6)).setText("900101");
+        confirm(activity, "20190315");
+        LocalApiServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
