@@ -2,24 +2,30 @@ package com.lanvonor.ods.ui.application;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.VansApp;
+import com.lanvonor.ods.service.LocalSessionBroadcastReceiver;
+import com.lanvonor.ods.ui.base.AppExitActivity;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
 import com.lanvonor.ods.ui.main.MainActivity;
+import com.lanvonor.ods.ui.ocr.OCRBizRegResultActivity;
 import com.lanvonor.ods.ui.ocr.OCRCameraPreviewActivity;
 import com.lanvonor.ods.ui.ocr.OCRIdCardResultActivity;
-import com.quariro.izmobilereader.IZMobileReaderResult;
-import com.quariro.izmobilereader.IZMobileReaderResultField;
 import com.quariro.mobile.data.RecognizeResult;
 
 import org.junit.After;
@@ -28,10 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.charset.Charset;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,24 +81,22 @@ public class NewAffiliateApplicationActivityTest {
         return wizard;
     }
 
-    private static byte[] text(String s) {
-        byte[] chars = s.getBytes(Charset.forName("UTF-32LE"));
-        return Arrays.copyOf(chars, chars.length + 4);
+    private static View currentTab(NewAffiliateApplicationActivity wizard) {
+        ViewPager pager = wizard.findViewById(R.id.vp_application);
+        return ((NewAffiliateApplicationTabPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
     }
 
-    /** Fills the result store as the engine does after reading a resident registration card. */
-    private void recognizeResidentCard() {
-        IZMobileReaderResult result = new IZMobileReaderResult();
-        result.type = 10;
-        result.fields.add(new IZMobileReaderResultField(102, text("홍길동"), new Rect(0, 0, 20, 8)));
-        result.fields.add(new IZMobileReaderResultField(101, text("9001011234567"), new Rect(0, 10, 28, 20)));
-        result.fields.add(new IZMobileReaderResultField(103, text("20190315"), new Rect(0, 20, 28, 28)));
-        result.rgbWidth = 40;
-        result.rgbHeight = 30;
-        result.rgbData = new byte[40 * 30 * 4];
-        Arrays.fill(result.rgbData, (byte) 0xFF);
-        result.rgbDataLen = result.rgbData.length;
-        RecognizeResult.getInstance().setRecognizeResult(app, 0, result, 0.5f);
+    /** Waits for the screen started for a result, passing over others started before it. */
+    private static Intent started(ShadowActivity shadow, Class<?> screen) throws Exception {
+        LocalApiServer.await(() -> {
+            ShadowActivity.IntentForResult next = shadow.peekNextStartedActivityForResult();
+            if (next != null && !screen.getName().equals(next.intent.getComponent().getClassName())) {
+                shadow.getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
+        return shadow.getNextStartedActivityForResult().intent;
     }
 
     private static String alert(NewAffiliateApplicationActivity wizard) throws Exception {
@@ -103,42 +106,130 @@ public class NewAffiliateApplicationActivityTest {
         return ((TextView) dialog.getView().findViewById(R.id.tv_message)).getText().toString();
     }
 
-    @Test
-    public void workButton_identityByIdCard_completesTheFirstTab() throws Exception {
-        NewAffiliateApplicationActivity wizard = openFromWorkButton();
-        NewAffiliateApplicationTabLayout tabs = wizard.findViewById(R.id.tab_application);
-        assertEquals("신규 가맹점 가입 신청", ((TextView) wizard.findViewById(R.id.toolbar_tv_title)).getText().toString());
-        assertFalse(tabs.isTabChecked(0));
-
+    /**
+     * The identity tab by ID card: the scan meets the engine's licence refusal, then, behind it,
+     * the card as the engine reads it is confirmed on the result screen against the stand-in.
+     */
+    private void completeIdentityByIdCard(NewAffiliateApplicationActivity wizard) throws Exception {
         wizard.findViewById(R.id.rb_application_individual).performClick();
         wizard.findViewById(R.id.rb_application_idcard).performClick();
         View idCard = wizard.findViewById(R.id.ly_individual_idcard);
         assertEquals(View.VISIBLE, idCard.getVisibility());
 
-        // the scan: the engine refuses its licence here, and the tab says so
         idCard.findViewById(R.id.btn_regist).performClick();
         ShadowActivity shadow = shadowOf(wizard);
-        Intent scan = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(OCRCameraPreviewActivity.class.getName(), scan.getComponent().getClassName());
+        Intent scan = started(shadow, OCRCameraPreviewActivity.class);
         shadow.receiveResult(scan, -3, new Intent());
         assertEquals(app.getString(R.string.alert_license_recognition_type_failed), alert(wizard));
 
-        // behind the licence: the card as the engine reads it, confirmed on the result screen
-        recognizeResidentCard();
+        WizardSession.recognize(10, 102, "홍길동", 101, "9001011234567", 103, "20190315");
         idCard.findViewById(R.id.btn_regist).performClick();
-        scan = shadow.getNextStartedActivityForResult().intent;
+        scan = started(shadow, OCRCameraPreviewActivity.class);
         shadow.receiveResult(scan, Activity.RESULT_OK, new Intent());
-        Intent result = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(OCRIdCardResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = started(shadow, OCRIdCardResultActivity.class);
         OCRIdCardResultActivity resultScreen = Robolectric.buildActivity(OCRIdCardResultActivity.class, result).setup().get();
-        EditText back7 = resultScreen.findViewById(R.id.et_id_card_rrn_back7);
         LocalApiServer.await(() -> ((EditText) resultScreen.findViewById(R.id.et_id_card_name)).length() > 0);
-        back7.setText("1234567");
+        ((EditText) resultScreen.findViewById(R.id.et_id_card_rrn_back7)).setText("1234567");
         resultScreen.findViewById(R.id.btn_confirm).performClick();
         LocalApiServer.await(resultScreen::isFinishing);
         shadow.receiveResult(result, shadowOf(resultScreen).getResultCode(), shadowOf(resultScreen).getResultIntent());
 
+        NewAffiliateApplicationTabLayout tabs = wizard.findViewById(R.id.tab_application);
         LocalApiServer.await(() -> tabs.isTabChecked(0));
-        assertTrue(((Button) wizard.findViewById(R.id.btn_next)).isEnabled());
+    }
+
+    @Test
+    public void workButton_leadsThroughTheTabsToTheFormsLicenceGate() throws Exception {
+        NewAffiliateApplicationActivity wizard = openFromWorkButton();
+        assertEquals("신규 가맹점 가입 신청", ((TextView) wizard.findViewById(R.id.toolbar_tv_title)).getText().toString());
+        assertFalse(((NewAffiliateApplicationTabLayout) wizard.findViewById(R.id.tab_application)).isTabChecked(0));
+
+        completeIdentityByIdCard(wizard);
+        NewAffiliateApplicationTabLayout tabs = wizard.findViewById(R.id.tab_application);
+
+        // business check: the certificate's scan, refused, then read behind the licence
+        wizard.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView docs = currentTab(wizard).findViewById(R.id.rv_regi_doc_list);
+        LocalApiServer.await(() -> docs.getChildCount() > 0);
+        docs.getChildAt(0).findViewById(R.id.btn_regist).performClick();
+        ShadowActivity shadow = shadowOf(wizard);
+        Intent scan = started(shadow, OCRCameraPreviewActivity.class);
+        assertEquals("00010001", scan.getStringExtra("recog_type"));
+        WizardSession.recognize(41, 420, "120-81-47521", 430, "한빛상회", 440, "홍길동");
+        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("recog_type", "00010001"));
+        Intent check = started(shadow, OCRBizRegResultActivity.class);
+        OCRBizRegResultActivity checkScreen = Robolectric.buildActivity(OCRBizRegResultActivity.class, check).setup().get();
+        LocalApiServer.await(() -> ((EditText) checkScreen.findViewById(R.id.et_biz_regi_num)).length() > 0);
+        checkScreen.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
+        TextView checked = checkScreen.findViewById(R.id.tv_check_biz_num_repetition);
+        String available = app.getString(R.string.msg_available_regi_num);
+        LocalApiServer.await(() -> available.equals(checked.getText().toString().trim()));
+        checkScreen.findViewById(R.id.btn_confirm).performClick();
+        LocalApiServer.await(checkScreen::isFinishing);
+        shadow.receiveResult(check, shadowOf(checkScreen).getResultCode(), shadowOf(checkScreen).getResultIntent());
+        // and the owner's e-mail
+        View tab = currentTab(wizard);
+        ((EditText) tab.findViewById(R.id.et_auth_email_front)).setText("ceo");
+        EditText domain = tab.findViewById(R.id.et_auth_email_back);
+        domain.setText("hanbit");
+        domain.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextView emailGuide = tab.findViewById(R.id.tv_email_address_guide);
+        LocalApiServer.await(() -> emailGuide.length() > 0);
+        assertEquals(app.getString(R.string.alert_wrong_email_address_one_line), emailGuide.getText().toString());
+        domain.setText("hanbit.example");
+        domain.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        LocalApiServer.await(() -> tabs.isTabChecked(1));
+
+        // terms
+        wizard.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CheckBox) currentTab(wizard).findViewById(R.id.terms_cb_agree)).setChecked(true);
+        LocalApiServer.await(() -> tabs.isTabChecked(2));
+
+        // the application form: the PDF engine refuses its licence, and the tab says so
+        ((AlertDialog) wizard.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG)).dismiss();
+        wizard.findViewById(R.id.btn_next).performClick();
+        assertEquals(app.getString(R.string.fillout_document_load_failed), alert(wizard));
+        assertFalse(tabs.isTabChecked(3));
+        assertFalse(wizard.findViewById(R.id.btn_upload).isEnabled());
+    }
+
+    @Test
+    public void tempSave_reopensWhereTheUserLeft() throws Exception {
+        Intent intent = new Intent(app, NewAffiliateApplicationActivity.class)
+                .putExtra("intent_selected_work_id", 1)
+                .putExtra("intent_application_type", "application_new");
+        ActivityController<NewAffiliateApplicationActivity> first = Robolectric.buildActivity(NewAffiliateApplicationActivity.class, intent).setup();
+        NewAffiliateApplicationActivity wizard = first.get();
+        LocalApiServer.await(() -> wizard.findViewById(R.id.rg_biz_type) != null);
+        assertEquals(View.GONE, wizard.findViewById(R.id.btn_delete).getVisibility());
+        wizard.findViewById(R.id.rb_application_corp).performClick();
+        String key = ViewModelProviders.of(wizard).get(NewAffiliateApplicationViewModel.class).getApplicationKey();
+
+        wizard.findViewById(R.id.btn_save_temp).performClick();
+        assertEquals(app.getString(R.string.appl_temp_save_complete), alert(wizard));
+        first.pause().stop().destroy();
+
+        NewAffiliateApplicationActivity reopened = open(new Intent(intent).putExtra("intent_application_key", key));
+        RadioGroup bizType = reopened.findViewById(R.id.rg_biz_type);
+        LocalApiServer.await(() -> bizType.getCheckedRadioButtonId() == R.id.rb_application_corp);
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    @Test
+    public void sessionExpiry_closesTheAppWithItsReason() throws Exception {
+        Intent intent = new Intent(app, NewAffiliateApplicationActivity.class)
+                .putExtra("intent_selected_work_id", 1)
+                .putExtra("intent_application_type", "application_new");
+        open(intent);
+
+        // what the session service sends when its countdown runs out
+        app.sendBroadcast(new Intent(LocalSessionBroadcastReceiver.ACTION_LOCAL_SESSION_EXPIRED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent exit = shadowOf(app).getNextStartedActivity();
+        assertEquals(AppExitActivity.class.getName(), exit.getComponent().getClassName());
+        assertEquals(0, exit.getIntExtra("intent_app_exit_reason", -1));
     }
 }

@@ -2,8 +2,9 @@ package com.lanvonor.ods.ui.ocr;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvonor.ods.LocalApiServer;
@@ -12,8 +13,6 @@ import com.lanvonor.ods.VansApp;
 import com.lanvonor.ods.database.entity.save.IdCardEntity;
 import com.lanvonor.ods.ui.application.WizardSession;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
-import com.quariro.izmobilereader.IZMobileReaderResult;
-import com.quariro.izmobilereader.IZMobileReaderResultField;
 import com.quariro.mobile.data.RecognizeResult;
 
 import org.junit.After;
@@ -24,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.charset.Charset;
-import java.util.Arrays;
+
+import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,6 @@ public class OCRIdCardResultActivityTest {
     @Before
     public void setUp() throws Exception {
         app = WizardSession.login();
-        RecognizeResult.getInstance().setRecognizeResult(app, 0, residentCard(), 0.5f);
     }
 
     @After
@@ -49,34 +47,20 @@ public class OCRIdCardResultActivityTest {
         RecognizeResult.getInstance().clean();
     }
 
-    private static byte[] text(String s) {
-        byte[] chars = s.getBytes(Charset.forName("UTF-32LE"));
-        return Arrays.copyOf(chars, chars.length + 4);
-    }
-
-    /** A resident registration card (type 10) as the engine reports it. */
-    private static IZMobileReaderResult residentCard() {
-        IZMobileReaderResult result = new IZMobileReaderResult();
-        result.type = 10;
-        result.fields.add(new IZMobileReaderResultField(102, text("홍길동"), new Rect(0, 0, 20, 8)));
-        result.fields.add(new IZMobileReaderResultField(101, text("9001011234567"), new Rect(0, 10, 28, 20)));
-        result.fields.add(new IZMobileReaderResultField(103, text("20190315"), new Rect(0, 20, 28, 28)));
-        result.rgbWidth = 40;
-        result.rgbHeight = 30;
-        result.rgbData = new byte[40 * 30 * 4];
-        Arrays.fill(result.rgbData, (byte) 0xFF);
-        result.rgbDataLen = result.rgbData.length;
-        return result;
+    /** The card as the engine reads a resident registration card (type 10). */
+    private OCRIdCardResultActivity openRecognized() throws Exception {
+        WizardSession.recognize(10, 102, "홍길동", 101, "9001011234567", 103, "20190315");
+        OCRIdCardResultActivity activity = open();
+        EditText name = activity.findViewById(R.id.et_id_card_name);
+        LocalApiServer.await(() -> name.getText().length() > 0);
+        return activity;
     }
 
     private OCRIdCardResultActivity open() throws Exception {
         Intent intent = new Intent(app, OCRIdCardResultActivity.class)
                 .putExtra("intent_application_key", "K-ID")
                 .putExtra("intent_from_recognize", true);
-        OCRIdCardResultActivity activity = Robolectric.buildActivity(OCRIdCardResultActivity.class, intent).setup().get();
-        EditText name = activity.findViewById(R.id.et_id_card_name);
-        LocalApiServer.await(() -> name.getText().length() > 0);
-        return activity;
+        return Robolectric.buildActivity(OCRIdCardResultActivity.class, intent).setup().get();
     }
 
     private static void confirm(OCRIdCardResultActivity activity, String issueDate) {
@@ -87,7 +71,7 @@ public class OCRIdCardResultActivityTest {
 
     @Test
     public void recognizedCard_confirmedByTheServer_isReturned() throws Exception {
-        OCRIdCardResultActivity activity = open();
+        OCRIdCardResultActivity activity = openRecognized();
         assertEquals("900101", ((EditText) activity.findViewById(R.id.et_id_card_rrn_front6)).getText().toString());
         assertEquals("20190315", ((EditText) activity.findViewById(R.id.et_id_card_issue_date)).getText().toString());
 
@@ -103,7 +87,7 @@ public class OCRIdCardResultActivityTest {
 
     @Test
     public void wrongIssueDate_showsTheServersAnswer() throws Exception {
-        OCRIdCardResultActivity activity = open();
+        OCRIdCardResultActivity activity = openRecognized();
 
         confirm(activity, "20200101");
         LocalApiServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG) != null);
@@ -111,5 +95,25 @@ public class OCRIdCardResultActivityTest {
         AlertDialog alert = (AlertDialog) activity.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG);
         LocalApiServer.await(() -> alert.getView() != null);
         assertEquals("신분증 정보가 일치하지 않습니다.", ((TextView) alert.getView().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void galleryPhoto_isShownAndTheCardTypedIn() throws Exception {
+        // what the camera screen keeps of a photo picked from the gallery: the origin image only
+        Bitmap photo = Bitmap.createBitmap(85, 54, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        RecognizeResult.getInstance().storeOrigin(app, jpeg.toByteArray());
+
+        OCRIdCardResultActivity activity = open();
+        ImageView image = activity.findViewById(R.id.iv_id_card);
+        LocalApiServer.await(() -> image.getDrawable() != null);
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_id_card_name)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_id_card_name)).setText("홍길동");
+        ((EditText) activity.findViewById(R.id.et_id_card_rrn_front6)).setText("900101");
+        confirm(activity, "20190315");
+        LocalApiServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
