@@ -3,7 +3,9 @@ package com.lanvonor.ods;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,14 +20,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
-import com.lanvonor.ods.service.FillOutSessionManageService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.lanvonor.ods.manager.AuthManager;
+import com.lanvonor.ods.push.NotificationReceiver;
+import com.lanvonor.ods.push.VanFirebaseMessagingService;
+import com.lanvonor.ods.ui.application.WizardTour;
 import com.lanvonor.ods.ui.main.MainActivity;
+import com.lanvonor.ods.ui.main.cert.CertNotiDialog;
+import com.lanvonor.ods.ui.main.option.MainOptionArrayAdapter;
+import com.lanvonor.ods.ui.main.option.MainOptionSpinner;
 import com.lanvonor.ods.ui.splash.SplashActivity;
+import com.lanvonor.ods.ui.update.UpdateFormActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -33,21 +44,25 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * README's start: the API server stand-in on localhost, then VansApp and the launcher in
- * Robolectric, going on as a user would: version check, login, form and config update, main
- * screen, new application. Each screen's visible text is printed and a PNG of it is saved under
- * target/svan-start/. Run: mvn -o test -Dtest=SvanStart
+ * Robolectric, going on as a user would. Each screen's visible text is printed and a PNG of it is
+ * saved under target/svan-start/. Run: mvn -o test -Dtest=SvanStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SvanStart {
     private final File out = new File("target/svan-start");
     private int screen;
+    private ActivityController<?> loginController;
+    private ActivityController<? extends Activity> lastController;
 
     @Test
     public void start() throws Exception {
@@ -59,36 +74,94 @@ public class SvanStart {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        show("SplashActivity", splash);
+        show("splash", splash);
         System.out.println("version check against the stand-in...");
 
-        Activity login = follow(app, null);
+        Activity login = follow(app, "login");
+        loginController = lastController;
 
         // the user signs in as agent01 of SPC; the app then updates its forms and config and opens
         // the main screen
         ((TextView) login.findViewById(R.id.login_et_id)).setText("agent01");
         ((TextView) login.findViewById(R.id.login_et_password)).setText("svan1234!");
-        show("LoginActivity filled in", login);
+        show("login filled in", login);
         login.findViewById(R.id.login_btn_login).performClick();
-        Activity screen = login;
-        for (int i = 0; i < 4 && !(screen instanceof MainActivity); i++) {
-            screen = follow(app, null);
-            if (screen == null) {
-                return;
+        Activity next = follow(app, "update");
+        if (next instanceof UpdateFormActivity) {
+            next = follow(app, "main");
+        }
+        if (!(next instanceof MainActivity)) {
+            return;
+        }
+        MainActivity main = (MainActivity) next;
+        ActivityController<?> mainController = lastController;
+
+        // the certification notices, then each option of the options button
+        main.findViewById(R.id.main_btn_cert_noti).performClick();
+        settle();
+        show("certification notices", main);
+        showPlatformDialog(main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG));
+        MainOptionSpinner options = main.findViewById(R.id.main_spinner_option);
+        for (int option = MainOptionArrayAdapter.OP_LICENSE; option <= MainOptionArrayAdapter.OP_SERVICE_TERMS; option++) {
+            String name = String.valueOf(options.getAdapter().getDropDownView(option, null, options) instanceof TextView
+                    ? ((TextView) options.getAdapter().getDropDownView(option, null, options)).getText() : option);
+            System.out.println("option: " + name);
+            options.getOnItemSelectedListener().onItemSelected(options, null, option, option);
+            Activity opened = follow(app, "option " + name);
+            if (opened != null) {
+                opened.finish();
             }
         }
 
-        // on the main screen the user starts a new merchant application; Android binds the
-        // filling-out session service the wizard asks for (Robolectric hands back its binder)
-        Intent service = new Intent(app, FillOutSessionManageService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service,
-                new ComponentName(app, FillOutSessionManageService.class),
-                Robolectric.setupService(FillOutSessionManageService.class).onBind(service));
-        ViewGroup works = screen.findViewById(R.id.main_work_button_panel);
-        LocalApiServer.await(() -> works.getChildCount() > 0);
-        System.out.println("tap: " + ((TextView) works.getChildAt(0)).getText());
-        works.getChildAt(0).performClick();
-        follow(app, null);
+        // a certification push arrives: the count goes up and a notification shows; its tap opens
+        // the certification notices on the main screen
+        Map<String, String> push = new HashMap<>();
+        push.put("bsnsNm", URLEncoder.encode("(주)누리상사", "EUC-KR"));
+        push.put("stsCd", "F");
+        push.put("authDate", "20251209");
+        push.put("vanCode", "SPC");
+        Robolectric.setupService(VanFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        settle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        System.out.println("notification: " + shadowOf(notification).getContentTitle() + " / " + shadowOf(notification).getContentText());
+        show("main after the push", main);
+        new NotificationReceiver().onReceive(app, shadowOf(notification.contentIntent).getSavedIntent());
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        System.out.println("-> " + tapped.getComponent().getShortClassName() + " (notification tapped)");
+        mainController.newIntent(tapped);
+        settle();
+        show("certification notices from the push", main);
+        showPlatformDialog(main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG));
+
+        // a new application from the work button, tab by tab (ui.application.WizardTour)
+        WizardTour.run(main, this::show);
+
+        // the user logs out: back on the login screen, the session ended
+        main.findViewById(R.id.main_btn_logout).performClick();
+        Intent logout = shadowOf(app).getNextStartedActivity();
+        System.out.println("-> " + logout.getComponent().getShortClassName() + " (logout)");
+        loginController.newIntent(logout);
+        settle();
+        System.out.println("logged in: " + AuthManager.getInstance(app).isLoggedIn());
+        show("logged out", login);
+    }
+
+    /** Lets the app's network, disk and timed work go on for a moment. */
+    private static void settle() throws InterruptedException {
+        long settle = System.currentTimeMillis() + 1500;
+        LocalApiServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return System.currentTimeMillis() > settle;
+        });
+    }
+
+    /** Prints the text of a dialog of the platform's fragments. */
+    private static void showPlatformDialog(android.app.Fragment fragment) {
+        if (fragment instanceof android.app.DialogFragment && ((android.app.DialogFragment) fragment).getDialog() != null) {
+            System.out.println("  [dialog]");
+            printText(((android.app.DialogFragment) fragment).getDialog().getWindow().getDecorView());
+        }
     }
 
     /**
@@ -96,15 +169,14 @@ public class SvanStart {
      * work settle and shows it; null when no screen opens within 20 seconds.
      */
     private Activity follow(Application app, String name) throws Exception {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (shadowOf(app).peekNextStartedActivity() == null) {
-            if (System.currentTimeMillis() > deadline) {
-                System.out.println("no further screen opened");
-                return null;
-            }
-            // the app's clock moves on with the wait, so its delayed messages come due too
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            LocalApiServer.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return shadowOf(app).peekNextStartedActivity() != null;
+            });
+        } catch (AssertionError timeout) {
+            System.out.println("no further screen opened");
+            return null;
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next.getComponent() == null) {
@@ -112,10 +184,10 @@ public class SvanStart {
             return null;
         }
         System.out.println("-> " + next.getComponent().getShortClassName());
-        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        long settle = System.currentTimeMillis() + 1500;
-        LocalApiServer.await(() -> System.currentTimeMillis() > settle);
-        show(name != null ? name : activity.getClass().getSimpleName(), activity);
+        lastController = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        Activity activity = lastController.get();
+        settle();
+        show(name, activity);
         return activity;
     }
 
@@ -130,36 +202,24 @@ public class SvanStart {
         root.draw(canvas);
         if (activity instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment) {
-                    drawDialog(((DialogFragment) fragment).getDialog(), root, canvas);
+                Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+                if (dialog != null && dialog.isShowing()) {
+                    View dialogRoot = dialog.getWindow().getDecorView();
+                    System.out.println("  [dialog]");
+                    printText(dialogRoot);
+                    canvas.save();
+                    canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+                    dialogRoot.draw(canvas);
+                    canvas.restore();
                 }
             }
         }
-        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
-            if (fragment instanceof android.app.DialogFragment) {
-                drawDialog(((android.app.DialogFragment) fragment).getDialog(), root, canvas);
-            }
-        }
         out.mkdirs();
-        File png = new File(out, String.format("%02d_%s.png", screen, name.replace(' ', '_')));
+        File png = new File(out, String.format("%02d_%s.png", screen, name));
         try (OutputStream stream = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("  saved " + png.getPath());
-    }
-
-    /** Prints a showing dialog's text and draws it centred over the screen. */
-    private static void drawDialog(Dialog dialog, View root, Canvas canvas) {
-        if (dialog == null || !dialog.isShowing()) {
-            return;
-        }
-        View dialogRoot = dialog.getWindow().getDecorView();
-        System.out.println("  [dialog]");
-        printText(dialogRoot);
-        canvas.save();
-        canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
-        dialogRoot.draw(canvas);
-        canvas.restore();
     }
 
     private static void printText(View view) {
@@ -167,9 +227,7 @@ public class SvanStart {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            TextView text = (TextView) view;
-            boolean password = (text.getInputType() & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0;
-            System.out.println("  " + (password ? "●".repeat(text.getText().length()) : text.getText()));
+            System.out.println("  " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
