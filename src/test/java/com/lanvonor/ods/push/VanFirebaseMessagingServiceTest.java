@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
+import com.lanvonor.ods.ui.etc.SessionEndActivity;
+import com.lanvonor.ods.ui.license.LicenseActivity;
+import com.lanvonor.ods.ui.login.LoginActivity;
 import com.lanvonor.ods.ui.login.LoginFlow;
 import com.lanvonor.ods.ui.main.MainActivity;
 import com.lanvonor.ods.ui.main.cert.CertNotiDialog;
@@ -31,6 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +78,27 @@ public class VanFirebaseMessagingServiceTest {
         main.newIntent(opened);
         LocalApiServer.await(() -> main.get().getFragmentManager().findFragmentByTag(CertNotiDialog.TAG) != null);
         assertTrue(count.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void tap_opensTheScreenForTheOneOnTop() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent tap = new Intent(app, NotificationReceiver.class).putExtra("intent_received_push_van_code", "SPC");
+
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        new NotificationReceiver().onReceive(app, new Intent(tap));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // from the licences, the version or a web page the tap goes to the main screen
+        Robolectric.buildActivity(LicenseActivity.class).setup();
+        new NotificationReceiver().onReceive(app, new Intent(tap));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("SPC", opened.getStringExtra("intent_received_push_van_code"));
+
+        // any other screen keeps the user where he is
+        Robolectric.buildActivity(SessionEndActivity.class).setup();
+        new NotificationReceiver().onReceive(app, new Intent(tap));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
