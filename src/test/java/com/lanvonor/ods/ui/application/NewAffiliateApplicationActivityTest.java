@@ -21,6 +21,7 @@ import com.lanvonor.ods.R;
 import com.lanvonor.ods.VansApp;
 import com.lanvonor.ods.service.LocalSessionBroadcastReceiver;
 import com.lanvonor.ods.ui.base.AppExitActivity;
+import com.lanvonor.ods.ui.base.dialog.AddressSearchDialog;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
 import com.lanvonor.ods.ui.main.MainActivity;
 import com.lanvonor.ods.ui.ocr.OCRBizRegResultActivity;
@@ -156,7 +157,7 @@ public class NewAffiliateApplicationActivityTest {
         ShadowActivity shadow = shadowOf(wizard);
         Intent scan = started(shadow, OCRCameraPreviewActivity.class);
         assertEquals("00010001", scan.getStringExtra("recog_type"));
-        WizardSession.recognize(41, 420, "120-81-47521", 430, "한빛상회", 440, "홍길동");
+        WizardSession.recognize(41, 420, "120-81-47521", 430, "한빛상회", 440, "홍길동", 450, "2019.03.15");
         shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("recog_type", "00010001"));
         Intent check = started(shadow, OCRBizRegResultActivity.class);
         OCRBizRegResultActivity checkScreen = Robolectric.buildActivity(OCRBizRegResultActivity.class, check).setup().get();
@@ -165,6 +166,10 @@ public class NewAffiliateApplicationActivityTest {
         TextView checked = checkScreen.findViewById(R.id.tv_check_biz_num_repetition);
         String available = app.getString(R.string.msg_available_regi_num);
         LocalApiServer.await(() -> available.equals(checked.getText().toString().trim()));
+        // the required address with its postcode, from the address search
+        checkScreen.findViewById(R.id.btn_bizregi_address_search).performClick();
+        shadowOf(checkScreen).receiveResult(shadowOf(checkScreen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("intent_address_result", new AddressSearchDialog.AddressSearchResult("04524", "서울특별시 중구 세종대로 110", "")));
         checkScreen.findViewById(R.id.btn_confirm).performClick();
         LocalApiServer.await(checkScreen::isFinishing);
         shadow.receiveResult(check, shadowOf(checkScreen).getResultCode(), shadowOf(checkScreen).getResultIntent());

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
+import com.lanvonor.ods.ui.base.dialog.AddressSearchDialog;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
 import com.lanvonor.ods.ui.ocr.OCRBizRegResultActivity;
 
@@ -27,9 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start's walk through the new-application wizard, as a user goes: the work button, the
- * identity tab of a corporation by its certificate's e-mail, the business by direct input with
- * its checks against the stand-in, the owner's e-mail, the terms, and the application form up to the
- * PDF engine's licence refusal, which ends the work back on the main screen.
+ * identity tab of a corporation by its certificate's e-mail, the business by direct input (its
+ * address from the address screen) with its checks against the stand-in, the owner's e-mail, the
+ * terms, and the application form up to the PDF engine's licence refusal, which ends the work back
+ * on the main screen.
  */
 public final class WizardTour {
 
@@ -111,6 +113,16 @@ public final class WizardTour {
         ((EditText) business.findViewById(R.id.et_biz_regi_num)).setText("1208147521");
         ((EditText) business.findViewById(R.id.et_company_name)).setText("한빛상회");
         ((EditText) business.findViewById(R.id.et_owner_name)).setText("홍길동");
+        EditText opened = business.findViewById(R.id.et_commencement_date);
+        opened.setText("20190315");
+        opened.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // the business address from the address screen; its page hands the picked one to the bridge
+        click(business.findViewById(R.id.btn_bizregi_address_search));
+        Intent search = shadowOf(business).getNextStartedActivityForResult().intent;
+        AddressSearchDialog address = Robolectric.buildActivity(AddressSearchDialog.class, search).setup().get();
+        screens.show("address search", address);
+        address.onAddressSelected("04524", "서울특별시 중구 세종대로 110", "서울특별시청");
+        shadowOf(business).receiveResult(search, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         click(business.findViewById(R.id.btn_check_biz_num_repetition_and_large));
         screens.show("business check", business);
         click(business.findViewById(R.id.btn_confirm));

@@ -14,6 +14,7 @@ import com.lanvonor.ods.config.VanConfig;
 import com.lanvonor.ods.database.entity.save.IdCardEntity;
 import com.lanvonor.ods.repository.resource.Resource;
 import com.lanvonor.ods.ui.application.WizardSession;
+import com.lanvonor.ods.ui.base.dialog.AddressSearchDialog;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
 import com.quariro.mobile.data.RecognizeResult;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,7 +49,8 @@ public class OCRBizRegResultActivityTest {
         LocalApiServer.await(() -> van.get() != null);
         config = van.get().data.getWorkConfigById(1).getAffiliateInfoCheckConfig().getBizResultConfig();
         // an individual's business registration certificate (type 41)
-        WizardSession.recognize(41, 420, "120-81-47521", 430, "한빛상회", 440, "김한빛", 460, "서울특별시 중구 세종대로 110");
+        WizardSession.recognize(41, 420, "120-81-47521", 430, "한빛상회", 440, "김한빛", 450, "2019년 03월 15일",
+                460, "서울특별시 중구 세종대로 110");
 
         // the identity tab before it has checked the owner by an ID card
         IdCardEntity card = IdCardEntity.createEmptyInstance();
@@ -95,16 +98,40 @@ public class OCRBizRegResultActivityTest {
         assertEquals(app.getString(R.string.alert_wrong_regi_num), alert(activity));
     }
 
-    @Test
-    public void recognizedCertificate_checkedAndSaved() throws Exception {
+    /** Opens the recognised certificate and passes the number's duplicate check. */
+    private OCRBizRegResultActivity openChecked() throws Exception {
         OCRBizRegResultActivity activity = open();
-        assertEquals("120-81-47521", ((EditText) activity.findViewById(R.id.et_biz_regi_num)).getText().toString());
-        assertEquals("한빛상회", ((EditText) activity.findViewById(R.id.et_company_name)).getText().toString());
-
         activity.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
         TextView checkResult = activity.findViewById(R.id.tv_check_biz_num_repetition);
         String available = app.getString(R.string.msg_available_regi_num);
         LocalApiServer.await(() -> available.equals(checkResult.getText().toString().trim()));
+        return activity;
+    }
+
+    @Test
+    public void requiredAddressMissing_getsTheCodesMessage() throws Exception {
+        // the certificate gives the address but no postcode, which only the address search gives
+        OCRBizRegResultActivity activity = openChecked();
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(app.getString(R.string.alert_input_bizregi_address), alert(activity));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void recognizedCertificate_checkedAndSaved() throws Exception {
+        OCRBizRegResultActivity activity = openChecked();
+        assertEquals("120-81-47521", ((EditText) activity.findViewById(R.id.et_biz_regi_num)).getText().toString());
+        assertEquals("한빛상회", ((EditText) activity.findViewById(R.id.et_company_name)).getText().toString());
+        assertEquals("2019년 03월 15일", ((EditText) activity.findViewById(R.id.et_commencement_date)).getText().toString());
+
+        // the required address: searched for the recognised one, picked with its postcode
+        activity.findViewById(R.id.btn_bizregi_address_search).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("서울특별시 중구 세종대로 110", search.intent.getStringExtra("intent_address_to_search"));
+        shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("intent_address_result",
+                new AddressSearchDialog.AddressSearchResult("04524", "서울특별시 중구 세종대로 110", "서울특별시청")));
 
         activity.findViewById(R.id.btn_confirm).performClick();
         LocalApiServer.await(activity::isFinishing);
