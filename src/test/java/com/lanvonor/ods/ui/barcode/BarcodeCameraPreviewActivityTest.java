@@ -40,10 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarcodeCameraPreviewActivityTest {
 
-    /** Without VansApp nothing sets up the app's log: it goes to the cache folder, as VansApp puts it in its own. */
+    /** Without VansApp nothing sets up the app's log: the test sets it as VansApp's start does. */
     @Before
     public void setUpLog() {
-        VanLog.configure(RuntimeEnvironment.getApplication().getCacheDir().getPath(), Level.INFO, true, false);
+        VanLog.configure(RuntimeEnvironment.getApplication().getExternalFilesDir(null).getAbsolutePath() + "/SVAN-Log", Level.INFO, true, false);
     }
 
     private static Uri image(String name, String qrText) throws Exception {

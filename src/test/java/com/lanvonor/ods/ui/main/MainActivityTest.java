@@ -14,8 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
+import com.lanvonor.ods.VansApp;
 import com.lanvonor.ods.VansConstants;
+import com.lanvonor.ods.database.entity.BizManagerInfoEntity;
 import com.lanvonor.ods.manager.AuthManager;
+import com.lanvonor.ods.repository.VanRepository;
+import com.lanvonor.ods.ui.application.NewAffiliateApplicationActivity;
 import com.lanvonor.ods.ui.base.dialog.SessionTimeoutDialog;
 import com.lanvonor.ods.ui.license.LicenseActivity;
 import com.lanvonor.ods.ui.login.LoginActivity;
@@ -26,6 +30,8 @@ import com.lanvonor.ods.ui.main.option.MainOptionSpinner;
 import com.lanvonor.ods.ui.ocr.OCRCameraPreviewActivity;
 import com.lanvonor.ods.ui.version.VersionInfoActivity;
 import com.lanvonor.ods.ui.webview.WebViewActivity;
+
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -76,6 +82,22 @@ public class MainActivityTest {
         CertNotiDialog certs = (CertNotiDialog) main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG);
         // one date header and the day's two certification results
         assertEquals(3, ((RecyclerView) certs.getView().findViewById(R.id.rv_cert_noti)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void companionInstall_getsTheDeviceModelsOntoTheManagerFileThenStartsTheWizard() throws Exception {
+        ViewGroup works = main.findViewById(R.id.main_work_button_panel);
+        LocalApiServer.await(() -> works.getChildCount() > 1);
+        assertEquals("동반 설치", ((Button) works.getChildAt(1)).getText().toString());
+        works.getChildAt(1).performClick();
+
+        Intent wizard = LoginFlow.nextScreen(app);
+        assertEquals(NewAffiliateApplicationActivity.class.getName(), wizard.getComponent().getClassName());
+        VanRepository vans = ((VansApp) app).getVanRepository();
+        BizManagerInfoEntity manager = CompletableFuture.supplyAsync(
+                () -> vans.getBizManagerInfoFromDB(vans.getLatestBizManagerSeq("SPC"))).get();
+        assertEquals("KIS-1000^KIS-2000^", manager.getDvcModelInfoMap().get(VansConstants.DvcCode.CAT.getFieldName()));
+        assertTrue(Robolectric.buildActivity(NewAffiliateApplicationActivity.class, wizard).create().get().isSelectedInstall());
     }
 
     private Intent choose(int option) throws InterruptedException {
