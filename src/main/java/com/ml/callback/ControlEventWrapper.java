@@ -15,10 +15,6 @@ public class ControlEventWrapper {
 		this.listener = listener;
 	}
 
-	public FieldPointer getFieldPointer() {
-		return pointer;
-	}
-
 	public boolean onControlClick() {
 		return listener != null && listener.onControlClick(pointer);
 	}

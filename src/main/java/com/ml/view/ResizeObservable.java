@@ -20,10 +20,6 @@ public class ResizeObservable {
 		observers.remove(view);
 	}
 
-	public void deleteObservers() {
-		observers.clear();
-	}
-
 	public void notifySizeChanged(float horizontalRatio, float verticalRatio) {
 		for (AbsControlView view : new ArrayList<>(observers)) {
 			view.notifySizeChanged(horizontalRatio, verticalRatio);

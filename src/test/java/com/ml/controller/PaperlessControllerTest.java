@@ -272,7 +272,7 @@ public class PaperlessControllerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		// Without the pen SDK the dialog signs on a SignView.
-		com.ml.inputmethod.tools.pen.SignView signView = find(root, com.ml.inputmethod.tools.pen.SignView.class);
+		View signView = find(root, com.ml.inputmethod.tools.pen.SignView.class::isInstance);
 		long t = android.os.SystemClock.uptimeMillis();
 		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 5, android.view.MotionEvent.ACTION_MOVE, 60, 30, 0));
@@ -283,13 +283,14 @@ public class PaperlessControllerTest {
 		assertEquals(2, ((java.util.List<?>) field("sign").getFieldChangeData().extraValue).size());
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
+	/** The first view, depth first, that matches. */
+	private static View find(View view, java.util.function.Predicate<View> match) {
+		if (match.test(view)) {
+			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
+				View found = find(((ViewGroup) view).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
@@ -300,18 +301,7 @@ public class PaperlessControllerTest {
 
 	/** The visible key showing the text. */
 	private static View key(View view, String text) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = key(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return find(view, v -> v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText()));
 	}
 
 	/** Saves the result XML; scriptAnswer is what the validation page's script returns, if it is asked. */

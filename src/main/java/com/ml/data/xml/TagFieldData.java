@@ -62,10 +62,6 @@ public class TagFieldData extends AbsFormXmlData {
 		return getStringAttr("name");
 	}
 
-	public ArrayList<TagOptionData> getOptionDataList() {
-		return optionDataList;
-	}
-
 	public TagPropertiesData getPropertiesData() {
 		return (TagPropertiesData) getChildTagData("properties");
 	}

@@ -29,7 +29,6 @@ public abstract class AbsControlView extends LinearLayout implements IControlVie
 	protected static final int MUST_ENTRY_COLOR = Color.argb(0x40, 0xFF, 0x00, 0x00);
 
 	private ControlEventWrapper controlEventListener;
-	private CharSequence caption;
 	private View contentView;
 	/** Text size given by the form, scaled with the page; 0 until the factory sets one. */
 	private float fontSize;
@@ -54,10 +53,6 @@ public abstract class AbsControlView extends LinearLayout implements IControlVie
 
 	public float getAdjustTextSize() {
 		return getTextSize();
-	}
-
-	public CharSequence getCaption() {
-		return caption;
 	}
 
 	public ControlEventWrapper getControlEventListener() {
@@ -145,7 +140,6 @@ public abstract class AbsControlView extends LinearLayout implements IControlVie
 	}
 
 	public void setCaption(CharSequence text) {
-		this.caption = text;
 	}
 
 	public void setControlEventListener(ControlEventWrapper listener) {

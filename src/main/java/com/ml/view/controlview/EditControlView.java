@@ -28,11 +28,6 @@ public class EditControlView extends AbsControlView {
 	}
 
 	@Override
-	public float getAdjustTextSize() {
-		return editText.getTextSize();
-	}
-
-	@Override
 	public String getDisplayText() {
 		int width = getWidth();
 		int height = getHeight();
@@ -51,11 +46,6 @@ public class EditControlView extends AbsControlView {
 	@Override
 	public ControlViewValue getValue() {
 		return new ControlViewValue(editText.getText().toString());
-	}
-
-	@Override
-	public boolean isSingleLine() {
-		return editText.getMaxLines() == 1;
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.selberia.businesslogic.Constants;
 import com.selberia.businesslogic.data.EccCodeData;
 import com.selberia.businesslogic.data.FieldInfo;
-import com.selberia.businesslogic.data.FormInfo;
 import com.selberia.businesslogic.data.comm.TransferData;
 import com.selberia.businesslogic.data.comm.TransferDataParam;
 import com.selberia.businesslogic.data.source.BusinessLogicRepositoryConfig;
@@ -29,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** BusinessLogic_T01.xml driven through an adapter, as the paperless presenter makes one. */
+/**
+ * BusinessLogic_T01.xml driven through an adapter, as the paperless presenter makes one: the commands
+ * the presenter has no call for (PaperlessODSPresenterTest runs the others through it).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BusinessLogicAdapterTest {
@@ -66,13 +68,13 @@ public class BusinessLogicAdapterTest {
       }
     }
 
-    @Override public void onReactionRuleStart() { events.add("start"); }
+    @Override public void onReactionRuleStart() { }
 
-    @Override public void onReactionRuleEnd() { events.add("end"); }
+    @Override public void onReactionRuleEnd() { }
 
     @Override public void onError(Constants.ErrorCode errorCode, String msg) { events.add(errorCode.name()); }
 
-    @Override public void loadComplete(String businessLogicId) { events.add("loaded " + businessLogicId); }
+    @Override public void loadComplete(String businessLogicId) { }
   }
 
   private RecordingAdapter adapter;
@@ -122,60 +124,13 @@ public class BusinessLogicAdapterTest {
   }
 
   @Test
-  public void loadOpensTheFormsOfTheLogicWithTheirSections() {
-    assertTrue(adapter.events.contains("loaded T01"));
-    TransferData open = adapter.received.get(0);
-    assertEquals("openDocuments", open.getCommand());
-    FormInfo form = open.getData().getForms().get(0);
-    assertEquals("T01_D1", form.getDocumentId());
-    assertEquals("F1", form.getFormId());
-    assertEquals("[name]", form.getEssentialField().toString());
-    assertEquals("memo", form.getHiddenFields().get(0).getFieldId());
-    assertEquals("new", form.getInitialValues().get(0).getValue());
-    assertEquals("[010-0000-0000]", form.getPlaceholder().get(0).getValueArray().toString());
-    assertEquals("phone", form.getFieldOrder().get(0).getLink().getFieldId());
-  }
-
-  private void assertLoadFails(String fileName, String error) throws Exception {
-    adapter.loadBusinessLogic(fileName, null);
-    for (int i = 0; i < 500 && !adapter.events.contains(error); i++) {
+  public void brokenLogicFileIsReportedAsAParsingFailure() throws Exception {
+    adapter.loadBusinessLogic("BusinessLogic_T02.xml", null);
+    for (int i = 0; i < 500 && !adapter.events.contains("ERROR_FILE_PARSING_FAIL"); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
-    assertTrue(adapter.events.contains(error));
-  }
-
-  @Test
-  public void missingLogicFileIsReportedAsFileNotFound() throws Exception {
-    assertLoadFails("BusinessLogic_NONE.xml", "ERROR_FILE_NOT_FOUND");
-  }
-
-  @Test
-  public void brokenLogicFileIsReportedAsAParsingFailure() throws Exception {
-    assertLoadFails("BusinessLogic_T02.xml", "ERROR_FILE_PARSING_FAIL");
-  }
-
-  @Test
-  public void documentLoadCompleteRunsTheFormLoadReactions() throws Exception {
-    send("DocumentLoadComplete", param("F1"));
-    waitFor(1);
-    TransferData essential = adapter.received.get(0);
-    assertEquals("setEssentialFields", essential.getCommand());
-    assertEquals("phone", essential.getData().getFields().get(0).getFieldId());
-  }
-
-  @Test
-  public void transferRunsTheReactionRulesOfTheField() throws Exception {
-    TransferDataParam p = param("F1");
-    p.setFieldId("kind");
-    ArrayList<String> value = new ArrayList<>();
-    value.add("renewal");
-    p.setFieldValue(value);
-    send("transfer", p);
-    waitFor(1);
-    assertEquals("showMessageBox", adapter.received.get(0).getCommand());
-    assertEquals("Kind changed", adapter.received.get(0).getData().getValue());
-    assertEquals("[loaded T01, start, end]", adapter.events.toString());
+    assertTrue(adapter.events.contains("ERROR_FILE_PARSING_FAIL"));
   }
 
   @Test
@@ -202,43 +157,5 @@ public class BusinessLogicAdapterTest {
     assertEquals("name", name.getFieldId());
     assertEquals("Lee", name.getValue());
     assertEquals("confirmSimpleForm", adapter.received.get(1).getCommand());
-  }
-
-  @Test
-  public void setValuesCopiesTerminalValuesIntoTheDocument() throws Exception {
-    send("setValues", param(null, field("T_NAME", "Park")));
-    waitFor(2);
-    FieldInfo name = adapter.received.get(0).getData().getFields().get(0);
-    assertEquals("name", name.getFieldId());
-    assertEquals("Park", name.getValue());
-    assertEquals("endTransferData", adapter.received.get(1).getCommand());
-  }
-
-  @Test
-  public void getValuesReadsTheDocumentIntoTerminalFields() throws Exception {
-    adapter.documentValues.put("name", "Choi");
-    send("getValues", param(null));
-    waitFor(1);
-    assertEquals("getValues", adapter.received.get(0).getCommand());
-    FieldInfo terminal = adapter.received.get(0).getData().getFields().get(0);
-    assertEquals("T_NAME", terminal.getFieldId());
-    assertEquals("Choi", terminal.getValue());
-  }
-
-  @Test
-  public void addFormOpensTheAddedFormWithItsSections() throws Exception {
-    TransferDataParam p = param(null);
-    FormInfo added = new FormInfo();
-    added.setDocumentId("T01_D1");
-    added.setFormId("F2");
-    ArrayList<FormInfo> forms = new ArrayList<>();
-    forms.add(added);
-    p.setForms(forms);
-    send("addForm", p);
-    waitFor(1);
-    assertEquals("openDocuments", adapter.received.get(0).getCommand());
-    FormInfo form = adapter.received.get(0).getData().getForms().get(0);
-    assertEquals("F2", form.getFormId());
-    assertEquals("[account]", form.getEssentialField().toString());
   }
 }

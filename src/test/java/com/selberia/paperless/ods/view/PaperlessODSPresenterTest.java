@@ -86,6 +86,7 @@ public class PaperlessODSPresenterTest {
     view = new RecordingView();
     presenter = new PaperlessODSPresenter(RuntimeEnvironment.getApplication(), view, xml.getParent());
     presenter.loadPaperlessBusinessLogic("T01", null);
+    waitFor("loaded true");
     waitFor("open");
     view.calls.clear();
   }

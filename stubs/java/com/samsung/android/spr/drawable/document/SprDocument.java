@@ -1,11 +1,8 @@
 // Stand-in for the vector-drawable SDK's document (com.samsung.android.spr.drawable.document.SprDocument):
-// bounds, density, nine-patch flag, a root object and the objects that use and clip-path links name.
+// bounds, density, nine-patch flag and a root object; no file is read, so no use or clip-path link names an object.
 package com.samsung.android.spr.drawable.document;
 
 import com.samsung.android.spr.drawable.document.shape.SprObjectBase;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class SprDocument implements Cloneable {
     public float mLeft;
@@ -15,7 +12,6 @@ public class SprDocument implements Cloneable {
     public float mDensity = 1.0f;
     private boolean mNinePatch;
     private SprObjectBase mObject;
-    private HashMap<Integer, SprObjectBase> mReferences = new HashMap<>();
 
     public SprDocument(SprObjectBase root, float left, float top, float right, float bottom, boolean ninePatch) {
         mObject = root;
@@ -36,11 +32,7 @@ public class SprDocument implements Cloneable {
 
     /** The object a use or clip-path link names, or null. */
     public SprObjectBase getReference(int link) {
-        return mReferences.get(link);
-    }
-
-    public void putReference(int link, SprObjectBase object) {
-        mReferences.put(link, object);
+        return null;
     }
 
     /** Attributes held by the root and, through groups, by every object under it. */
@@ -52,10 +44,6 @@ public class SprDocument implements Cloneable {
     public SprDocument clone() throws CloneNotSupportedException {
         SprDocument doc = (SprDocument) super.clone();
         doc.mObject = mObject == null ? null : mObject.clone();
-        doc.mReferences = new HashMap<>();
-        for (Map.Entry<Integer, SprObjectBase> e : mReferences.entrySet()) {
-            doc.mReferences.put(e.getKey(), e.getValue().clone());
-        }
         return doc;
     }
 }
