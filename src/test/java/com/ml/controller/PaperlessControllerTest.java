@@ -69,7 +69,7 @@ public class PaperlessControllerTest {
 
 	private CallbackController controller;
 	private Constants.PaperlessErrorCode loadResult;
-	private String savedXml;
+	private byte[] savedFile;
 
 	@Before
 	public void loadForm() throws Exception {
@@ -207,7 +207,7 @@ public class PaperlessControllerTest {
 		PaperlessSaveResult result = saveXml("true");
 
 		assertEquals(Constants.PaperlessErrorCode.ERR_NONE, result.errorCode);
-		String xml = savedXml;
+		String xml = new String(savedFile, StandardCharsets.UTF_8);
 		assertTrue(xml, xml.contains("name=\"name\""));
 		assertTrue(xml, xml.contains("<![CDATA[Hong]]>"));
 		assertTrue(xml, xml.contains("<![CDATA[true]]>"));
@@ -219,22 +219,12 @@ public class PaperlessControllerTest {
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.DISPLAY, "nameCopy", new FieldBaseAttrObj(false));
 		FileUtils.copyAssetsFiles(controller.mActivity, "font", Constants.PAPERLESS_PATH);
 		// A temporary save skips the required-field check: the radio group is still empty.
+		assertEquals(Constants.PaperlessErrorCode.ERR_NONE,
+				save(Constants.PaperlessSaveType.IMSI_XML, Constants.PaperlessSaveMode.COMBINE, null).errorCode);
+		File saved = tmp.newFile("imsi.xml");
+		Files.write(saved.toPath(), savedFile);
 		final com.ml.model.imsi.ImsiData imsiData = new com.ml.model.imsi.ImsiData();
-		final PaperlessSaveResult[] result = new PaperlessSaveResult[1];
-		controller.setDataSaveCallback(new PaperlessInterface.DataSaveCallback() {
-			@Override
-			public void completeToEachSaveData(PaperlessSaveData saveData) {
-			}
-
-			@Override
-			public void completeToSaveData(PaperlessSaveResult saveResult) {
-				com.ml.xml.parser.imsi.XmlImsiParser.getInstance().parse(saveResult.paperlessSaveDataList.get(0).saveFilePath, imsiData);
-				result[0] = saveResult;
-			}
-		});
-		controller.save(Constants.PaperlessSaveType.IMSI_XML, Constants.PaperlessSaveMode.COMBINE);
-		waitFor(() -> result[0] != null);
-		assertEquals(Constants.PaperlessErrorCode.ERR_NONE, result[0].errorCode);
+		com.ml.xml.parser.imsi.XmlImsiParser.getInstance().parse(saved.getAbsolutePath(), imsiData);
 
 		// Loading the temporary save puts the saved states back over later changes.
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Kim"));
@@ -304,8 +294,9 @@ public class PaperlessControllerTest {
 		return find(view, v -> v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText()));
 	}
 
-	/** Saves the result XML; scriptAnswer is what the validation page's script returns, if it is asked. */
-	private PaperlessSaveResult saveXml(String scriptAnswer) throws InterruptedException {
+	/** Saves; scriptAnswer is what the validation page's script returns, if it is asked. */
+	private PaperlessSaveResult save(Constants.PaperlessSaveType type, Constants.PaperlessSaveMode mode, String scriptAnswer)
+			throws InterruptedException {
 		final PaperlessSaveResult[] result = new PaperlessSaveResult[1];
 		controller.setDataSaveCallback(new PaperlessInterface.DataSaveCallback() {
 			@Override
@@ -317,8 +308,7 @@ public class PaperlessControllerTest {
 				// The result folder is emptied once this returns, so the file is read here.
 				if (saveResult.errorCode == Constants.PaperlessErrorCode.ERR_NONE) {
 					try {
-						savedXml = new String(Files.readAllBytes(new File(saveResult.paperlessSaveDataList.get(0).saveFilePath).toPath()),
-								StandardCharsets.UTF_8);
+						savedFile = Files.readAllBytes(new File(saveResult.paperlessSaveDataList.get(0).saveFilePath).toPath());
 					} catch (java.io.IOException e) {
 						throw new AssertionError(e);
 					}
@@ -326,7 +316,7 @@ public class PaperlessControllerTest {
 				result[0] = saveResult;
 			}
 		});
-		controller.save(Constants.PaperlessSaveType.XML, Constants.PaperlessSaveMode.EACH);
+		controller.save(type, mode);
 		if (scriptAnswer != null) {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("javascript:androidBridge(checkName(\"Hong\"))", shadowOf(webView()).getLastLoadedUrl());
@@ -334,5 +324,9 @@ public class PaperlessControllerTest {
 		}
 		waitFor(() -> result[0] != null);
 		return result[0];
+	}
+
+	private PaperlessSaveResult saveXml(String scriptAnswer) throws InterruptedException {
+		return save(Constants.PaperlessSaveType.XML, Constants.PaperlessSaveMode.EACH, scriptAnswer);
 	}
 }
