@@ -4,9 +4,4 @@ package com.ml.data;
 public class Vertex {
 	public float x;
 	public float y;
-
-	public Vertex(float x, float y) {
-		this.x = x;
-		this.y = y;
-	}
 }
