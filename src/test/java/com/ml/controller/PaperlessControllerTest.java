@@ -69,7 +69,7 @@ public class PaperlessControllerTest {
 
 	private CallbackController controller;
 	private Constants.PaperlessErrorCode loadResult;
-	private String savedXml;
+	private byte[] savedFile;
 
 	@Before
 	public void loadForm() throws Exception {
@@ -207,7 +207,7 @@ public class PaperlessControllerTest {
 		PaperlessSaveResult result = saveXml("true");
 
 		assertEquals(Constants.PaperlessErrorCode.ERR_NONE, result.errorCode);
-		String xml = savedXml;
+		String xml = new String(savedFile, StandardCharsets.UTF_8);
 		assertTrue(xml, xml.contains("name=\"name\""));
 		assertTrue(xml, xml.contains("<![CDATA[Hong]]>"));
 		assertTrue(xml, xml.contains("<![CDATA[true]]>"));
@@ -219,22 +219,12 @@ public class PaperlessControllerTest {
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.DISPLAY, "nameCopy", new FieldBaseAttrObj(false));
 		FileUtils.copyAssetsFiles(controller.mActivity, "font", Constants.PAPERLESS_PATH);
 		// A temporary save skips the required-field check: the radio group is still empty.
+		assertEquals(Constants.PaperlessErrorCode.ERR_NONE,
+				save(Constants.PaperlessSaveType.IMSI_XML, Constants.PaperlessSaveMode.COMBINE, null).errorCode);
+		File saved = tmp.newFile("imsi.xml");
+		Files.write(saved.toPath(), savedFile);
 		final com.ml.model.imsi.ImsiData imsiData = new com.ml.model.imsi.ImsiData();
-		final PaperlessSaveResult[] result = new PaperlessSaveResult[1];
-		controller.setDataSaveCallback(new PaperlessInterface.DataSaveCallback() {
-			@Override
-			public void completeToEachSaveData(PaperlessSaveData saveData) {
-			}
-
-			@Override
-			public void completeToSaveData(PaperlessSaveResult saveResult) {
-				com.ml.xml.parser.imsi.XmlImsiParser.getInstance().parse(saveResult.paperlessSaveDataList.get(0).saveFilePath, imsiData);
-				result[0] = saveResult;
-			}
-		});
-		controller.save(Constants.PaperlessSaveType.IMSI_XML, Constants.PaperlessSaveMode.COMBINE);
-		waitFor(() -> result[0] != null);
-		assertEquals(Constants.PaperlessErrorCode.ERR_NONE, result[0].errorCode);
+		com.ml.xml.parser.imsi.XmlImsiParser.getInstance().parse(saved.getAbsolutePath(), imsiData);
 
 		// Loading the temporary save puts the saved states back over later changes.
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Kim"));
@@ -272,7 +262,7 @@ public class PaperlessControllerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		// Without the pen SDK the dialog signs on a SignView.
-		com.ml.inputmethod.tools.pen.SignView signView = find(root, com.ml.inputmethod.tools.pen.SignView.class);
+		View signView = find(root, com.ml.inputmethod.tools.pen.SignView.class::isInstance);
 		long t = android.os.SystemClock.uptimeMillis();
 		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 5, android.view.MotionEvent.ACTION_MOVE, 60, 30, 0));
@@ -283,13 +273,14 @@ public class PaperlessControllerTest {
 		assertEquals(2, ((java.util.List<?>) field("sign").getFieldChangeData().extraValue).size());
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
+	/** The first view, depth first, that matches. */
+	private static View find(View view, java.util.function.Predicate<View> match) {
+		if (match.test(view)) {
+			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
+				View found = find(((ViewGroup) view).getChildAt(i), match);
 				if (found != null) {
 					return found;
 				}
@@ -300,22 +291,12 @@ public class PaperlessControllerTest {
 
 	/** The visible key showing the text. */
 	private static View key(View view, String text) {
-		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = key(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return find(view, v -> v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText()));
 	}
 
-	/** Saves the result XML; scriptAnswer is what the validation page's script returns, if it is asked. */
-	private PaperlessSaveResult saveXml(String scriptAnswer) throws InterruptedException {
+	/** Saves; scriptAnswer is what the validation page's script returns, if it is asked. */
+	private PaperlessSaveResult save(Constants.PaperlessSaveType type, Constants.PaperlessSaveMode mode, String scriptAnswer)
+			throws InterruptedException {
 		final PaperlessSaveResult[] result = new PaperlessSaveResult[1];
 		controller.setDataSaveCallback(new PaperlessInterface.DataSaveCallback() {
 			@Override
@@ -327,8 +308,7 @@ public class PaperlessControllerTest {
 				// The result folder is emptied once this returns, so the file is read here.
 				if (saveResult.errorCode == Constants.PaperlessErrorCode.ERR_NONE) {
 					try {
-						savedXml = new String(Files.readAllBytes(new File(saveResult.paperlessSaveDataList.get(0).saveFilePath).toPath()),
-								StandardCharsets.UTF_8);
+						savedFile = Files.readAllBytes(new File(saveResult.paperlessSaveDataList.get(0).saveFilePath).toPath());
 					} catch (java.io.IOException e) {
 						throw new AssertionError(e);
 					}
@@ -336,7 +316,7 @@ public class PaperlessControllerTest {
 				result[0] = saveResult;
 			}
 		});
-		controller.save(Constants.PaperlessSaveType.XML, Constants.PaperlessSaveMode.EACH);
+		controller.save(type, mode);
 		if (scriptAnswer != null) {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("javascript:androidBridge(checkName(\"Hong\"))", shadowOf(webView()).getLastLoadedUrl());
@@ -344,5 +324,9 @@ public class PaperlessControllerTest {
 		}
 		waitFor(() -> result[0] != null);
 		return result[0];
+	}
+
+	private PaperlessSaveResult saveXml(String scriptAnswer) throws InterruptedException {
+		return save(Constants.PaperlessSaveType.XML, Constants.PaperlessSaveMode.EACH, scriptAnswer);
 	}
 }
