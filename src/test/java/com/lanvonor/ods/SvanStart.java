@@ -13,11 +13,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,9 +29,13 @@ import com.lanvonor.ods.push.NotificationReceiver;
 import com.lanvonor.ods.push.VanFirebaseMessagingService;
 import com.lanvonor.ods.ui.application.WizardTour;
 import com.lanvonor.ods.ui.main.MainActivity;
+import com.lanvonor.ods.ui.base.dialog.AlertDialog;
 import com.lanvonor.ods.ui.main.cert.CertNotiDialog;
 import com.lanvonor.ods.ui.main.option.MainOptionArrayAdapter;
 import com.lanvonor.ods.ui.main.option.MainOptionSpinner;
+import com.lanvonor.ods.ui.main.task.contract.TaskListContract;
+import com.lanvonor.ods.ui.retry.RetryFormTransmissionFragmentDialog;
+import com.lanvonor.ods.ui.retry.RetrySendingCorpEmailDialog;
 import com.lanvonor.ods.ui.splash.SplashActivity;
 import com.lanvonor.ods.ui.update.UpdateFormActivity;
 
@@ -136,6 +143,38 @@ public class SvanStart {
 
         // a new application from the work button, tab by tab (ui.application.WizardTour)
         WizardTour.run(main, this::show);
+        WizardTour.reopen(main, this::show);
+
+        // the retry list over the recent month (the failed send is older than this week, shown
+        // first; the code takes the spinner's third entry for it): the user checks the failed send
+        // and retries it (api/form/reSend), then goes back to the main screen
+        main.findViewById(R.id.task_list_rb_type_retryList).performClick();
+        ((Spinner) main.findViewById(R.id.task_list_spinner_search_duration)).setSelection(2);
+        settle();
+        show("retry list", main);
+        ((RecyclerView) main.findViewById(R.id.task_retry_list_recyclerView)).getChildAt(0).performClick();
+        main.findViewById(R.id.bt_retry).performClick();
+        settle();
+        show("retry sent", main);
+        dialogView(main.getSupportFragmentManager(), RetryFormTransmissionFragmentDialog.TAG).findViewById(R.id.go_main).performClick();
+        settle();
+
+        // an application under review: the corporation's certificate e-mail sent again, to an
+        // address the user types in (api/task/getEmail, updateEmail)
+        main.findViewById(R.id.task_list_rb_type_judgeList).performClick();
+        settle();
+        show("review list", main);
+        main.findViewById(R.id.task_list_judge_fragment_panel).findViewById(R.id.btn_resend).performClick();
+        settle();
+        FragmentManager lists = main.getSupportFragmentManager().findFragmentByTag(TaskListContract.TaskParent.FRAGMENT_TASK_LIST).getChildFragmentManager();
+        View email = dialogView(lists, RetrySendingCorpEmailDialog.TAG);
+        ((TextView) email.findViewById(R.id.et_corp_email)).setText("manager@dawn.example");
+        show("certificate e-mail", main);
+        email.findViewById(R.id.btn_positive).performClick();
+        settle();
+        show("certificate e-mail sent", main);
+        dialogView(lists, AlertDialog.TAG).findViewById(R.id.btn_positive).performClick();
+        settle();
 
         // the user logs out: back on the login screen, the session ended
         main.findViewById(R.id.main_btn_logout).performClick();
@@ -154,6 +193,10 @@ public class SvanStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return System.currentTimeMillis() > settle;
         });
+    }
+
+    private static View dialogView(FragmentManager manager, String tag) {
+        return manager.findFragmentByTag(tag).getView();
     }
 
     /** Prints the text of a dialog of the platform's fragments. */
@@ -201,18 +244,7 @@ public class SvanStart {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
-                if (dialog != null && dialog.isShowing()) {
-                    View dialogRoot = dialog.getWindow().getDecorView();
-                    System.out.println("  [dialog]");
-                    printText(dialogRoot);
-                    canvas.save();
-                    canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
-                    dialogRoot.draw(canvas);
-                    canvas.restore();
-                }
-            }
+            showDialogs(((FragmentActivity) activity).getSupportFragmentManager(), root, canvas);
         }
         out.mkdirs();
         File png = new File(out, String.format("%02d_%s.png", screen, name));
@@ -220,6 +252,25 @@ public class SvanStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("  saved " + png.getPath());
+    }
+
+    /** Prints and draws the dialogs shown by the fragments, theirs included (a list's own dialogs). */
+    private static void showDialogs(FragmentManager manager, View root, Canvas canvas) {
+        for (Fragment fragment : manager.getFragments()) {
+            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+            if (dialog != null && dialog.isShowing()) {
+                View dialogRoot = dialog.getWindow().getDecorView();
+                System.out.println("  [dialog]");
+                printText(dialogRoot);
+                canvas.save();
+                canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+                dialogRoot.draw(canvas);
+                canvas.restore();
+            }
+            if (fragment.isAdded()) {
+                showDialogs(fragment.getChildFragmentManager(), root, canvas);
+            }
+        }
     }
 
     private static void printText(View view) {

@@ -28,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start's walk through the new-application wizard, as a user goes: the work button, the
  * identity tab of a corporation by its certificate's e-mail, the business by direct input with
- * its checks against the stand-in, the owner's e-mail, the terms, and the application form up to the
- * PDF engine's licence refusal, which ends the work back on the main screen.
+ * its checks against the stand-in, the owner's e-mail, the terms, the save to temp, and the
+ * application form up to the PDF engine's licence refusal, which ends the work back on the main
+ * screen (the upload stays behind it); then the saved application reopened from the temp list.
  */
 public final class WizardTour {
 
@@ -126,8 +127,40 @@ public final class WizardTour {
         click(wizard.findViewById(R.id.btn_next));
         ((CheckBox) currentTab(wizard).findViewById(R.id.terms_cb_agree)).setChecked(true);
         settle();
+        // the save button keeps the application in progress in temp, for the main screen's list
+        click(wizard.findViewById(R.id.btn_save_temp));
+        screens.show("wizard: saved to temp", wizard);
+        confirmAlert(wizard.getSupportFragmentManager());
         click(wizard.findViewById(R.id.btn_next));
         screens.show("wizard: application form", wizard);
+        System.out.println("upload: stops here, behind the PDF engine's licence refusal (it stays in force),"
+                + " so no signed form is sent and no terminal registration follows");
+        confirmAlert(wizard.getSupportFragmentManager());
+        System.out.println("wizard finished: " + wizard.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The main screen's temp list, refreshed, reopens the saved application on its tabs; the user
+     * leaves it by back, which rolls it back to the saved state.
+     */
+    public static void reopen(Activity main, Screens screens) throws Exception {
+        click(main.findViewById(R.id.task_list_btn_refresh));
+        screens.show("main: temp list", main);
+        click(((ViewGroup) main.findViewById(R.id.task_tmp_list_recyclerView)).getChildAt(0));
+        Intent saved = shadowOf(main).getNextStartedActivity();
+        System.out.println("-> " + saved.getComponent().getShortClassName() + " (temp list, "
+                + saved.getStringExtra("intent_application_key") + ")");
+        ActivityController<NewAffiliateApplicationActivity> controller =
+                Robolectric.buildActivity(NewAffiliateApplicationActivity.class, saved).setup();
+        NewAffiliateApplicationActivity wizard = controller.get();
+        settle();
+        screens.show("wizard reopened", wizard);
+        click(wizard.findViewById(R.id.btn_next));
+        screens.show("wizard reopened: business", wizard);
+        wizard.onBackPressed();
+        settle();
+        screens.show("wizard reopened: leave", wizard);
         confirmAlert(wizard.getSupportFragmentManager());
         System.out.println("wizard finished: " + wizard.isFinishing());
         controller.pause().stop().destroy();
