@@ -223,6 +223,8 @@ public class NewAffiliateApplicationViewModel extends AndroidViewModel {
         try {
             File tempDir = new File(localPathManager.getTempDir(applicationKey));
             File tempBackupDir = new File(localPathManager.getTempBackupDir(applicationKey));
+            // Without a backup (a save drops it) the working copy is the kept version.
+            if (!tempBackupDir.exists()) return;
 
             CommonUtils.deleteDirectory(tempDir);
             CommonUtils.moveDirectory(tempBackupDir, tempDir);
@@ -406,12 +408,14 @@ public class NewAffiliateApplicationViewModel extends AndroidViewModel {
     }
 
     /**
-     * A new application gets its task record inserted as saved. An existing one only refreshes its
-     * save date and drops the backup, so a later cancel has nothing to roll back to.
+     * A new application gets its task record inserted as saved, and from then on is a saved one. An
+     * existing one only refreshes its save date and drops the backup, so a later cancel has nothing
+     * to roll back to.
      */
     public void onSave() {
         if (isNewApplication()) {
             saveTaskTemp(true);
+            newApplication = false;
         } else {
             updateTaskSaveDate();
             deleteBackupTempAsync();

@@ -17,6 +17,7 @@ import com.lanvonor.ods.constants.VanCode;
 import com.lanvonor.ods.database.entity.BizManagerInfoEntity;
 import com.lanvonor.ods.database.entity.ConfigInfoEntity;
 import com.lanvonor.ods.database.entity.FormInfoEntity;
+import com.lanvonor.ods.manager.AuthManager;
 import com.lanvonor.ods.manager.LocalPathManager;
 import com.lanvonor.ods.network.data.request.RequestLoginBody;
 import com.lanvonor.ods.network.data.response.ResponseBizManagerInfo;
@@ -309,6 +310,8 @@ public class LoginViewModel extends AndroidViewModel {
     public LiveData<Resource<ResponseLogin>> loginUser(RequestLoginBody autoLoginInfo) {
         // Sets the Crashlytics user from the request before logging in; loginUserQvan does not.
         app.setCrashlyticsUser(VanCode.toVanCodeType(autoLoginInfo.getVanCd()), autoLoginInfo.getUserId());
+        // A logout clears the held device id; getInstance reloads it before the login sends it.
+        AuthManager.getInstance(app);
 
         return userRepository.loginUser(getApplication().getApplicationContext(), autoLoginInfo);
     }

@@ -29,7 +29,7 @@ public class WebAppInterface {
         } catch (JSONException e) {
             VanLog.log("e", "phone auth result: " + e.getMessage());
             if (fragment.mAction != null) {
-                fragment.mAction.onPhoneAuthCancel();
+                fragment.getActivity().runOnUiThread(fragment.mAction::onPhoneAuthCancel);
             }
         }
     }

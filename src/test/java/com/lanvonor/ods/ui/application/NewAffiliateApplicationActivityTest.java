@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -28,6 +29,8 @@ import com.lanvonor.ods.ui.ocr.OCRBizRegResultActivity;
 import com.lanvonor.ods.ui.ocr.OCRCameraPreviewActivity;
 import com.lanvonor.ods.ui.ocr.OCRIdCardResultActivity;
 import com.quariro.mobile.data.RecognizeResult;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +150,10 @@ public class NewAffiliateApplicationActivityTest {
 
         completeIdentityByIdCard(wizard);
         NewAffiliateApplicationTabLayout tabs = wizard.findViewById(R.id.tab_application);
+        // the identity tab's save answers, its ID card identity kept as it is
+        ((AlertDialog) wizard.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG)).dismiss();
+        wizard.findViewById(R.id.btn_save_temp).performClick();
+        assertEquals(app.getString(R.string.appl_temp_save_complete), alert(wizard));
 
         // business check: the certificate's scan, refused, then read behind the licence
         wizard.findViewById(R.id.btn_next).performClick();
@@ -182,9 +189,10 @@ public class NewAffiliateApplicationActivityTest {
         TextView emailGuide = tab.findViewById(R.id.tv_email_address_guide);
         LocalApiServer.await(() -> emailGuide.length() > 0);
         assertEquals(app.getString(R.string.alert_wrong_email_address_one_line), emailGuide.getText().toString());
-        domain.setText("hanbit.example");
-        domain.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // the domain picked from the list instead
+        ((Spinner) tab.findViewById(R.id.spin_auth_email_domain)).setSelection(3);
         LocalApiServer.await(() -> tabs.isTabChecked(1));
+        assertEquals("gmail.com", domain.getText().toString());
 
         // terms
         wizard.findViewById(R.id.btn_next).performClick();
@@ -214,7 +222,19 @@ public class NewAffiliateApplicationActivityTest {
 
         wizard.findViewById(R.id.btn_save_temp).performClick();
         assertEquals(app.getString(R.string.appl_temp_save_complete), alert(wizard));
+        // the user leaves by back and "예"; the saved application stays
+        ((AlertDialog) wizard.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG)).dismiss();
+        wizard.onBackPressed();
+        assertEquals(app.getString(R.string.appl_cancel_msg), alert(wizard));
+        ((AlertDialog) wizard.getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG)).getView().findViewById(R.id.btn_positive).performClick();
+        assertTrue(wizard.isFinishing());
         first.pause().stop().destroy();
+        // the disk thread's work, and the work it hands on, is done
+        for (int i = 0; i < 2; i++) {
+            FutureTask<Void> done = new FutureTask<>(() -> null);
+            app.getAppExecutors().diskIO().execute(done);
+            done.get();
+        }
 
         NewAffiliateApplicationActivity reopened = open(new Intent(intent).putExtra("intent_application_key", key));
         RadioGroup bizType = reopened.findViewById(R.id.rg_biz_type);

@@ -32,7 +32,10 @@ public final class LoginFlow {
     }
 
     public static LoginActivity login(String userId, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), userId, password);
+    }
+
+    public static LoginActivity login(LoginActivity login, String userId, String password) {
         ((TextView) login.findViewById(R.id.login_et_id)).setText(userId);
         ((TextView) login.findViewById(R.id.login_et_password)).setText(password);
         login.findViewById(R.id.login_btn_login).performClick();

@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,17 +121,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logout_endsTheSessionOnTheLoginScreen() throws Exception {
+    public void logout_endsTheSessionOnTheLoginScreen_whereTheUserLogsInAgain() throws Exception {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        assertTrue(AuthManager.getInstance(app).isLoggedIn());
+        AuthManager auth = AuthManager.getInstance(app);
+        assertTrue(auth.isLoggedIn());
         main.findViewById(R.id.main_btn_logout).performClick();
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(main.isFinishing());
 
         login.newIntent(back);
-        LocalApiServer.await(() -> !AuthManager.getInstance(app).isLoggedIn());
-        assertFalse(AuthManager.getInstance(app).isLoggedIn());
+        LocalApiServer.await(() -> !auth.isLoggedIn());
+        LoginFlow.login(login.get(), "agent01", "svan1234!");
+        assertEquals(MainActivity.class.getName(), LoginFlow.nextScreen(app).getComponent().getClassName());
     }
 
     @Test

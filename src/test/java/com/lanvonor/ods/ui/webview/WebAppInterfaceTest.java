@@ -1,5 +1,7 @@
 package com.lanvonor.ods.ui.webview;
 
+import android.os.Looper;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanvonor.ods.ui.application.identification.PhoneAuthWebViewFragment;
@@ -11,10 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone authentication page hands its result to the app through the "Android" bridge.
@@ -22,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WebAppInterfaceTest {
     @Test
-    public void pageResult_reachesTheFragmentsAction_andABrokenOneCancels() {
+    public void pageResult_reachesTheFragmentsAction_andABrokenOneCancels() throws Exception {
         List<Object> heard = new ArrayList<>();
         PhoneAuthWebViewFragment fragment = PhoneAuthWebViewFragment.newInstance(new PhoneAuthWebViewFragment.PhoneAuthAction() {
             @Override
@@ -32,7 +36,7 @@ public class WebAppInterfaceTest {
 
             @Override
             public void onPhoneAuthCancel() {
-                heard.add("cancel");
+                heard.add(Looper.myLooper() == Looper.getMainLooper() ? "cancel" : "cancel off the main thread");
             }
         });
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -46,7 +50,16 @@ public class WebAppInterfaceTest {
         assertEquals("01012345678", result.mobileNo);
         assertTrue(result.isMale && result.isForeigner);
 
-        bridge.sendPhoneAuthCompleteCallback("not json");
-        assertEquals("cancel", heard.get(1));
+        // the page calls the bridge on the WebView's own thread; a broken or incomplete result cancels
+        onBridgeThread(() -> bridge.sendPhoneAuthCompleteCallback("not json"));
+        onBridgeThread(() -> bridge.sendPhoneAuthCompleteCallback("{\"TX_SEQ_NO\":\"T2\"}"));
+        assertEquals(Arrays.asList("cancel", "cancel"), heard.subList(1, heard.size()));
+    }
+
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridgeThread = new Thread(call);
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

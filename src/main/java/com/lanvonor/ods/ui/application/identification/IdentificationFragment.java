@@ -588,8 +588,10 @@ public class IdentificationFragment extends NewAffiliateBaseFragment implements 
                         // With no saved record yet, the current selection is saved.
                         if (principalAuth == null) {
                             savePrincipalAuthInfoWhenTempSave(notifyComplete);
-                        } else if (3 != principalAuth.getAuthType()) {// certificate auth info is not saved again here
+                        } else if (3 != principalAuth.getAuthType()) {// ID card auth info is kept as saved with its card
                             savePrincipalAuthInfoWhenTempSave(notifyComplete);
+                        } else if (notifyComplete) {
+                            notifyCompleteSaveTempData(true);
                         }
 
                     } else if (principalAuthEntityResource.status == Status.ERROR) {

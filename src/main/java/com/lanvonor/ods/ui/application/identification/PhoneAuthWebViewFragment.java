@@ -278,7 +278,9 @@ public class PhoneAuthWebViewFragment extends BaseFragment {
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
-                mAction.onPhoneAuthCancel();
+                getActivity().runOnUiThread((Runnable) () -> {
+                    mAction.onPhoneAuthCancel();
+                });
             }
         }
     }

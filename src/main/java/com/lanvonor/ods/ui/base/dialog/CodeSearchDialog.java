@@ -17,6 +17,7 @@ import com.lanvonor.ods.ui.etc.data.BntpCodeItem;
 import com.lanvonor.ods.ui.ocr.OCRResultViewModel;
 import com.lanvonor.ods.ui.ocr.util.BntpAdapter;
 import com.lanvonor.ods.ui.ocr.util.BstsAdapter;
+import com.selberia.paperless.ods.utils.ODSIntentUtil;
 
 /**
  * 업태/업종 코드 선택 화면 (<package>://code-search). 고른 코드를 BntpCodeInfo 로 돌려준다.
@@ -59,19 +60,22 @@ public class CodeSearchDialog extends BaseActivity {
             public void onNothingSelected(AdapterView<?> parent) { }
         });
 
-        // 이전에 고른 업태/업종 이름이 오면 목록이 채워질 때 그 항목을 고른다.
-        selectOnLoad(bstsSpinner, getIntent().getStringExtra("intent_default_bsts"));
-        selectOnLoad(bntpSpinner, getIntent().getStringExtra("intent_default_bntp"));
+        // 이전에 고른 업태/업종 이름이 오면 목록이 채워질 때 그 항목을 고른다. 서식에서 열면 필드의
+        // 현재 값(extra_ods_code_search_value)이 고른 항목의 이름이다.
+        String fieldValue = getIntent().getStringExtra(ODSIntentUtil.EXTRA_ODS_CODE_SEARCH_VALUE);
+        selectOnLoad(bstsSpinner, getIntent().getStringExtra("intent_default_bsts"), fieldValue);
+        selectOnLoad(bntpSpinner, getIntent().getStringExtra("intent_default_bntp"), fieldValue);
 
         bstsAdapter.loadBstsList(0, "0");
     }
 
-    private void selectOnLoad(Spinner spinner, String codeName) {
+    private void selectOnLoad(Spinner spinner, String codeName, String fieldValue) {
         spinner.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-                    if (((BntpCodeItem) spinner.getAdapter().getItem(i)).codeName.equals(codeName)) {
+                    String itemName = ((BntpCodeItem) spinner.getAdapter().getItem(i)).codeName;
+                    if (itemName.equals(codeName) || itemName.equals(fieldValue)) {
                         spinner.setSelection(i);
                         return;
                     }

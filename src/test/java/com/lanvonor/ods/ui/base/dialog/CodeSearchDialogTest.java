@@ -9,6 +9,7 @@ import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.ui.application.WizardSession;
 import com.lanvonor.ods.ui.etc.data.BntpCodeInfo;
+import com.selberia.paperless.ods.utils.ODSIntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,16 @@ public class CodeSearchDialogTest {
         assertEquals("20", codes.depth1Code.code);
         assertEquals("2020", codes.depth2Code.code);
         assertEquals("의류", codes.depth2Code.codeName);
+    }
+
+    @Test
+    public void eFormField_opensOnItsValue() throws Exception {
+        WizardSession.login();
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        ODSIntentUtil.startCodeSearchActivity(form, "소매업");
+        Intent link = shadowOf(form).getNextStartedActivityForResult().intent;
+        CodeSearchDialog activity = Robolectric.buildActivity(CodeSearchDialog.class, link).setup().get();
+        Spinner bsts = activity.findViewById(R.id.spin_bsts);
+        LocalApiServer.await(() -> bsts.getSelectedItemPosition() == 2);
     }
 }
