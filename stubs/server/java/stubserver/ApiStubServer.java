@@ -4,7 +4,9 @@
  * one local port for both bases, from the plain files under stubs/server/data.
  * Bodies of the session services are AES-256/CBC with a random 16-byte IV written first, keyed by
  * SHA-256(DeviceId + login timestamp), the scheme of the app's AESCipher; the version, login and
- * file services are plain. Uploads are kept under data/out (ignored by git).
+ * file services are plain. A refusal is an HTTP error with a plain {errorCode, errorMsg} body, which
+ * the app's NetworkResource reads as a failed call with that code (911: the session has ended).
+ * Uploads are kept under data/out (ignored by git).
  */
 package stubserver;
 
@@ -97,17 +99,18 @@ public class ApiStubServer {
             switch (path) {
                 case "/api/application/latestVersion": plain(ex, 200, latestVersion()); return;
                 case "/api/application/infoByVersion": versionInfo(ex, q.get("version")); return;
-                case "/api/application/download": file(ex, data.resolve("app").resolve(name(q.get("fileName")))); return;
+                case "/api/application/download": listedFile(ex, "app/versions.json", "apkSeq", q); return;
                 case "/api/user/login": login(ex, GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class), device); return;
                 case "/api/form/download": formFile(ex, q); return;
-                case "/api/config/download": file(ex, data.resolve("configs").resolve(name(q.get("fileName")))); return;
-                case "/api/bizMng/download": file(ex, data.resolve("bizmng").resolve(name(q.get("fileName")))); return;
+                case "/api/config/download": listedFile(ex, "configs/configs.json", "configSeq", q); return;
+                case "/api/bizMng/download": listedFile(ex, "bizmng/bizmng.json", "bizMngSeq", q); return;
                 case "/mobile/postcode": send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(data.resolve("web").resolve("postcode.html"))); return;
                 default:
             }
             Map<String, String> session = sessions.get(device == null ? "" : device);
             if (session == null || !session.get("sessionKey").equals(ex.getRequestHeaders().getFirst("SessionKey"))) {
-                plain(ex, 401, error("401", "세션이 만료되었습니다. 다시 로그인해 주세요."));
+                // 911: the code the app reads as an ended session (VansConstants.ERR_NET_UPLOAD_INVALID_ACCESS_TOKEN)
+                plain(ex, 401, error("911", "세션이 만료되었습니다. 다시 로그인해 주세요."));
                 return;
             }
             if (path.equals("/api/etc/temp/attach") || path.equals("/api/form/upload")) {
@@ -125,6 +128,8 @@ public class ApiStubServer {
                 return;
             }
             send(ex, 200, "application/octet-stream", encrypt(device, session, GSON.toJson(out).getBytes(StandardCharsets.UTF_8)));
+        } catch (Refusal r) {
+            plain(ex, r.status, r.body);
         } catch (Exception e) {
             e.printStackTrace();
             plain(ex, 500, error("500", String.valueOf(e.getMessage())));
@@ -159,8 +164,11 @@ public class ApiStubServer {
             }
             case "/api/etc/dong/dvcModel":
                 return filter(array("codes/dvcModel.json"), "dvcCode", q.get("dvcCode"));
-            case "/api/task/corpAuthInfo":
-                return json("tasks/corpAuthInfo.json");
+            case "/api/task/corpAuthInfo": {
+                JsonObject out = new JsonObject();
+                out.add("result", filter(filter(array("tasks/corpAuthInfo.json"), "vanCode", str(req, "vanCode")), "vanagntId", str(req, "vanagntId")));
+                return out;
+            }
             case "/api/etc/authConfirm/idCard":
             case "/api/etc/authConfirm/driverLicense":
             case "/api/etc/authConfirm/alienRegiCard":
@@ -215,7 +223,7 @@ public class ApiStubServer {
             case "/api/van/getApplRegInfo": {
                 JsonObject appl = byKey(array("tasks/applRegInfo.json"), "termId", q.get("termId"));
                 if (appl == null) {
-                    return obj("errorCode", "8888", "errorMsg", "신청서 정보가 없습니다.");
+                    throw new Refusal(404, error("8888", "신청서 정보가 없습니다."));
                 }
                 appl.addProperty("errorCode", "0000");
                 return appl;
@@ -319,7 +327,8 @@ public class ApiStubServer {
             t.addProperty("sendDttm", String.valueOf(sent));
             t.remove("sendDaysAgo");
             boolean statusOk = status == null || status.isEmpty() || status.contains(str(t, "sendStsCd"));
-            if (str(t, "vanCode").equals(session.get("vanCd")) && sent >= start && sent < end && statusOk
+            if (str(t, "vanCode").equals(session.get("vanCd")) && str(t, "vanagntId").equals(str(req, "vanagntId"))
+                    && sent >= start && sent < end && statusOk
                     && (text == null || text.isEmpty() || str(t, "bsnsNm").contains(text))) {
                 tasks.add(t);
             }
@@ -350,11 +359,21 @@ public class ApiStubServer {
         JsonArray tasks = array("tasks/tasks.json");
         JsonObject task = byKey(tasks, "applSeq", applSeq);
         if (task == null || email == null || !email.contains("@")) {
-            return error("0001", "메일 주소를 변경하지 못했습니다.");
+            throw new Refusal(400, error("0001", "메일 주소를 변경하지 못했습니다."));
         }
         task.addProperty("email", email);
         Files.write(data.resolve("tasks/tasks.json"), new GsonBuilder().setPrettyPrinting().create().toJson(tasks).getBytes(StandardCharsets.UTF_8));
         return error("0000", "법인 인증 메일을 다시 보냈습니다.");
+    }
+
+    /** The file of the row in a list (versions, configs, business managers) with the asked sequence number and file name. */
+    private void listedFile(HttpExchange ex, String list, String seqKey, Map<String, String> q) throws IOException {
+        JsonObject row = byKey(filter(array(list), "fileName", q.get("fileName")), seqKey, q.get(seqKey));
+        if (row == null) {
+            plain(ex, 404, error("404", "파일이 없습니다: " + q.get(seqKey)));
+            return;
+        }
+        file(ex, data.resolve(list).resolveSibling(name(str(row, "fileName"))));
     }
 
     private void formFile(HttpExchange ex, Map<String, String> q) throws IOException {
@@ -393,6 +412,18 @@ public class ApiStubServer {
     /** The code last sent for a device (mail) or a responseSeq (SMS), as a person would read it. */
     public String issuedCode(String key) {
         return issuedCodes.get(key);
+    }
+
+    /** A refusal: sent as an HTTP error with a plain errorCode/errorMsg body, the form of a failed call. */
+    private static class Refusal extends RuntimeException {
+        private final int status;
+        private final JsonObject body;
+
+        Refusal(int status, JsonObject body) {
+            super(str(body, "errorMsg"));
+            this.status = status;
+            this.body = body;
+        }
     }
 
     // ---- AES bodies ----

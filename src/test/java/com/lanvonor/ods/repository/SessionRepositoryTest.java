@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.VansApp;
+import com.lanvonor.ods.VansConstants;
 import com.lanvonor.ods.manager.AuthManager;
 import com.lanvonor.ods.network.api.crypto.CryptoManager;
 import com.lanvonor.ods.network.data.request.RequestLoginBody;
@@ -90,7 +91,7 @@ public class SessionRepositoryTest {
 
         assertEquals(Status.ERROR, codes.status);
         assertNull(codes.data);
-        assertEquals(401, codes.errorDetail.code);
+        assertEquals(VansConstants.ERR_NET_UPLOAD_INVALID_ACCESS_TOKEN, codes.errorDetail.code);
         assertTrue(codes.errorDetail.message.contains("세션"));
     }
 

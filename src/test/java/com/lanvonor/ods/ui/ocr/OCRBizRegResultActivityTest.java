@@ -12,10 +12,13 @@ import com.lanvonor.ods.VansApp;
 import com.lanvonor.ods.config.BizResultConfig;
 import com.lanvonor.ods.config.VanConfig;
 import com.lanvonor.ods.database.entity.save.IdCardEntity;
+import com.lanvonor.ods.manager.AuthManager;
 import com.lanvonor.ods.repository.resource.Resource;
 import com.lanvonor.ods.ui.application.WizardSession;
 import com.lanvonor.ods.ui.base.dialog.AddressSearchDialog;
 import com.lanvonor.ods.ui.base.dialog.AlertDialog;
+import com.lanvonor.ods.ui.etc.SessionEndActivity;
+import com.lanvonor.ods.ui.login.LoginFlow;
 import com.quariro.mobile.data.RecognizeResult;
 
 import org.junit.After;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +101,33 @@ public class OCRBizRegResultActivityTest {
         activity.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
 
         assertEquals(app.getString(R.string.alert_wrong_regi_num), alert(activity));
+    }
+
+    @Test
+    public void registeredNumber_getsTheCodesRepetitionMessage() throws Exception {
+        OCRBizRegResultActivity activity = open();
+        // a number the VAN holds (tasks/applRegInfo.json)
+        ((EditText) activity.findViewById(R.id.et_biz_regi_num)).setText("2148703418");
+
+        activity.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
+
+        TextView checkResult = activity.findViewById(R.id.tv_check_biz_num_repetition);
+        String registered = app.getString(R.string.msg_already_registered_num);
+        LocalApiServer.await(() -> registered.equals(checkResult.getText().toString().trim()));
+    }
+
+    @Test
+    public void sessionEndedOnTheServer_opensTheSessionEndScreen() throws Exception {
+        OCRBizRegResultActivity activity = open();
+        AuthManager auth = AuthManager.getInstance(app);
+        HttpURLConnection logout = (HttpURLConnection) new URL(LocalApiServer.start() + "/api/user/logout").openConnection();
+        logout.setRequestProperty("DeviceId", auth.getDeviceId());
+        logout.setRequestProperty("SessionKey", auth.getSessionKey());
+        assertEquals(200, logout.getResponseCode());
+
+        activity.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
+
+        assertEquals(SessionEndActivity.class.getName(), LoginFlow.nextScreen(app).getComponent().getClassName());
     }
 
     /** Opens the recognised certificate and passes the number's duplicate check. */
