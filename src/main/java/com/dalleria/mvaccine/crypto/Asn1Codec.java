@@ -73,7 +73,7 @@ public final class Asn1Codec {
         System.arraycopy(encoded, offset, parse_result.data, 0, len);
 
         for(int i=1;i<=parse_result.length;i++){
-            parse_result.flags = parse_result.flags + (encoded[offset++] << ((parse_result.length - i)*8));
+            parse_result.flags = parse_result.flags + (toUnsigned(encoded[offset++]) << ((parse_result.length - i)*8));
         }
         parse_result.offset = offset-start_offset;
 
@@ -171,6 +171,8 @@ public final class Asn1Codec {
             if (long_buffer[index] != 0)
                 break;
         }
+        if (index > 0 && (long_buffer[index] & 0x80) != 0)
+            index--;
 
         integer = new byte[6 - index];
         integer[0] = TAG_INTEGER;

@@ -299,14 +299,14 @@ public class ActionHandler {
                     return;
                 } else {
                     // Same source and target layout as CopyPlaceHoldToValue, but the source's
-                    // field values become the target's placeholder entries.
+                    // placeholder entries become the target's placeholder entries.
                     ArrayList<FieldInfo> requestFieldList = new ArrayList<FieldInfo>(action.getFieldInfoList().subList(0, 1));
 
                     TransferData fromPlaceHolderTransferData = TransferDataHelper.toRequestPlaceholder(formId, requestFieldList);
                     TransferData res = adapter.getFieldInfos(fromPlaceHolderTransferData);
 
                     FieldInfo fieldInfo = action.getFieldInfoList().get(1);
-                    fieldInfo.setValueArray(res.getData().getFieldValue());
+                    fieldInfo.setValueArray(res.getData().getPlaceHolder().get(0).getValueArray());
 
                     ArrayList<FieldInfo> fieldInfoList2 = new ArrayList<FieldInfo>();
                     fieldInfoList2.add(fieldInfo);

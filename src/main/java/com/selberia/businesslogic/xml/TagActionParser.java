@@ -60,11 +60,11 @@ public class TagActionParser extends AbsBusinessLogicXmlParser {
             formInfoData.putAllAttribute(makeAttrbute(parser));
 
           } else if (tagName.equals("Reaction")) {
-            // A Reaction is parsed by a separate TagActionParser into its own TagReactionData,
-            // then added as a child.
+            // A Reaction is parsed by a TagReactionParser into its own TagReactionData, then
+            // added as a child.
             TagReactionData reactionData = new TagReactionData();
-            TagActionParser tagActionParser = new TagActionParser();
-            tagActionParser.parse(parser, reactionData);
+            TagReactionParser tagReactionParser = new TagReactionParser();
+            tagReactionParser.parse(parser, reactionData);
             actionData.addChildTagData(reactionData);
           }
           break;

@@ -10,6 +10,11 @@ import static org.junit.Assert.fail;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.ASN1ObjectIdentifier;
+import org.spongycastle.asn1.pkcs.EncryptedPrivateKeyInfo;
+import org.spongycastle.asn1.pkcs.PBEParameter;
+import org.spongycastle.asn1.x509.AlgorithmIdentifier;
 import org.spongycastle.cert.X509CertificateHolder;
 import org.spongycastle.cms.CMSEnvelopedData;
 import org.spongycastle.cms.CMSProcessableByteArray;
@@ -18,6 +23,13 @@ import org.spongycastle.cms.RecipientInformation;
 import org.spongycastle.cms.SignerInformation;
 import org.spongycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
 import org.spongycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.spongycastle.crypto.digests.SHA1Digest;
+import org.spongycastle.crypto.engines.SEEDEngine;
+import org.spongycastle.crypto.generators.PKCS5S1ParametersGenerator;
+import org.spongycastle.crypto.modes.CBCBlockCipher;
+import org.spongycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.spongycastle.crypto.params.KeyParameter;
+import org.spongycastle.crypto.params.ParametersWithIV;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 import java.math.BigInteger;
@@ -47,6 +59,9 @@ public class CryptoToolkitTest {
             assertEquals(2048, codec.readInteger(der, sequence.offset + octets.offset).flags);
         }
         assertArrayEquals(new byte[] {2, 1, 0}, codec.encodeInteger(0));
+        for (int n : new int[] {128, 40000}) {
+            assertArrayEquals(new ASN1Integer(n).getEncoded(), codec.encodeInteger(n));
+        }
         try {
             codec.readSet(codec.wrapSequence(new byte[0]), 0);
             fail("a SEQUENCE read as a SET");
@@ -84,6 +99,24 @@ public class CryptoToolkitTest {
         byte[] changed = validator.encodeKey(opened.getDigest(), "new-pass2".getBytes(), opened.getTrailer());
         assertNull(validator.openEnvelope(changed, "old-pass1".getBytes()));
         assertArrayEquals(pki.privateKey, validator.openEnvelope(changed, "new-pass2".getBytes()).getDigest());
+    }
+
+    @Test
+    public void privateKeyFileOf2000IterationsOpensWithItsPassword() throws Exception {
+        // made by spongycastle: PBKDF1-SHA1 over 2000 iterations, SEED-CBC, EncryptedPrivateKeyInfo
+        byte[] salt = new RandomBytes().generate(8);
+        PKCS5S1ParametersGenerator generator = new PKCS5S1ParametersGenerator(new SHA1Digest());
+        generator.init("pass2000".getBytes(), salt, 2000);
+        byte[] derived = ((KeyParameter) generator.generateDerivedParameters(160)).getKey();
+        byte[] iv = Arrays.copyOf(new Sha1Digest().digest(Arrays.copyOfRange(derived, 16, 20)), 16);
+        PaddedBufferedBlockCipher seed = new PaddedBufferedBlockCipher(new CBCBlockCipher(new SEEDEngine()));
+        seed.init(true, new ParametersWithIV(new KeyParameter(derived, 0, 16), iv));
+        byte[] keyInfo = new SignedEnvelope().encodeEnvelope(pki.privateKey, new RandomBytes().generate(20));
+        byte[] body = new byte[seed.getOutputSize(keyInfo.length)];
+        seed.doFinal(body, seed.processBytes(keyInfo, 0, keyInfo.length, body, 0));
+        AlgorithmIdentifier algorithm = new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.410.200004.1.15"), new PBEParameter(salt, 2000));
+        byte[] keyFile = new EncryptedPrivateKeyInfo(algorithm, body).getEncoded();
+        assertArrayEquals(pki.privateKey, new ValidatorBase().openEnvelope(keyFile, "pass2000".getBytes()).getDigest());
     }
 
     @Test

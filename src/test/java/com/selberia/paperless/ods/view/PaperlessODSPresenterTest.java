@@ -34,6 +34,7 @@ public class PaperlessODSPresenterTest {
     List<OpenDocData> opened;
     TFieldInfo result;
     String documentValue;
+    ArrayList<String> documentPlaceHolder;
 
     private static String ids(ArrayList<FieldInfo> fields) {
       StringBuilder sb = new StringBuilder();
@@ -49,7 +50,12 @@ public class PaperlessODSPresenterTest {
     @Override public void setShowHideFields(ArrayList<FieldInfo> fields) { calls.add("showHide"); }
     @Override public void setEnableFields(ArrayList<FieldInfo> fields) { calls.add("enable"); }
     @Override public void requestFieldCallUp(String formId, String fieldId) { calls.add("callUp"); }
-    @Override public ArrayList<FieldInfo> getPlaceHolders(ArrayList<FieldInfo> placeHolders) { return placeHolders; }
+    @Override public ArrayList<FieldInfo> getPlaceHolders(ArrayList<FieldInfo> placeHolders) {
+      for (FieldInfo f : placeHolders) {
+        f.setValueArray(documentPlaceHolder);
+      }
+      return placeHolders;
+    }
     @Override public ArrayList<FieldInfo> getFieldValues(ArrayList<FieldInfo> fieldValues) {
       for (FieldInfo f : fieldValues) {
         f.setValue(documentValue);
@@ -64,7 +70,7 @@ public class PaperlessODSPresenterTest {
     @Override public void onResultGetValues(String documentId, TFieldInfo tFieldInfo) { result = tFieldInfo; calls.add("got " + documentId); }
     @Override public void setTerminalValues(String documentId, TFieldInfo fieldInfo) { calls.add("terminal"); }
     @Override public void endTransferData() { calls.add("end"); }
-    @Override public void setPlaceHolder(String formId, String fieldId, ArrayList<String> fieldValue) { calls.add("placeholder"); }
+    @Override public void setPlaceHolder(String formId, String fieldId, ArrayList<String> fieldValue) { calls.add("placeholder " + fieldId + "=" + fieldValue); }
     @Override public void transferEcc(ArrayList<EccCodeData> eccCodeDataArrayList) { calls.add("ecc"); }
   }
 
@@ -119,6 +125,13 @@ public class PaperlessODSPresenterTest {
   public void enteredFieldRunsItsReactionRules() throws Exception {
     presenter.onDataSet("T01_D1", "F1", "kind", "edit", "renewal", 0);
     waitFor("message Kind changed");
+  }
+
+  @Test
+  public void enteredFieldCopiesItsPlaceholderToAnother() throws Exception {
+    view.documentPlaceHolder = new ArrayList<>(Arrays.asList("010-0000-0000"));
+    presenter.onDataSet("T01_D1", "F1", "phone", "edit", "010-1234-5678", 0);
+    waitFor("placeholder mobile=[010-0000-0000]");
   }
 
   @Test
