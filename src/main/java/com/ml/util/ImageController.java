@@ -15,7 +15,6 @@ import android.util.DisplayMetrics;
 
 import ar.com.hjg.pngj.PngReader;
 import ar.com.hjg.pngj.PngWriter;
-import ar.com.hjg.pngj.PngWriterHc;
 import ar.com.hjg.pngj.chunks.ChunkCopyBehaviour;
 
 import java.io.ByteArrayInputStream;
@@ -211,7 +210,7 @@ public class ImageController {
 		ByteArrayInputStream input = new ByteArrayInputStream(inputByte);
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		PngReader reader = new PngReader(input);
-		PngWriter writer = new PngWriterHc(output, reader.imgInfo);
+		PngWriter writer = new PngWriter(output, reader.imgInfo);
 
 		writer.getMetadata().setDpi(horizontalDpi, verticalDpi);
 		writer.copyChunksFrom(reader.getChunksList(), ChunkCopyBehaviour.COPY_ALL_SAFE);

@@ -197,6 +197,8 @@ public class PaperlessControllerTest {
 	public void resultXmlHoldsTheValues() throws Exception {
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Hong"));
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "agree", new FieldBaseAttrObj(true));
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "sign",
+				new FieldBaseAttrObj(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)));
 		// The save is refused while a required field is empty.
 		assertEquals(Constants.PaperlessErrorCode.ERR_PDF_MUST_ENTRY, saveXml(null).errorCode);
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "kindA", new FieldBaseAttrObj("true"));
@@ -211,6 +213,7 @@ public class PaperlessControllerTest {
 		assertTrue(xml, xml.contains("name=\"name\""));
 		assertTrue(xml, xml.contains("<![CDATA[Hong]]>"));
 		assertTrue(xml, xml.contains("<![CDATA[true]]>"));
+		assertTrue(xml, xml.contains("form1_sign.png"));
 	}
 
 	@Test
@@ -229,12 +232,15 @@ public class PaperlessControllerTest {
 		// Loading the temporary save puts the saved states back over later changes.
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Kim"));
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.DISPLAY, "nameCopy", new FieldBaseAttrObj(true));
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "bank", new FieldBaseAttrObj("004"));
 		controller.mDataManager.setImsiData(imsiData);
 		controller.restorePageViews(controller.mDataManager.getFormDataViaName("form1"));
 		assertEquals("Hong", field("name").getFieldChangeData().mControlViewValue.getText());
 		assertFalse(field("nameCopy").getFieldChangeData().isVisible);
 		assertEquals(View.INVISIBLE, ((View) field("nameCopy").getControlView()).getVisibility());
 		assertTrue(field("name").getFieldChangeData().isMustEntry);
+		// The combo gets back its code, not only its visible text.
+		assertEquals("088", controller.getAllFieldValue(true).get("form1").get("bank"));
 	}
 
 	@Test
@@ -265,8 +271,10 @@ public class PaperlessControllerTest {
 		View signView = find(root, com.ml.inputmethod.tools.pen.SignView.class::isInstance);
 		long t = android.os.SystemClock.uptimeMillis();
 		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 5, android.view.MotionEvent.ACTION_MOVE, 60, 30, 0));
-		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 9, android.view.MotionEvent.ACTION_UP, 60, 30, 0));
+		// The stroke runs past the pad's right edge.
+		int pastEdge = signView.getWidth() + 20;
+		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 5, android.view.MotionEvent.ACTION_MOVE, pastEdge, 30, 0));
+		signView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 9, android.view.MotionEvent.ACTION_UP, pastEdge, 30, 0));
 
 		root.findViewById(com.ml.inputmethod.R.id.slide_dialog_btn_right).performClick();
 		waitFor(() -> field("sign").hasChangedValue());

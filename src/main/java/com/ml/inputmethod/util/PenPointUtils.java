@@ -29,8 +29,8 @@ public class PenPointUtils {
             vertexRect.bottom = bitmap.getHeight();
             isCropSuccessY = true;
         }
-        // Any axis not already clamped is recomputed with pen_thickness padding and then clipped
-        // to the bitmap.
+        // Both axes are recomputed with pen_thickness padding. An axis not already clamped is
+        // clipped to the bitmap; a clamped one keeps the full bitmap size.
         if (!isCropSuccessX || !isCropSuccessY) {
             vertexRect = PenPointUtils.getVertexRect(renderStringAllDrawDatas, pen_thickness);
             if (!isCropSuccessX) {
@@ -41,6 +41,9 @@ public class PenPointUtils {
                 if (vertexRect.left + vertexRect.width() > bitmap.getWidth()) {
                     vertexRect.right = bitmap.getWidth();
                 }
+            } else {
+                vertexRect.left = 0;
+                vertexRect.right = bitmap.getWidth();
             }
             if (!isCropSuccessY) {
                 if (vertexRect.top < 0) {
@@ -49,6 +52,9 @@ public class PenPointUtils {
                 if (vertexRect.top + vertexRect.height() > bitmap.getHeight()) {
                     vertexRect.bottom = bitmap.getHeight();
                 }
+            } else {
+                vertexRect.top = 0;
+                vertexRect.bottom = bitmap.getHeight();
             }
         }
 

@@ -178,7 +178,7 @@ public class XmlImsiParser {
 
     /**
      * IMSI 파일에서 읽은 field의 extra value 값을 설정한다.
-     * IMSI 파일을 파싱할 때는 읽기만 한다.
+     * A combo's extra value is its code: it becomes the real value of the combo's value.
      */
     private void readExtraValue(XmlPullParser xmlParser, ImsiFieldData iFieldData, String extraValueType) {
         String sValue = xmlParser.getText();
@@ -192,6 +192,8 @@ public class XmlImsiParser {
         }
         else if(TwoValueData.class.getName().equalsIgnoreCase(extraValueType)) {
             instanceValue = sValue;
+            if(iFieldData.getValue() != null)
+                iFieldData.setValue(new ControlViewValue(new TwoValueData(iFieldData.getValue().getTwoValueData().getVisibleText(), sValue)));
         }
         else {
             return;
