@@ -9,16 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -107,7 +108,7 @@ public class SvanStart {
         main.findViewById(R.id.main_btn_cert_noti).performClick();
         settle();
         show("certification notices", main);
-        showPlatformDialog(main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG));
+        closeCertNotices(main);
         MainOptionSpinner options = main.findViewById(R.id.main_spinner_option);
         for (int option = MainOptionArrayAdapter.OP_LICENSE; option <= MainOptionArrayAdapter.OP_SERVICE_TERMS; option++) {
             String name = String.valueOf(options.getAdapter().getDropDownView(option, null, options) instanceof TextView
@@ -139,7 +140,7 @@ public class SvanStart {
         mainController.newIntent(tapped);
         settle();
         show("certification notices from the push", main);
-        showPlatformDialog(main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG));
+        closeCertNotices(main);
 
         // a new application from the work button, tab by tab (ui.application.WizardTour)
         WizardTour.run(main, this::show);
@@ -195,16 +196,14 @@ public class SvanStart {
         });
     }
 
-    private static View dialogView(FragmentManager manager, String tag) {
-        return manager.findFragmentByTag(tag).getView();
+    /** The user closes the certification notices with their close button. */
+    private static void closeCertNotices(MainActivity main) throws InterruptedException {
+        main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG).getView().findViewById(R.id.btn_dialog_close).performClick();
+        settle();
     }
 
-    /** Prints the text of a dialog of the platform's fragments. */
-    private static void showPlatformDialog(android.app.Fragment fragment) {
-        if (fragment instanceof android.app.DialogFragment && ((android.app.DialogFragment) fragment).getDialog() != null) {
-            System.out.println("  [dialog]");
-            printText(((android.app.DialogFragment) fragment).getDialog().getWindow().getDecorView());
-        }
+    private static View dialogView(FragmentManager manager, String tag) {
+        return manager.findFragmentByTag(tag).getView();
     }
 
     /**
@@ -229,7 +228,10 @@ public class SvanStart {
         System.out.println("-> " + next.getComponent().getShortClassName());
         lastController = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         Activity activity = lastController.get();
-        settle();
+        // the update's progress shows only while its files come down
+        if (!(activity instanceof UpdateFormActivity)) {
+            settle();
+        }
         show(name, activity);
         return activity;
     }
@@ -243,9 +245,7 @@ public class SvanStart {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        if (activity instanceof FragmentActivity) {
-            showDialogs(((FragmentActivity) activity).getSupportFragmentManager(), root, canvas);
-        }
+        showDialogs(activity, root, canvas);
         out.mkdirs();
         File png = new File(out, String.format("%02d_%s.png", screen, name));
         try (OutputStream stream = new FileOutputStream(png)) {
@@ -254,21 +254,25 @@ public class SvanStart {
         System.out.println("  saved " + png.getPath());
     }
 
-    /** Prints and draws the dialogs shown by the fragments, theirs included (a list's own dialogs). */
-    private static void showDialogs(FragmentManager manager, View root, Canvas canvas) {
-        for (Fragment fragment : manager.getFragments()) {
-            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
-            if (dialog != null && dialog.isShowing()) {
+    /**
+     * Prints and draws the dialogs showing over the activity, the platform's and the support
+     * library's, in the order they were shown.
+     */
+    private static void showDialogs(Activity activity, View root, Canvas canvas) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getOwnerActivity() == activity) {
                 View dialogRoot = dialog.getWindow().getDecorView();
                 System.out.println("  [dialog]");
                 printText(dialogRoot);
+                // where the window manager puts the window by its gravity
+                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+                Rect frame = new Rect();
+                Gravity.apply(params.gravity, dialogRoot.getWidth(), dialogRoot.getHeight(),
+                        new Rect(0, 0, root.getWidth(), root.getHeight()), params.x, params.y, frame);
                 canvas.save();
-                canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+                canvas.translate(frame.left, frame.top);
                 dialogRoot.draw(canvas);
                 canvas.restore();
-            }
-            if (fragment.isAdded()) {
-                showDialogs(fragment.getChildFragmentManager(), root, canvas);
             }
         }
     }

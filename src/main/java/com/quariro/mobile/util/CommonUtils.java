@@ -13,7 +13,6 @@ import com.quariro.mobile.data.LibInfo;
 import com.quariro.mobile.data.MIDReaderProfile;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /**
@@ -93,15 +92,9 @@ public class CommonUtils {
         }
     }
 
-    /** Raw ARGB_8888 pixels, the layout the result image holders keep. */
+    /** The bitmap encoded as JPEG at full quality, as the result image holders decode it. */
     public static byte[] bitmapToByteArray(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        Bitmap argb = bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, false);
-        ByteBuffer buffer = ByteBuffer.allocate(argb.getByteCount());
-        argb.copyPixelsToBuffer(buffer);
-        return buffer.array();
+        return bitmapToByteArray(bitmap, Bitmap.CompressFormat.JPEG);
     }
 
     /** The bitmap encoded in format at full quality. */

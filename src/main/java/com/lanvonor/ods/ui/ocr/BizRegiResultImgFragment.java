@@ -294,7 +294,11 @@ public class BizRegiResultImgFragment extends BaseFragment {
         if (fromRecognize) {
             RecognizeResult recogResult = RecognizeResult.getInstance();
             Bitmap originalBitmap = recogResult.getRecogResultImage(false);
-            if (maskedBitmap == null) {
+            if (originalBitmap == null) {
+                // typed in with nothing recognized: a dummy image stands for the untaken photo
+                return viewModel.saveBizRegResultImage("00010001", CommonUtils.createDummyBitmap(), true, false);
+            }
+            else if (maskedBitmap == null) {
                 // mask 없이 원본 이미지 저장
                 return viewModel.saveBizRegResultImage("00010001", originalBitmap, false, false);
             }

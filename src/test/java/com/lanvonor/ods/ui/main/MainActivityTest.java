@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +67,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h650dp")
     public void main_showsWorkButtonsTaskListsAndNotices() throws Exception {
         ViewGroup works = main.findViewById(R.id.main_work_button_panel);
         LocalApiServer.await(() -> works.getChildCount() > 0);
@@ -82,6 +84,8 @@ public class MainActivityTest {
         CertNotiDialog certs = (CertNotiDialog) main.getFragmentManager().findFragmentByTag(CertNotiDialog.TAG);
         // one date header and the day's two certification results
         assertEquals(3, ((RecyclerView) certs.getView().findViewById(R.id.rv_cert_noti)).getAdapter().getItemCount());
+        // the screen's foot (h650dp) cuts the system notices: every loaded one is still laid out
+        assertEquals(notices.getAdapter().getItemCount(), notices.getChildCount());
     }
 
     @Test

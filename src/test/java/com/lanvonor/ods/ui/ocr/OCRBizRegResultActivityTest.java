@@ -26,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,17 +70,21 @@ public class OCRBizRegResultActivityTest {
     }
 
     private OCRBizRegResultActivity open() throws Exception {
+        OCRBizRegResultActivity activity = Robolectric.buildActivity(OCRBizRegResultActivity.class, intent()).setup().get();
+        EditText number = activity.findViewById(R.id.et_biz_regi_num);
+        LocalApiServer.await(() -> number.getText().length() > 0);
+        return activity;
+    }
+
+    /** The screen as the business tab opens it, recognised or typed in. */
+    private Intent intent() {
         Bundle bundle = new Bundle();
         bundle.putString("intent_application_key", "K-BIZ");
         bundle.putBoolean("intent_from_recognize", true);
         bundle.putString("intent_selected_service_code", "01");
         bundle.putParcelable("intent_biz_reg_result_config", config);
         bundle.putString("intent_selected_biz_place_type", "I");
-        Intent intent = new Intent(app, OCRBizRegResultActivity.class).putExtra("intent_ocr_biz_bundle", bundle);
-        OCRBizRegResultActivity activity = Robolectric.buildActivity(OCRBizRegResultActivity.class, intent).setup().get();
-        EditText number = activity.findViewById(R.id.et_biz_regi_num);
-        LocalApiServer.await(() -> number.getText().length() > 0);
-        return activity;
+        return new Intent(app, OCRBizRegResultActivity.class).putExtra("intent_ocr_biz_bundle", bundle);
     }
 
     private static String alert(OCRBizRegResultActivity activity) throws Exception {
@@ -139,5 +145,27 @@ public class OCRBizRegResultActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("00010001", shadow.getResultIntent().getStringExtra("recog_type"));
         assertEquals("I", shadow.getResultIntent().getStringExtra("intent_affiliate_type"));
+    }
+
+    @Test
+    public void typedInCertificate_isSavedWithADummyImage() throws Exception {
+        // the business tab's direct input: nothing recognised, every field typed in
+        RecognizeResult.getInstance().clean();
+        OCRBizRegResultActivity activity = Robolectric.buildActivity(OCRBizRegResultActivity.class, intent()).setup().get();
+        ((EditText) activity.findViewById(R.id.et_biz_regi_num)).setText("1208147521");
+        ((EditText) activity.findViewById(R.id.et_company_name)).setText("한빛상회");
+        ((EditText) activity.findViewById(R.id.et_owner_name)).setText("김한빛");
+        ((EditText) activity.findViewById(R.id.et_commencement_date)).setText("20190315");
+        activity.findViewById(R.id.btn_check_biz_num_repetition_and_large).performClick();
+        TextView checkResult = activity.findViewById(R.id.tv_check_biz_num_repetition);
+        LocalApiServer.await(() -> app.getString(R.string.msg_available_regi_num).equals(checkResult.getText().toString().trim()));
+        activity.findViewById(R.id.btn_bizregi_address_search).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(
+                "intent_address_result", new AddressSearchDialog.AddressSearchResult("04524", "서울특별시 중구 세종대로 110", "서울특별시청")));
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+        LocalApiServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(CompletableFuture.supplyAsync(() -> app.getTempRepository().getAttachImageFileSync("K-BIZ", "00010001")).get().isDummyImg());
     }
 }
