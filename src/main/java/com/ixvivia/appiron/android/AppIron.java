@@ -198,7 +198,8 @@ public class AppIron {
 	}
 
 	public String getEncodedSToken() {
-		return URLEncoder.encode(getSToken());
+		String token = getSToken();
+		return token == null ? null : URLEncoder.encode(token);
 	}
 
 	public String getEncodedToken() {
