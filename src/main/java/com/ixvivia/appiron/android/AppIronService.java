@@ -46,7 +46,7 @@ public class AppIronService extends Service {
 		String targetServer = null;
 		Messenger callbackMessage = null;
 		int timeout_sec = 30 * 60;
-		int checkInterval_sec = 60;
+		int checkInterval_sec = 60 * 1000;
 		
 		// The interval extra arrives in milliseconds and the timeout extra in seconds.
 		Bundle extras = serviceIntent.getExtras();
@@ -54,7 +54,7 @@ public class AppIronService extends Service {
 		if(extras != null)
 		{
 		  targetServer = extras.getString("appiron.authapp.url");
-		  checkInterval_sec = extras.getInt("appiron.authapp.interval", 60);
+		  checkInterval_sec = extras.getInt("appiron.authapp.interval", 60 * 1000);
 		  timeout_sec = extras.getInt("appiron.authapp.timeout", 1800); 
 		  callbackMessage = (Messenger)extras.getParcelable("appiron.authapp.callbackhandler");
 		}
@@ -199,9 +199,10 @@ public class AppIronService extends Service {
 		  
 		try {
 		  Log.i("AppIronService", "send res...!");
-		  callbackHandler.send(res);
+		  if(callbackHandler != null) callbackHandler.send(res);
 		}
 		catch (RemoteException e) {
+		  Log.e("AppIronService", "send res failed", e);
 		}
 		
 		try{
