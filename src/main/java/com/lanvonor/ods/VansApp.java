@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.SystemClock;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -330,7 +331,7 @@ public class VansApp extends MultiDexApplication {
         }
 
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 15000, pendingIntent);
+        mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 15000, pendingIntent);
     }
 
     public void setCrashlyticsUser(VanCode vanCode, String userId) {
