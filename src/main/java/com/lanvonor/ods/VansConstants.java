@@ -309,7 +309,7 @@ public class VansConstants {
                 return B;
             }
             if (this != N) {
-                return N;
+                return this;
             }
             return bizType;
         }
