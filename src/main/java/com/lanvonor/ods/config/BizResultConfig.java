@@ -46,9 +46,9 @@ public class BizResultConfig implements Parcelable {
         @TypeConverter
         public static String toString(@Nullable SetMsgType setMsgType) {
             if (setMsgType == null) {
-                return ONLY_LOCAL.name();
+                return String.valueOf(ONLY_LOCAL.ordinal());
             }
-            return setMsgType.name();
+            return String.valueOf(setMsgType.ordinal());
         }
 
         @NonNull
