@@ -57,10 +57,11 @@ public class MetaFieldConfig implements Parcelable {
     public int describeContents() { return 0;}
 
     // Fields are read back by position, so this write order must match the Parcel constructor
-    // exactly: getter list, applTypeCode, serviceCode, metaMakeUpType, maxLengthType.
+    // exactly: getter list, applTypeCode, applTypeNm, serviceCode, metaMakeUpType, maxLengthType.
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeTypedList(this.getterList);
         parcel.writeString(this.applTypeCode);
+        parcel.writeString(this.applTypeNm);
         parcel.writeString(this.serviceCode);
         parcel.writeString(this.metaMakeUpType);
         parcel.writeString(this.maxLengthType);
@@ -70,6 +71,7 @@ public class MetaFieldConfig implements Parcelable {
     protected MetaFieldConfig(Parcel in) {
         this.getterList = in.createTypedArrayList(GettersConfig.CREATOR);
         this.applTypeCode = in.readString();
+        this.applTypeNm = in.readString();
         this.serviceCode = in.readString();
         this.metaMakeUpType = in.readString();
         this.maxLengthType = in.readString();
