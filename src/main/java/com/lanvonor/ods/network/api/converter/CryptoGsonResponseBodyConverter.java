@@ -36,8 +36,9 @@ public final class CryptoGsonResponseBodyConverter<T> implements Converter<Respo
 		}
 		catch (Exception e)
 		{
-			// Any decrypt or parse failure ends in a null result, not an exception.
+			// Any decrypt or parse failure is rethrown, so the call fails instead of yielding null.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally
 		{
@@ -45,7 +46,5 @@ public final class CryptoGsonResponseBodyConverter<T> implements Converter<Respo
 			// failure.
 			value.close();
 		}
-
-		return null;
 	}
 }
