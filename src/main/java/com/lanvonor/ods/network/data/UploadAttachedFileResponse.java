@@ -47,9 +47,9 @@ public class UploadAttachedFileResponse {
     }
 
     /**
-     * Needs file to be set; a null file throws here rather than printing "null".
+     * A null file prints as "null".
      */
     public String toString() {
-        return "AttachedFileInfo:" + file.toString() + ", success:" + success + ", errorMessage:" + errorMessage;
+        return "AttachedFileInfo:" + String.valueOf(file) + ", success:" + success + ", errorMessage:" + errorMessage;
     }
 }
