@@ -290,10 +290,10 @@ public class FileRepository {
      * zip or encrypting fails.
      */
     public Call<ResponseBody> uploadResultForm(FrcInfoMeta frcInfoMeta, FormDtlInfoMeta formDtlInfo, CrprAuthInfoMeta crprAuthInfo, String formZipFile) throws Exception {
-        // Logs each metadata object in full through its toString.
-        Log.i(TAG, "### FileRepository uploadResultForm :: " + frcInfoMeta.toString());
-        Log.i(TAG, "### FileRepository uploadResultForm :: " + formDtlInfo.toString());
-        Log.i(TAG, "### FileRepository uploadResultForm :: " + crprAuthInfo.toString());
+        // Logs the name of each metadata object being sent, without its contents.
+        Log.i(TAG, "### FileRepository uploadResultForm :: frcInfo");
+        Log.i(TAG, "### FileRepository uploadResultForm :: formDtlInfo");
+        Log.i(TAG, "### FileRepository uploadResultForm :: crprAuthInfo");
         Log.i(TAG, "### FileRepository uploadResultForm :: " + formZipFile);
 
         File attachFile = new File(formZipFile);
