@@ -267,7 +267,7 @@ public class VoMapper {
             if (infoList == null) continue;
 
             // The arguments are swapped (data2 before data1) to get descending SENDDTTM order,
-            // newest send time first. Groups whose info list is null are skipped here only.
+            // newest send time first. Groups whose info list is null are skipped here and below.
             Collections.sort(infoList, (data1, data2) ->
                     stringDateComparator.compare(data2.getSENDDTTM(), data1.getSENDDTTM()));
         }
@@ -277,6 +277,7 @@ public class VoMapper {
         // The group and item sorts above must finish before this loop. The new flag is handed out
         // in display order, so sorting afterwards would mark the wrong rows.
         for (CorpAutuInfoByDate corpInfoByDate : responseList) {
+            if (corpInfoByDate.getInfo() == null) continue;
 
             SimpleDateFormat sFormat = new SimpleDateFormat("yyyyMMdd");
             Date issuedDt = null;
