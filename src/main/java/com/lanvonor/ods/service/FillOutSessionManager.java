@@ -11,6 +11,8 @@ import android.os.IBinder;
  */
 public class FillOutSessionManager {
     private boolean bound;
+    // true between bindService and the arrival of the connection
+    private boolean binding;
     private FillOutSessionManageService service;
     /**
      * Created eagerly as a single instance, so the bound flag and service reference are shared
@@ -24,6 +26,7 @@ public class FillOutSessionManager {
             FillOutSessionManager.this.service = binder.getService();
             // bound becomes true only here, after bindService has already returned.
             bound = true;
+            binding = false;
             // the filling-out session's countdown runs from the moment the service is bound
             FillOutSessionManager.this.service.updateSession();
         }
@@ -49,17 +52,19 @@ public class FillOutSessionManager {
             Intent intent = new Intent(context, FillOutSessionManageService.class);
             context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_IMPORTANT);
             context.getApplicationContext().startService(intent);
+            binding = true;
         }
     }
 
     public synchronized void stopSession(Context context) {
-        if (bound) {
+        if (bound || binding) {
             Intent intent = new Intent(context, FillOutSessionManageService.class);
             // Both calls are needed, because a started service outlives its unbinding. bound is
             // cleared here because onServiceDisconnected does not run on unbind.
             context.getApplicationContext().unbindService(serviceConnection);
             context.getApplicationContext().stopService(intent);
             bound = false;
+            binding = false;
         }
     }
 }
