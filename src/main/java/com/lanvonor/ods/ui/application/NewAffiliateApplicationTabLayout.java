@@ -55,15 +55,15 @@ public class NewAffiliateApplicationTabLayout extends TabLayout {
 
     private void applyCheckedStates() {
         for (int i = 0; i < checkedStates.size(); i++) {
-            boolean complete = checkedStates.get(i);
-            updateTabComplete(i, complete);
+            boolean complete = checkedStates.valueAt(i);
+            updateTabComplete(checkedStates.keyAt(i), complete);
         }
     }
 
     private void applyEnabledStates() {
         for (int i = 0; i < enabledStates.size(); i++) {
-            boolean enabled = enabledStates.get(i);
-            updateTabEnabled(i, enabled);
+            boolean enabled = enabledStates.valueAt(i);
+            updateTabEnabled(enabledStates.keyAt(i), enabled);
         }
     }
 
