@@ -213,6 +213,8 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
 
                 } else if (applicationEntityResource.status == Status.ERROR) {
                     applicationLiveData.removeObserver(this);
+                    hideProgressDialog();
+                    showErrorWithFinishDialog(R.string.fillout_document_load_failed);
                 }
             }
         });
@@ -856,6 +858,9 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
                     }
                 }
             });
+        } else {
+            tempSaving = false;
+            hideProgressDialog();
         }
     }
 
