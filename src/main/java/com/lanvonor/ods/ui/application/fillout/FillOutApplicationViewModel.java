@@ -420,8 +420,8 @@ public class FillOutApplicationViewModel extends AndroidViewModel {
         if (frcAddrZip != null) bizRegEntity.setFrcAddressPostNo(frcAddrZip);
         if (frcAddrBase != null) bizRegEntity.setFrcAddressBase(frcAddrBase);
         if (frcAddrDetail != null) bizRegEntity.setFrcAddressDetail(frcAddrDetail);
-        if (headAddrZip != null) bizRegEntity.setHeadAddressDetail(headAddrZip);
-        if (headAddrBase != null) bizRegEntity.setHeadAddressDetail(headAddrBase);
+        if (headAddrZip != null) bizRegEntity.setHeadAddressPostNo(headAddrZip);
+        if (headAddrBase != null) bizRegEntity.setHeadAddressBase(headAddrBase);
         if (headAddrDetail != null) bizRegEntity.setHeadAddressDetail(headAddrDetail);
         if (installAddrZip != null) bizRegEntity.setBusinessAddressPostNo(installAddrZip);
         if (installAddrBase != null) bizRegEntity.setBusinessAddressBase(installAddrBase);
