@@ -503,6 +503,11 @@ public class CorpApplicantAuthFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A copy the system restores has no listener; the host adds a new one, so this copy leaves.
+        if (listener == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commit();
+            return;
+        }
 
         // Views must be bound before bindPhoneAuthClick uses authBeforeLayout, and before the host
         // callback, which may call checkAuthType or setOfficialManagerEmail.
