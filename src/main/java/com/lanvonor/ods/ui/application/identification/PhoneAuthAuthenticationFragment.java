@@ -451,6 +451,14 @@ public class PhoneAuthAuthenticationFragment extends BaseFragment implements Vie
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initViews(View v) {
        /*
         ************************
@@ -696,7 +704,7 @@ public class PhoneAuthAuthenticationFragment extends BaseFragment implements Vie
                 startCountDown();
                 showResendState();
             } else {
-                String errorCode = authResult.getReturnCd();
+                String errorCode = authResult != null ? authResult.getReturnCd() : "0003";
                 VanLog.log("e", "휴대폰 본인 인증 1차 Error Code: " + errorCode);
                 handleAuthResultCode(errorCode, true);
             }
@@ -714,7 +722,7 @@ public class PhoneAuthAuthenticationFragment extends BaseFragment implements Vie
     private void handlePhoneConfirmResponse(Resource<ResponsePhoneConfirm> responsePhoneConfirmResource) {
         if (responsePhoneConfirmResource.status == Status.SUCCESS) {
             ResponsePhoneConfirm confirmResult = responsePhoneConfirmResource.data;
-            String errorCode = confirmResult.getReturnCd();
+            String errorCode = confirmResult != null ? confirmResult.getReturnCd() : "0003";
             if (errorCode.equals("0000")) {
                 VanLog.log("v", "휴대폰 본인 인증 2차 완료");
                 // confirmSeq must be stored before verification completes, because it is read
@@ -723,7 +731,7 @@ public class PhoneAuthAuthenticationFragment extends BaseFragment implements Vie
 
                 onAuthVerified();
             } else {
-                VanLog.log("e", "휴대폰 본인 인증 2차 Error Code: " + confirmResult.getReturnCd());
+                VanLog.log("e", "휴대폰 본인 인증 2차 Error Code: " + errorCode);
             }
             // This is called on success as well, so the "0000" branch shows the completion alert.
             handleAuthResultCode(errorCode, false);
