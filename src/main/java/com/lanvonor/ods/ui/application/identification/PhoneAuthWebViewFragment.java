@@ -183,9 +183,20 @@ public class PhoneAuthWebViewFragment extends BaseFragment {
             } else if (isMarketUrl(url)) {
                 return startIntent(intent, view.getContext());
             } else {
+                if (isTrustedUrl(url)) {
+                    view.addJavascriptInterface(new WebAppInterface(requireActivity().getApplicationContext(), PhoneAuthWebViewFragment.this), "Android");
+                } else {
+                    view.removeJavascriptInterface("Android");
+                }
                 view.loadUrl(url);
             }
             return true;
+        }
+
+        /** 인증 페이지 주소 여부 */
+        private boolean isTrustedUrl(String url) {
+            Uri uri = Uri.parse(url);
+            return "https".equals(uri.getScheme()) && "phone-auth.example".equals(uri.getHost());
         }
     }
 
