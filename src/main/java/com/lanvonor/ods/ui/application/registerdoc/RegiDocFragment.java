@@ -135,7 +135,7 @@ public class RegiDocFragment extends NewAffiliateBaseFragment
                     else {
                         regiDocAdapter.clearRegiDocImages();
                         isBizRegiChecked = false;
-                        checkRegiDocComplete(true);
+                        updatePrincipalEssential(checkRegiDocComplete(true));
                     }
                 }
             }
@@ -285,14 +285,14 @@ public class RegiDocFragment extends NewAffiliateBaseFragment
         boolean isBizKindMatched;
         String mUserSeclectBizKind;
         isBizKindMatched = (recogType == 40 || recogType == 41)
-                && ((bizPlaceType.equalsIgnoreCase("C") && recogType == 40)
-                || (bizPlaceType.equalsIgnoreCase("I") && recogType == 41));
+                && (("C".equalsIgnoreCase(bizPlaceType) && recogType == 40)
+                || ("I".equalsIgnoreCase(bizPlaceType) && recogType == 41));
         if (isBizKindMatched) {
             openBizRegResultActivity(101, true, true);
         }
         else {
             // Any place type other than "I" is named as a corporation in the mismatch message.
-            mUserSeclectBizKind = bizPlaceType.equalsIgnoreCase("I") ? getString(R.string.individual) : getString(R.string.corp);
+            mUserSeclectBizKind = "I".equalsIgnoreCase(bizPlaceType) ? getString(R.string.individual) : getString(R.string.corp);
             showBizPlaceMismatchDialog(mUserSeclectBizKind);
         }
     }
