@@ -157,6 +157,9 @@ public class BarcodeCameraPreviewActivity extends BaseActivity implements Camera
     private void takePicture(View view) {
         // vibrate on shutter, then decode the captured jpeg
 
+        if (cameraSource == null) {
+            return;
+        }
         cameraSource.takePicture(() -> vibrate2(), bs -> onPictureTaken(bs));
     }
 
