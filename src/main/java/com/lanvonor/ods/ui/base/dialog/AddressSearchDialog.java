@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.VansApp;
 import com.lanvonor.ods.VansConstants;
@@ -50,13 +52,26 @@ public class AddressSearchDialog extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (!TextUtils.isEmpty(stringToSearch)) {
-                    // 따옴표와 역슬래시는 자바스크립트 문자열 안에서 풀어 쓴다.
-                    String escaped = stringToSearch.replace("\\", "\\\\").replace("'", "\\'");
+                    // 글자, 숫자, 공백 외의 문자는 자바스크립트 문자열 안에서 \\uXXXX 로 풀어 쓴다.
+                    String escaped = escapeForJsString(stringToSearch);
                     view.loadUrl(String.format(VansConstants.JS_SEARCH_ADDRESS, escaped));
                 }
             }
         });
         webView.loadUrl(((VansApp) getApplication()).getBaseWebPageURL() + VansConstants.URL_PATH_DAUM_SEARCH_ADDRESS);
+    }
+
+    private static String escapeForJsString(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (Character.isLetterOrDigit(c) || c == ' ') {
+                sb.append(c);
+            } else {
+                sb.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
     }
 
     /**
