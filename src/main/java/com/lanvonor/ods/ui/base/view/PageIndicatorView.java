@@ -253,6 +253,7 @@ public class PageIndicatorView extends FrameLayout {
         // its value and no listener is called.
         if (totalPageCount <= 0) {
             removePageNumbers();
+            pageRange = Pair.create(0, 0);
             updateButtonStates(-1);
             return;
         }
