@@ -264,6 +264,10 @@ public class MainViewModel extends ViewModel {
             // replaces any earlier map.
             String bizMngSeq = getLatestBizManagerSeq(vanCode);
             BizManagerInfoEntity entity = vanRepository.getBizManagerInfoFromDB(bizMngSeq);
+            if (entity == null) {
+                result.postValue(Resource.error(application.getString(R.string.main_regi_dvc_list), null));
+                return;
+            }
             entity.setDvcModelInfoMap(map); // 장치기종 저장
 
             updateBizMangerInfo(entity); // update DB
