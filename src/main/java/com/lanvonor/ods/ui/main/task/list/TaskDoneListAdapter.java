@@ -117,6 +117,8 @@ public class TaskDoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String dateFormat = "yyyy-MM-dd HH:mm";
                 String date = DateUtils.timeMillisToString(dateFormat, Long.parseLong(TaskDoneItem.getDate()));
                 tvDate.setText(date);
+            } else {
+                tvDate.setText("");
             }
 
             // 홀수 짝수 배경 구분 1,3,5/  2,4,6
@@ -130,7 +132,7 @@ public class TaskDoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Only the judge status shows the resend area. Every other status hides it with GONE,
             // so it takes no space.
-            if (TaskDoneListAdapter.this.taskStatus == TaskFilter.JUDGE)
+            if (TextUtils.equals(TaskDoneListAdapter.this.taskStatus, TaskFilter.JUDGE))
                 lyResendEmail.setVisibility(View.VISIBLE);
             else
                 lyResendEmail.setVisibility(View.GONE);
