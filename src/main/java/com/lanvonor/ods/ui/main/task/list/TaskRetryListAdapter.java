@@ -188,6 +188,8 @@ public class TaskRetryListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String dateFormat = "yyyy-MM-dd HH:mm";
                 String date = DateUtils.timeMillisToString(dateFormat, Long.parseLong(taskRetryItem.getDate()));
                 tvDate.setText(date);
+            } else {
+                tvDate.setText("");
             }
 
             if ((getAdapterPosition()+1) % 2 == 1) {
