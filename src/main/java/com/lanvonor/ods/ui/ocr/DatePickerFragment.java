@@ -16,6 +16,8 @@ import java.util.Date;
 public class DatePickerFragment extends DialogFragment {
     public static final String TAG = DialogFragment.class.getName();
 
+    private static final String ARG_DATE = "date";
+
     private Date date;
 
     private DatePickerDialog.OnDateSetListener dateSetListener;
@@ -25,6 +27,9 @@ public class DatePickerFragment extends DialogFragment {
         DatePickerFragment fragment = new DatePickerFragment();
         fragment.date = (date == null) ? new Date() : date;
         fragment.dateSetListener = listener;
+        Bundle args = new Bundle();
+        args.putLong(ARG_DATE, fragment.date.getTime());
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -34,6 +39,10 @@ public class DatePickerFragment extends DialogFragment {
 
         // Uses the default time zone and locale to split the date into fields.
         Calendar calendar = Calendar.getInstance();
+        if (date == null) {
+            Bundle args = getArguments();
+            date = (args != null && args.containsKey(ARG_DATE)) ? new Date(args.getLong(ARG_DATE)) : new Date();
+        }
         calendar.setTime(date);
 
         int year = calendar.get(Calendar.YEAR);
