@@ -1169,9 +1169,9 @@ public class OCRBizRegResultActivity extends SessionActivity implements View.OnC
         if(!TextUtils.isEmpty(etCommencementDate.getText().toString().trim())) {
             if(!DateUtils.isFormattedDate("yyyy년 MM월 dd일",
                     etCommencementDate.getText().toString().trim())) {
-                // A date not yet in the display format is reformatted here and that outcome is
-                // returned at once, so the character checks below are not reached on this path.
-                return !parseDateField(etCommencementDate);
+                // A date not yet in the display format is reformatted here. An unreadable date
+                // stops validation, and a reformatted one goes on to the checks below.
+                if (parseDateField(etCommencementDate)) return false;
             }
         }
 
