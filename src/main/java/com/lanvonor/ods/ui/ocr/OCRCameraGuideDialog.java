@@ -2,6 +2,8 @@ package com.lanvonor.ods.ui.ocr;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,16 +54,18 @@ public class OCRCameraGuideDialog extends DialogFragment {
     private OCRCameraGuideDialogAction action;
 
     /**
-     * Runs on the Timer's own thread, not the UI thread. The isVisible check skips dismissing a
+     * Runs on the Timer's own thread and posts the dismissal to the UI thread. The isVisible check skips dismissing a
      * dialog that is already gone. dismissAllowingStateLoss avoids failing if state was already
      * saved.
      */
     private TimerTask dismissTask = new TimerTask() {
         @Override
         public void run() {
-            if (isVisible()) {
-                dismissAllowingStateLoss();
-            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (isVisible()) {
+                    dismissAllowingStateLoss();
+                }
+            });
         }
     };
 
