@@ -75,7 +75,7 @@ public class OCRImageResultViewModel extends AndroidViewModel {
             } else {
                 AttachImgFileEntity attachImgFileEntity =
                         tempRepository.getAttachImageFileSync(applicationKey, docImgType);
-                appExecutors.mainThread().execute(() -> loadModifiedBitmapFromEntity(attachImgFileEntity));
+                loadModifiedBitmapFromEntity(attachImgFileEntity);
             }
         });
     }
@@ -151,7 +151,7 @@ public class OCRImageResultViewModel extends AndroidViewModel {
             } else {
                 AttachImgFileEntity attachImgFileEntity =
                         tempRepository.getAttachImageFileSync(applicationKey, docImgType);
-                appExecutors.mainThread().execute(() -> loadModifiedBitmap(attachImgFileEntity));
+                loadModifiedBitmap(attachImgFileEntity);
             }
         });
     }
@@ -169,7 +169,7 @@ public class OCRImageResultViewModel extends AndroidViewModel {
             } else {
                 AttachImgFileEntity entity =
                         tempRepository.getAttachImageFileSync(applicationKey, docImgType);
-                appExecutors.mainThread().execute(() -> loadOriginalBitmap(entity, bizRegImageResult));
+                loadOriginalBitmap(entity, bizRegImageResult);
             }
         });
 
@@ -247,7 +247,8 @@ public class OCRImageResultViewModel extends AndroidViewModel {
             );
 
             if (fileBytes != null) {
-                bizRegImageLiveData.setValue(CommonUtils.getBitmapImage(fileBytes));
+                Bitmap bitmap = CommonUtils.getBitmapImage(fileBytes);
+                appExecutors.mainThread().execute(() -> bizRegImageLiveData.setValue(bitmap));
             }
         }
     }
@@ -258,7 +259,8 @@ public class OCRImageResultViewModel extends AndroidViewModel {
             byte[] fileBytes = localFileManager.decryptFileToMem(entity.getDocImageFilePath());
 
             if (fileBytes != null) {
-                bizRegImageResult.setValue(CommonUtils.getBitmapImage(fileBytes));
+                Bitmap bitmap = CommonUtils.getBitmapImage(fileBytes);
+                appExecutors.mainThread().execute(() -> bizRegImageResult.setValue(bitmap));
             }
         }
     }
@@ -272,7 +274,8 @@ public class OCRImageResultViewModel extends AndroidViewModel {
             );
 
             if (fileBytes != null) {
-                bizRegImageLiveData.setValue(CommonUtils.getBitmapImage(fileBytes));
+                Bitmap bitmap = CommonUtils.getBitmapImage(fileBytes);
+                appExecutors.mainThread().execute(() -> bizRegImageLiveData.setValue(bitmap));
             }
         }
     }
