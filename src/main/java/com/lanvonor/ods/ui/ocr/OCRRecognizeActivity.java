@@ -83,6 +83,7 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
                         Point overlayResolution = b.getParcelable("intent_overlay_resolution");
                         Point mPictureResoluion = b.getParcelable("intent_picture_resolution");
                         startSealExtraction(overlayResolution, mCameraPreviewResolution, mPictureResoluion, overlayGuideRect);
+                        break;
                     } else if (mRecogType == 2) {
                         setResult(Activity.RESULT_OK);
                     } else {
@@ -117,10 +118,9 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
         if (mProgressFrame != null)
             mProgressFrame.setVisibility(View.VISIBLE);
 
-        // This calls run() on the Thread object, so processSealInBackground executes on the
-        // calling thread and the progress frame shown above is hidden again before this method
-        // returns.
-        new Thread(() -> processSealInBackground(overlayResoultion, cameraPreviewResolution, mPictureResoluion, overlayRect)).run();
+        // processSealInBackground runs on a worker thread; the progress frame shown above stays
+        // visible until it posts its result back to the UI thread.
+        new Thread(() -> processSealInBackground(overlayResoultion, cameraPreviewResolution, mPictureResoluion, overlayRect)).start();
     }
 
     private SealOcr.OnProcessingStateChangeListener processingStateListener = new SealOcr.OnProcessingStateChangeListener() {
