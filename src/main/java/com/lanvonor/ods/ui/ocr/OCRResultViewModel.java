@@ -119,8 +119,9 @@ public class OCRResultViewModel extends AndroidViewModel {
      * @return LiveData<Boolean> (true: 저장성공, false : 저장실패)
      */
     public LiveData<Boolean> saveBizRegResultTextData(BizRegEntity bizRegEntity) {
-        // The same saveResultLiveData instance is returned on every call. A new observer first
-        // receives the previous save result before the new one arrives.
+        // A new saveResultLiveData instance is created on every call, so a new observer receives
+        // only the result of this save.
+        saveResultLiveData = new MediatorLiveData<>();
         appExecutors.diskIO().execute(() -> saveBizRegInfo(bizRegEntity));
         return saveResultLiveData;
     }
