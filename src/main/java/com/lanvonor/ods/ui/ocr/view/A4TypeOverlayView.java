@@ -26,10 +26,14 @@ public class A4TypeOverlayView extends CameraOverlayView {
     private boolean edgeFound;
 
     /**
-     * Only the two-argument constructor creates the edge paint and path; this setter does not.
+     * Enabling auto capture here creates the edge paint and path if they do not exist yet.
      */
     public void setAutoCaptureEnabled(boolean autoCaptureEnabled) {
         this.autoCaptureEnabled = autoCaptureEnabled;
+        if (autoCaptureEnabled && mEdgePaint == null) {
+            super.setFoundEdgeCallbackListener(edgeCallbackListener);
+            initEdgePaint();
+        }
     }
 
     public A4TypeOverlayView(Context context) {
