@@ -135,6 +135,16 @@ public class RetryFormTransmissionViewModel extends ViewModel {
         retryCall.cancel();
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (retryCall != null) {
+            retryCall.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        callback = null;
+    }
+
     public void retryFormTransmission(List<TaskRetryItem> retryItems) {
         // Created on first use and cleared at the start of every round.
         if (failedItems == null) {
