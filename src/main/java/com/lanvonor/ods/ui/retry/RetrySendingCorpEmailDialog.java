@@ -30,6 +30,7 @@ import com.lanvonor.ods.ui.upload.UploadFragmentDialog;
  */
 public class RetrySendingCorpEmailDialog extends DialogFragment {
     public static final String TAG = UploadFragmentDialog.class.getName();
+    private static final String ARG_APPL_SEQ = "applSeq";
 
     private ProgressDialog progressDialog;
     private EditTextWithClear emailInput;
@@ -152,6 +153,9 @@ public class RetrySendingCorpEmailDialog extends DialogFragment {
         // Not cancelable, so only the cancel button or the alert's confirm closes it.
         dialog.setCancelable(false);
         dialog.applSeq = applSeq;
+        Bundle args = new Bundle();
+        args.putString(ARG_APPL_SEQ, applSeq);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -172,6 +176,9 @@ public class RetrySendingCorpEmailDialog extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            applSeq = getArguments().getString(ARG_APPL_SEQ);
+        }
         initViewModel();
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
