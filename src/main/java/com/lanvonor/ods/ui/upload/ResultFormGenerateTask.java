@@ -38,7 +38,7 @@ public abstract class ResultFormGenerateTask {
     public ResultFormGenerateTask(Context context, AppExecutors appExecutors) {
         this.context = context;
         // Must run on the main thread: startGeneration() calls setValue(), and the background
-        // generation starts as soon as the object is built.
+        // generation starts once the constructors have returned.
         this.appExecutors = appExecutors;
 
         startGeneration();
@@ -47,7 +47,7 @@ public abstract class ResultFormGenerateTask {
     private void startGeneration() {
         Log.i(TAG, "### generateResultForm() ###");
         resultLiveData.setValue(Resource.loading(null));
-        appExecutors.diskIO().execute(this::dispatchResult);
+        appExecutors.mainThread().execute(() -> appExecutors.diskIO().execute(this::dispatchResult));
     }
 
     /**
@@ -223,6 +223,9 @@ public abstract class ResultFormGenerateTask {
         Log.i(TAG, "### 0. pdf merge ###");
 
         File compressFilesDir = new File(localPathManager.getTmpCompressFilesDir());
+        if (compressFilesDir.exists()) {
+            CommonUtils.deleteDirectory(compressFilesDir);
+        }
         if (!compressFilesDir.exists()) {
             compressFilesDir.mkdirs();
         }
