@@ -26,6 +26,7 @@ import com.lanvonor.ods.ui.main.task.data.TaskRetryItem;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
 import java.util.List;
 
 public class UploadFailedFormFragmentDialog extends DialogFragment {
@@ -78,7 +79,7 @@ public class UploadFailedFormFragmentDialog extends DialogFragment {
 
     private View flowAnimView;
     private RecyclerView retryList;
-    private List<TaskRetryItem> retryItems;
+    private List<TaskRetryItem> retryItems = new ArrayList<>();
 
 
     private void bindViews(final View root) {
