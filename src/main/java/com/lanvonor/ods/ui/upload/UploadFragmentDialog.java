@@ -299,7 +299,7 @@ public class UploadFragmentDialog extends DialogFragment{
                         try {
                             Log.i(TAG, "### errorCode :: " + response.code());
                             Gson gson = new Gson();
-                            ResponseError error = gson.fromJson(response.code()+"", ResponseError.class);
+                            ResponseError error = gson.fromJson(response.errorBody().string(), ResponseError.class);
                             showError(Integer.parseInt(error.getErrorCode()), error.getErrorMsg());
                         }
                         catch (Exception e){
