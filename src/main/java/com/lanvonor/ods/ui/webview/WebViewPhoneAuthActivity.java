@@ -2,6 +2,7 @@ package com.lanvonor.ods.ui.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -254,7 +255,11 @@ public class WebViewPhoneAuthActivity extends SessionActivity {
         }
 
         private boolean startIntentActivity(Intent intent, Context context) {
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
@@ -268,6 +273,10 @@ public class WebViewPhoneAuthActivity extends SessionActivity {
             Boolean overriding;
             Intent intent = parseIntentUrl(url);
             Log.d(tag, "###  URL :: " + url);
+
+            if (intent == null && (isIntentUrl(url) || isMarketUrl(url))) {
+                return true;
+            }
 
             if (isIntentUrl(url)) {
                 if (isPackageInstalled(intent, view.getContext()) || canLaunchPackage(intent, view.getContext())) {
