@@ -455,7 +455,9 @@ public class CommonUtils extends com.quariro.mobile.util.CommonUtils {
             // 80dp에 해당하는 픽셀 너비에 맞춰 비율대로 크기를 조정한다.
             Bitmap resized = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth()*sizePer), (int)(bitmap.getHeight()*sizePer), true);
             // The decoded source is freed here; only the scaled copy lives on.
-            bitmap.recycle();
+            if (resized != bitmap) {
+                bitmap.recycle();
+            }
 
             // The file is deleted only after a successful decode. When decoding fails, the method
             // returns before this point and the file stays.
@@ -1183,11 +1185,13 @@ public class CommonUtils extends com.quariro.mobile.util.CommonUtils {
         // 80dp에 해당하는 픽셀 너비에 맞춰 비율대로 크기를 조정한다.
         dpi = context.getResources().getDisplayMetrics().densityDpi;
         // Same 80dp width rule as the file overload. The caller's bitmap is recycled at the end of
-        // this method and must not be used afterwards.
+        // this method unless it is itself returned, and must not be used afterwards.
         dharmaPxSize = (int)(dpi/DisplayMetrics.DENSITY_DEFAULT * dharmaDipSize);
         sizePer = (float)dharmaPxSize / bitmap.getWidth();
         resized = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth()*sizePer), (int)(bitmap.getHeight()*sizePer), true);
-        bitmap.recycle();
+        if (resized != bitmap) {
+            bitmap.recycle();
+        }
 
         return resized;
     }
