@@ -259,7 +259,7 @@ class ConfigMetaInfoAdater extends MetaInfoBaseAdapter {
 
             case "T_BSTSNM": // 업태코드 + 업종코드
                 //bstsNm :업태 , bntpNm : 업종 --> 두개를 붙인다.
-                if(bizregInfo.getBstsCodeList() != null)
+                if(bizregInfo.getBstsCodeList() != null && bizregInfo.getBntpCodeList() != null)
                     value = bizregInfo.getBstsCodeList().get(0) + bizregInfo.getBntpCodeList().get(0);
                 else
                     VanLog.log("e", ConfigMetaInfoAdater.class.getName() + " : bizregInfo.getBntpCodeList() is null");
