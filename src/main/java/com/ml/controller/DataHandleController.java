@@ -241,9 +241,9 @@ public class DataHandleController extends PdfController {
 			Constants.FieldAttribute fieldAttribute,
 			HashMap<String, FieldBaseAttrObj> fieldAttrMap) {
 
-		// Only the first key that resolves to a field on a page is applied, and its result is
-		// returned at once. Later entries are not applied. When several are given, HashMap order
-		// decides which one wins. The single-entry wrappers below avoid this.
+		// Every key that resolves to a field on a page is applied. The result is true when any
+		// of them reports a change.
+		boolean isChangeField = false;
 		Iterator<String> it = fieldAttrMap.keySet().iterator();
 
 		while (it.hasNext()) {
@@ -255,13 +255,13 @@ public class DataHandleController extends PdfController {
 				TagFieldData TagFieldData = (TagFieldData) TagPageData
 						.getChildTagData(fieldName);
 				if (TagFieldData != null) {
-					return applyFieldAttr(formData, TagPageData, TagFieldData,
+					isChangeField |= applyFieldAttr(formData, TagPageData, TagFieldData,
 							fieldAttribute, fieldBaseAttrObj);
 				}
 			}
 		}
 
-		return false;
+		return isChangeField;
 	}
 
 	/**
@@ -447,7 +447,7 @@ public class DataHandleController extends PdfController {
 			ret = true;
 			break;
 		case LINK_FIELD:
-			fieldChangeData.linkField = (LinkFieldData) fieldValue;
+			TagFieldData.getFieldChangeData().linkField = (LinkFieldData) fieldValue;
 			ret = true;
 			break;
 		case BACKGROUND:
