@@ -260,7 +260,7 @@ public class PdfController extends XmlController {
             idx = mCurEditPageIndex;
         } else {
             // 자신의 서식을 삭제하는 경우.
-            idx = mDataManager.getFormDataByFormIndex(deleteFormIndex - 1).getPdfPageCount() - 1;
+            idx = mCurEditPageIndex - mDataManager.getFormPageIndex(mCurEditPageIndex) - 1;
         }
         // PDF 데이터 삭제후 페이지 이동시킨다.
         if (allPagesHaveAttributes(deleteFormData)) {
@@ -350,7 +350,9 @@ public class PdfController extends XmlController {
     }
 
     public int getPdfPageCount(String formIndex) {
-        return (mDataManager.getFirstPageIndex(formIndex) + 1);
+        int firstPageIndex = mDataManager.getFirstPageIndex(formIndex);
+        if (firstPageIndex < 0) return 0;
+        return mDataManager.getFormData(firstPageIndex).getPdfPageCount();
     }
 
     public int[] getPdfPageSize(int pageIndex) {
