@@ -55,7 +55,9 @@ public class SupportPenController extends ToolTipController {
 	private void applySupportPenData(int penSize, String penColor) {
 		// Size is kept in dp and converted to pixels for the current display on each call.
 		for (TagPageData pageData : mDataManager.getAllPageDataList()) {
-			pageData.getMobileViewWrapper().setSupportPenData((int) DisplayUtils.convertDpToPixel(penSize,mActivity), penColor);
+			MobileViewWrapper wrapper = pageData.getMobileViewWrapper();
+			if (wrapper != null)
+				wrapper.setSupportPenData((int) DisplayUtils.convertDpToPixel(penSize,mActivity), penColor);
 		}
 	}
 	
@@ -287,7 +289,9 @@ public class SupportPenController extends ToolTipController {
 
 		for (TagPageData pageData : mDataManager.getAllPageDataList()) {
 			final int visibility = visible ? View.VISIBLE : View.INVISIBLE;
-			pageData.getMobileViewWrapper().getMobileView().getSupportView().setVisibility(visibility);
+			MobileViewWrapper wrapper = pageData.getMobileViewWrapper();
+			if (wrapper != null)
+				wrapper.getMobileView().getSupportView().setVisibility(visibility);
 		}
 	}
 		
