@@ -624,8 +624,8 @@ public class UiController extends SupportPenController
     // Moves the contents of the UI(MobileViews) to specified page
     protected void movePage(int nPageIndex)
     {
-        // Only negative indexes are rejected here. The upper bound is checked in displayPage.
-        if (nPageIndex < 0)
+        // Indexes outside the pages are rejected here, so no current index is set past the last page.
+        if (!checkPageInbounds(nPageIndex))
             return;
 
         // In this class isDataInserting always returns true, so any open input method is closed
@@ -729,8 +729,8 @@ public class UiController extends SupportPenController
                         updatePageScale(paperlessLayoutRect, pageData, nThickness, true);
                     }
 
-                    // The page is redrawn at mCurEditPageIndex so it picks up the new scale.
-                    displayPage(mCurEditPageIndex);
+                    // The page is redrawn at the current index of the view mode so it picks up the new scale.
+                    displayPage((mCurrentViewMode == Constants.ViewMode.MODE_INPUT) ? mCurEditPageIndex : mCurPreviewPageIndex);
                     showToolTipAtEmptyMustEntry(true);
                 }
             }
@@ -832,17 +832,20 @@ public class UiController extends SupportPenController
 
                 // Visible 속성 복원
                 oFieldChangeData.isVisible = field.isDisplay();
-                fielddata.getControlView().setVisible(field.isDisplay());
+                if (fielddata.getControlView() != null)
+                    fielddata.getControlView().setVisible(field.isDisplay());
 
                 // Enable 속성 복원
                 oFieldChangeData.isEnabled = !field.isReadOnly();
-                fielddata.getControlView().setEnabled(!field.isReadOnly());
+                if (fielddata.getControlView() != null)
+                    fielddata.getControlView().setEnabled(!field.isReadOnly());
 
                 // MustEntry 속성 복원
                 oFieldChangeData.isMustEntry = field.isEntry();
                 // The background is applied after the must-entry flag is set, because it reads
                 // oFieldChangeData.
-                fielddata.getControlView().setBackground(mPaperlessSetting.isBorderEnable(), oFieldChangeData);
+                if (fielddata.getControlView() != null)
+                    fielddata.getControlView().setBackground(mPaperlessSetting.isBorderEnable(), oFieldChangeData);
             }
         }
     }
@@ -860,6 +863,8 @@ public class UiController extends SupportPenController
         for (TagFieldData fieldData : fieldList)
         {
             IControlView controlView = fieldData.getControlView();
+            if (controlView == null)
+                continue;
             if (bInputMode)
                 controlView.setControlInputMode(mPaperlessSetting.isBorderEnable(), fieldData.getFieldChangeData());
             else
@@ -879,7 +884,8 @@ public class UiController extends SupportPenController
         }
         else if (mCurrentViewMode == Constants.ViewMode.MODE_INPUT || !mPaperlessSetting.isUsePreviewViewPager())
         {
-            mDataManager.getPageData(mCurEditPageIndex).getMobileViewWrapper().setFitToZoom();
+            int nPageIndex = (mCurrentViewMode == Constants.ViewMode.MODE_INPUT) ? mCurEditPageIndex : mCurPreviewPageIndex;
+            mDataManager.getPageData(nPageIndex).getMobileViewWrapper().setFitToZoom();
         }
     }
     
