@@ -53,7 +53,9 @@ public class PdfSettingInfoData {
         this.targetPath = targetPath;
         this.xmlSourcePath = xmlSourcePath;
 
-        deriveXmlSourcePath();
+        if (this.xmlSourcePath == null) {
+            deriveXmlSourcePath();
+        }
     }
 
     // 由PDF源文件路径推出同名的XML源文件路径
@@ -61,7 +63,7 @@ public class PdfSettingInfoData {
         if(this.pdfSourcePath != null) {
             int lastSlashIndex = this.pdfSourcePath.lastIndexOf("\\");
             if (lastSlashIndex > 0) {
-                String prefixPath = this.pdfSourcePath.substring(0, lastSlashIndex);
+                String prefixPath = this.pdfSourcePath.substring(0, lastSlashIndex + 1);
                 String fileName = this.pdfSourcePath.substring(lastSlashIndex + 1);
                 int lastDotIndex = fileName.lastIndexOf(".");
                 if (lastDotIndex > 0) {
