@@ -57,14 +57,14 @@ public class Stroke {
 			if (x < minX || minX == -1) {
 				minX = x;
 			}
-			else if (x > maxX || maxX == -1) {
+			if (x > maxX || maxX == -1) {
 				maxX = x;
 			}
 			
 			if (y < minY || minY == -1) {
 				minY = y;
 			}
-			else if (y > maxY || maxY == -1) {
+			if (y > maxY || maxY == -1) {
 				maxY = y;
 			}
 		
