@@ -430,7 +430,9 @@ public class InputMethodDataFactory {
 		ControlViewType signFieldType = sealFieldData.getControlViewType();
 		if(signFieldType == ControlViewType.IMAGE) {
 			nameSignEtcData.setSealType(true);
-			nameSignEtcData.setSealBitmap(signFieldChangeData.mControlViewValue.getBitmap());
+			if(signFieldChangeData.mControlViewValue != null) {
+				nameSignEtcData.setSealBitmap(signFieldChangeData.mControlViewValue.getBitmap());
+			}
 			nameSignEtcData.setOriData(signFieldChangeData.extraValue);
 		}
 		else if(signFieldType == ControlViewType.PEN) {
