@@ -60,6 +60,7 @@ public class PdfViewLoadHelper {
                 if(callback != null) {
                     callback.onPdfViewLoadComplete(loadMode, errorCode);
                 }
+                return;
             }
 
             // A delete completion never advances the queue and never notifies the callback.
