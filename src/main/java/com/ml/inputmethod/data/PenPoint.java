@@ -8,6 +8,8 @@ import java.util.Comparator;
  * copy constructor first if the original must be kept.
  */
 public class PenPoint implements Serializable {
+    /** Pinned to the value the saved form has always had, so strokes in earlier temporary saves still read back. */
+    private static final long serialVersionUID = -7242606630888386117L;
     public float x;
     public float y;
     public float pressure;
@@ -106,6 +108,14 @@ public class PenPoint implements Serializable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        // Built from x and y only, matching equals; 0.0 and -0.0 hash alike.
+        int hx = (this.x == 0.0f) ? 0 : Float.floatToIntBits(this.x);
+        int hy = (this.y == 0.0f) ? 0 : Float.floatToIntBits(this.y);
+        return 31 * hx + hy;
     }
 
     /**
