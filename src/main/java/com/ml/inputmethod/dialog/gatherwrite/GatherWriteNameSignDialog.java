@@ -229,7 +229,11 @@ public class GatherWriteNameSignDialog extends BaseDialog implements View.OnClic
 
     @Override
     public void dismiss() {
-        MemoryUtils.recycleView(sealImage);
+        if (nameSignData != null && sealBitmap != null && sealBitmap == nameSignData.getSealBitmap()) {
+            sealImage.setImageBitmap(null);
+        } else {
+            MemoryUtils.recycleView(sealImage);
+        }
         if (nameInputView != null) {
             nameInputView.destroyPen();
         }
