@@ -169,9 +169,8 @@ public class GatherWriteListAdapter extends BaseAdapter {
 		CheckBox disagreeBox = holder.disagreeBox;
 		CheckBox signBox = holder.signBox;
 
-		// PEN returns early because it already shows the sign box. CHECK, RADIO and TEXT fall
-		// through to hide it. Any other type, SIGN included, leaves visibility as the recycled row
-		// had it.
+		// PEN and SIGN return early because they already show the sign box. CHECK, RADIO and TEXT
+		// fall through to hide it. Any other type leaves visibility as the recycled row had it.
 		switch (type) {
 		case CHECK:
 			// agree
@@ -191,6 +190,7 @@ public class GatherWriteListAdapter extends BaseAdapter {
 			break;
 
 		case PEN:
+		case SIGN:
 			// handwriting (sign)
 			signBox.setOnClickListener(signClickListener);
 			agreeBox.setVisibility(View.GONE);
