@@ -135,7 +135,7 @@ public class KeyboardDialog extends BaseDialog {
 
 				if(InputMethodConstants.CANCELED_ON_TOUCH_OUTSIDE){
 					if (event.getAction() == MotionEvent.ACTION_UP) {
-						if(cancelButton!=null){
+						if(cancelButton!=null && cancelButton.isEnabled()){
 							cancelButton.performClick();
 						}
 					}
