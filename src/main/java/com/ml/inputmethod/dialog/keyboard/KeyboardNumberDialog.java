@@ -612,13 +612,12 @@ public class KeyboardNumberDialog extends BaseDialog {
                     // If the withdrawal text is one of the special function labels, erasing
                     // removes the whole label and re-enables the number keys that were disabled
                     // for it.
-                    if(inputType == InputMethodConstants.InputMethodType.KEYBOARD_WITHDRAWAL) {
-                        if (resources.getString(R.string.keyboard_money_withdrawal_split_termination).equalsIgnoreCase(getWithDrawalText)
+                    if(inputType == InputMethodConstants.InputMethodType.KEYBOARD_WITHDRAWAL
+                            && (resources.getString(R.string.keyboard_money_withdrawal_split_termination).equalsIgnoreCase(getWithDrawalText)
                                 || resources.getString(R.string.keyboard_money_withdrawal_termination).equalsIgnoreCase(getWithDrawalText)
-                                || resources.getString(R.string.keyboard_money_withdrawal_interest_payments).equalsIgnoreCase(getWithDrawalText)) {
-                            numberInput.setText("");
-                            setNumberKeysEnabled(true);
-                        }
+                                || resources.getString(R.string.keyboard_money_withdrawal_interest_payments).equalsIgnoreCase(getWithDrawalText))) {
+                        numberInput.setText("");
+                        setNumberKeysEnabled(true);
                     } else if(inputType == InputMethodConstants.InputMethodType.KEYBOARD_MONEY || inputType == InputMethodConstants.InputMethodType.KEYBOARD_NUMBER_TEN || inputType == InputMethodConstants.InputMethodType.KEYBOARD_WITHDRAWAL) {
                         // Deletes the character before the cursor, then places the cursor at the
                         // end of the text.
@@ -715,12 +714,12 @@ public class KeyboardNumberDialog extends BaseDialog {
     private InputFilter withdrawalFilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             Pattern ps = Pattern.compile("^[0-9,]+$");
-            if (!ps.matcher(source).matches()) {
-                return "";
+            if (ps.matcher(source).matches()) {
+                return null;
             }
             if (source.toString().equals(resources.getString(R.string.keyboard_money_withdrawal_split_termination))
-            && source.toString().equals(resources.getString(R.string.keyboard_money_withdrawal_termination))
-            && source.toString().equals(resources.getString(R.string.keyboard_money_withdrawal_interest_payments))) {
+            || source.toString().equals(resources.getString(R.string.keyboard_money_withdrawal_termination))
+            || source.toString().equals(resources.getString(R.string.keyboard_money_withdrawal_interest_payments))) {
                 return null;
             } else {
                 return "";
