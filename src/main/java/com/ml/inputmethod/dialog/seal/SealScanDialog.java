@@ -98,7 +98,7 @@ public class SealScanDialog extends BaseDialog implements View.OnClickListener{
 			guideText.setVisibility(View.GONE);
 
 			if(listener != null)
-				listener.confirm(fieldId, sealBitmap, this.extraValue);
+				listener.confirm(fieldId, sealBitmap.copy(sealBitmap.getConfig(), false), this.extraValue);
 
 			// Must be set before dismiss, because dismiss passes resultCode to disconnect.
 			resultCode = Activity.RESULT_OK;
@@ -220,7 +220,10 @@ public class SealScanDialog extends BaseDialog implements View.OnClickListener{
 
 	@Override
 	public void dismiss() {
-		MemoryUtils.recycleView(sealImageView);
+		if(resultCode == Activity.RESULT_OK)
+			MemoryUtils.recycleView(sealImageView);
+		else if(sealImageView != null)
+			sealImageView.setImageBitmap(null);
 		sealBitmap = null;
 		extraValue = null;
 		disconnect(resultCode);
