@@ -445,8 +445,9 @@ public class SignInfoCheckDialog extends BaseDialog implements View.OnClickListe
 		if(penScroll){
 			// INVISIBLE keeps the layout space. The text moves to the scroll guide, and guideFirst
 			// switches to the scroll instructions.
+			singleSignScrollGuide.setText(guideSecond.getVisibility() == View.GONE
+					? guideFirst.getText().toString() : guideSecond.getText().toString());
 			guideSecond.setVisibility(View.INVISIBLE);
-			singleSignScrollGuide.setText(guideSecond.getText().toString());
 			guideFirst.setText(activity.getResources().getString(R.string.autogrph_gatherWrite_guide5));
 		}
 
