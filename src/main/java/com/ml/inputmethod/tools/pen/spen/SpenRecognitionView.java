@@ -80,6 +80,9 @@ public class SpenRecognitionView extends SpenView {
                         break;
                     }
                 }
+                if (null == textRecognition) {
+                    throw new Exception("Empty");
+                }
             } else {
                 // An empty engine list falls into the generic catch, which shows the "engine not
                 // loaded" toast and returns.
@@ -216,9 +219,11 @@ public class SpenRecognitionView extends SpenView {
                     result = true;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    recognizing = false;
                     Toast.makeText(mContext, "SpenTextRecognition is not loaded.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recognizing = false;
                     Toast.makeText(mContext, "SpenTextRecognition engine not loaded.", Toast.LENGTH_SHORT).show();
                 }
             }
