@@ -108,10 +108,13 @@ public class AlertDialog {
             , View.OnClickListener listener
             , boolean cancelable){
         if(activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-            // Unlike dismiss(), this closes only a dialog that is showing and does not catch
-            // IllegalArgumentException.
+            // Unlike dismiss(), this closes only a dialog that is showing. An
+            // IllegalArgumentException from dismiss() is swallowed.
             if(dialog != null && dialog.isShowing()){
-                dialog.dismiss();
+                try {
+                    dialog.dismiss();
+                }catch (IllegalArgumentException ie){
+                }
                 dialog = null;
             }
             dialog = new Dialog(activity);
