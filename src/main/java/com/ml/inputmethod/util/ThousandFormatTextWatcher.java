@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import java.util.regex.Pattern;
@@ -44,10 +45,10 @@ public class ThousandFormatTextWatcher implements TextWatcher {
             editText.setText(lastText);
             TextAutoResizeUtil textAutoResizeUtil = new TextAutoResizeUtil(context, 28f);
             // Uses a new helper view on every change, with a 28px maximum. The size it returns is
-            // in sp, as setTextSize expects.
+            // in pixels, so it is applied as a pixel size.
             textAutoResizeUtil.refitText(lastText, editText.getWidth(), editText.getHeight());
             float currentTextSize = textAutoResizeUtil.getCurrentTextSize();
-            editText.setTextSize(currentTextSize);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
             // The cursor always moves to the end, even after an edit in the middle.
             Selection.setSelection(editText.getText(), lastText.length());
         }
