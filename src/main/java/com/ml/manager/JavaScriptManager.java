@@ -169,12 +169,16 @@ public class JavaScriptManager {
             String strJavaScriptFunctionName = currentField.getJavaScriptData().getJavaScriptFunctionName();
             String currentFieldText = currentField.getFieldChangeData().mControlViewValue.getText();
             if(webView == null || TextUtils.isEmpty(strJavaScriptFunctionName)){
+                handler.sendEmptyMessage(17);
                 return;
             }
             if(!TextUtils.isEmpty(currentFieldText)) {
                 // Backslashes are escaped before quotes, so the backslashes added for quotes are
                 // not doubled. Example: a"b\ becomes a\"b\\ inside the JavaScript string.
                 currentFieldText = currentFieldText.replace("\\", "\\\\").replace("\"", "\\\"");
+                // Line breaks and percent signs are written as JavaScript escapes, so the literal
+                // stays on one line and the URL holds no percent sequence.
+                currentFieldText = currentFieldText.replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025");
             }
             String strJavaScriptFunction = strJavaScriptFunctionName.replace("arg0","\""+currentFieldText+"\"");
             MsgLog.d("javascript", strJavaScriptFunction);
