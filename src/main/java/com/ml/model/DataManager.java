@@ -455,11 +455,11 @@ public class DataManager {
 
 		boolean isShortcut = false;
 		// For a radio target, every button of the group must be editable and unchanged. The group
-		// is looked up in the starting form and the page of the starting field.
+		// is looked up in the target's form and the page of the target field.
 		ControlViewType controlViewType = fieldData.getControlViewType();
 		if (controlViewType == ControlViewType.RADIO) {
-			FormData formData = getFormDataViaName(fdfFilePath);
-			TagPageData pageData = getPageData(fdfFilePath, fieldId);
+			FormData formData = getFormDataViaName(linkFdfFilePath);
+			TagPageData pageData = getPageData(linkFdfFilePath, linkFieldId);
 			isShortcut = isRadioGroupValid(formData, pageData, fieldData);
 		} else {
 			isShortcut = isEditableUnchanged(fieldData);
@@ -860,6 +860,9 @@ public class DataManager {
 				ArrayList<TagFieldData> radioMustEntryFieldList = new ArrayList<TagFieldData>();
 				for (String fieldId : fieldIdList) {
 					TagFieldData _fieldData = (TagFieldData)pageData.getChildTagData(fieldId);
+					if (_fieldData == null) {
+						continue;
+					}
 					FieldChangeData _changeData = _fieldData.getFieldChangeData();
 					if (_changeData.isMustEntry) {
 						radioMustEntryFieldList.add(_fieldData);
