@@ -76,9 +76,9 @@ public abstract class ImageRenderTask extends AsyncTask<Void, Void, ImageRenderT
         Bitmap bitmap = null;
 
         float decimalWidth = 0f, decimalHeight = 0f;
-        // Clamping can leave a non-positive size when the region lies off the page. Then no bitmap
-        // is made and isSuccess is false.
-        if (zoomedRealRegionWidth > 0 && zoomedRealRegionHeight > 0) {
+        // Clamping can leave a size below one pixel when the region lies off or at the edge of the
+        // page. Then no bitmap is made and isSuccess is false.
+        if (zoomedRealRegionWidth >= 1 && zoomedRealRegionHeight >= 1) {
             bitmap = Bitmap.createBitmap((int) zoomedRealRegionWidth, (int) zoomedRealRegionHeight, Bitmap.Config.ARGB_8888);
             // Converts view pixels back to page units for the decoder. The int casts drop
             // fractions.
