@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -96,6 +97,7 @@ public class PdfSaveExecutor {
                     // Every nested task is awaited with get() before this point, so the PDF editor
                     // is torn down only after all work has finished or failed.
                     pdfManager.destroyPDFEditor();
+                    executor.shutdown();
                 }
             }
         });
@@ -116,7 +118,7 @@ public class PdfSaveExecutor {
             for (Future<PaperlessSaveData> saveFuture : saveFutures) {
                 paperlessSaveDataList.add(saveFuture.get());
             }
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException | ExecutionException | CancellationException e) {
             e.printStackTrace();
             notifySaveComplete(PaperlessSaveResult.createSingle(Constants.PaperlessSaveType.PDF, Constants.PaperlessSaveMode.COMBINE,
                     null, Constants.PaperlessErrorCode.ERR_FILE_CREATE_PDF, e.getLocalizedMessage()));
@@ -237,6 +239,8 @@ public class PdfSaveExecutor {
                         // The unappended source PDF is deleted only when the append succeeded, so
                         // a failed append keeps the original.
                         FileUtils.deleteFile(pdfAppendImageData.getSourcePdfPath());
+                    } else {
+                        return saveData;
                     }
                     return new PaperlessSaveData(saveData.formName, saveData.saveFilePath);
                 } else {
