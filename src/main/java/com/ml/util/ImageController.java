@@ -242,10 +242,16 @@ public class ImageController {
 		Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				proj, MediaStore.Images.Media._ID+"=?", new String[] { uri.getLastPathSegment().toString() }, null);
 		
-		if(imageCursor.moveToFirst()) {
-			imgPath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-		} else {
-			imgPath = null;
+		try {
+			if(imageCursor != null && imageCursor.moveToFirst()) {
+				imgPath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			} else {
+				imgPath = null;
+			}
+		} finally {
+			if (imageCursor != null) {
+				imageCursor.close();
+			}
 		}
 		
 		return imgPath;
