@@ -96,10 +96,10 @@ public class Typefaces {
      * @return 해당하는 폰트명, 없으면 null
      */
     public static String convertKoFontName(String fontName) {
-        // Linear scan over all entries. Returns the first key whose value equals fontName, or null
-        // if none matches or fontName is null.
+        // Linear scan over all entries. Returns the key whose value equals fontName, skipping keys
+        // equal to fontName ignoring case, or null if none matches or fontName is null.
         for (String key : fontNameMap.keySet()) {
-            if (fontNameMap.get(key).equals(fontName)) {
+            if (fontNameMap.get(key).equals(fontName) && !key.equalsIgnoreCase(fontName)) {
                 return key;
             }
         }
