@@ -247,8 +247,8 @@ public class AutoResizeEditText extends IMEEditText {
         if (width == 0 || height == 0) {
             ViewGroup.LayoutParams param = getLayoutParams();
             if(param != null){
-                width = param.width;
-                height = param.height;
+                width = Math.max(param.width, 0);
+                height = Math.max(param.height, 0);
             }
         }
         return getDisplayText(width, height);
