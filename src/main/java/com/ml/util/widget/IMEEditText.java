@@ -55,12 +55,11 @@ public class IMEEditText extends EditText {
             // Isolates the action bits from the flag bits.
             int imeAction = outAttrs.imeOptions & EditorInfo.IME_MASK_ACTION;
 
-            // 해당 기본 IME action 값이 있는 경우
-            if ((imeAction & forcedImeAction) != 0) { // 값 변경
+            // 기본 IME action 값이 강제 값과 다른 경우
+            if (imeAction != forcedImeAction) { // 값 변경
                 // XOR clears the current action bits, which are known to be set, then OR applies
-                // the forced action. The swap only happens when the two share a bit. For example,
-                // DONE (6) and SEARCH (3) share bit 2, so DONE becomes SEARCH, while an
-                // unspecified action (0) is never replaced.
+                // the forced action. The swap happens for any differing action. For example,
+                // DONE (6) becomes SEARCH (3), and an unspecified action (0) is replaced as well.
                 outAttrs.imeOptions = (outAttrs.imeOptions ^ imeAction) | forcedImeAction;
             }
 
