@@ -32,6 +32,8 @@ public abstract class AbsControlView extends LinearLayout implements IControlVie
 	private View contentView;
 	/** Text size given by the form, scaled with the page; 0 until the factory sets one. */
 	private float fontSize;
+	/** True while the page shows its controls in preview, where taps are not taken. */
+	private boolean previewMode;
 
 	public AbsControlView(Context context) {
 		super(context);
@@ -103,7 +105,7 @@ public abstract class AbsControlView extends LinearLayout implements IControlVie
 	/** A tap on an enabled control is its field's click. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!isEnabled()) {
+		if (!isEnabled() || previewMode) {
 			return false;
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP && controlEventListener != null) {
@@ -148,6 +150,7 @@ public abstract class AbsControlView extends LinearLayout implements IControlVie
 
 	@Override
 	public void setControlInputMode(boolean borderEnable, FieldChangeData changeData) {
+		previewMode = false;
 		setClickable(true);
 		setBackground(borderEnable, changeData);
 	}
@@ -155,6 +158,7 @@ public abstract class AbsControlView extends LinearLayout implements IControlVie
 	/** In preview a control shows its value only: no state colour and no taps. */
 	@Override
 	public void setControlPreviewMode() {
+		previewMode = true;
 		setClickable(false);
 		clearFocus();
 		UiUtils.setViewBackground(this, null);
