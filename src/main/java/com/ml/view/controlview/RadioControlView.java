@@ -33,6 +33,7 @@ public class RadioControlView extends AbsControlView {
 		checkBackgroundResId = PaperlessResourceProvider.getPaperlessResourceId(getContext(), "drawable", "paperless_checkbox");
 		int checkedBackgroundResId = PaperlessResourceProvider.getPaperlessResourceId(getContext(), "drawable",
 		        "paperless_checkbox_on");
+		checkBackgroundResId = checkedBackgroundResId;
 
 		RadioButton button = new RadioButton(getContext());
 		// The transparent button drawable hides the platform radio mark.
