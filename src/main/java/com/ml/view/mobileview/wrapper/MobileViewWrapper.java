@@ -67,6 +67,7 @@ public class MobileViewWrapper extends ResizeObservable {
     public void freeBackgroundMemory() {
         final Drawable drawable = mobileView.getBackground();
         if (drawable != null) {
+            UiUtils.setViewBackground(mobileView, null);
             if (drawable instanceof BitmapDrawable) {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                 // The bitmap is recycled here, so it must not be in use anywhere else afterwards.
