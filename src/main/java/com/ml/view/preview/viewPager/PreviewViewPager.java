@@ -68,7 +68,7 @@ public class PreviewViewPager extends ViewPager {
                 if (verticalLocked) {
                     break;
                 } else if (horizontalLocked) {
-                    return true;
+                    return swipeEnabled;
                 } else {
                     int dx = getDeltaX(motionEvent);
                     int dy = getDeltaY(motionEvent);
@@ -77,7 +77,7 @@ public class PreviewViewPager extends ViewPager {
                     // and dy 25 lock vertically.
                     if (dx > touchSlop && dx * 0.5f > dy) {
                         horizontalLocked = true;
-                        return true;
+                        return swipeEnabled;
                     } else if (dy > touchSlop) {
                         verticalLocked = true;
                     }
