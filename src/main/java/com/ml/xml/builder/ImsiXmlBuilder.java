@@ -133,8 +133,8 @@ public class ImsiXmlBuilder implements IXmlBuilder {
         serializer.startTag(null, "properties");
         serializer.attribute(null, "height", String.valueOf(overlayData.getRect().y));
         serializer.attribute(null, "width", String.valueOf(overlayData.getRect().x));
-        serializer.attribute(null, "x", String.valueOf(Math.round(overlayData.getPosY())));
-        serializer.attribute(null, "y", String.valueOf(Math.round(overlayData.getPosX())));
+        serializer.attribute(null, "x", String.valueOf(Math.round(overlayData.getPosX())));
+        serializer.attribute(null, "y", String.valueOf(Math.round(overlayData.getPosY())));
         serializer.endTag(null, "properties");
 
         serializer.startTag(null, "propertiesEx");
