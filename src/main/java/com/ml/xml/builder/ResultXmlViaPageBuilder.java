@@ -116,8 +116,8 @@ public class ResultXmlViaPageBuilder  {
         {
             serializer.attribute(null, ResultXmlConstants.FormDatas.ADDITIONAL.FIELD.PROPERTIES.HEIGHT, String.valueOf(overlayData.getRect().y));
             serializer.attribute(null, ResultXmlConstants.FormDatas.ADDITIONAL.FIELD.PROPERTIES.WIDTH, String.valueOf(overlayData.getRect().x));
-            serializer.attribute(null, ResultXmlConstants.FormDatas.ADDITIONAL.FIELD.PROPERTIES.X, String.valueOf(Math.round(overlayData.getPosY())));
-            serializer.attribute(null, ResultXmlConstants.FormDatas.ADDITIONAL.FIELD.PROPERTIES.Y, String.valueOf(Math.round(overlayData.getPosX())));
+            serializer.attribute(null, ResultXmlConstants.FormDatas.ADDITIONAL.FIELD.PROPERTIES.X, String.valueOf(Math.round(overlayData.getPosX())));
+            serializer.attribute(null, ResultXmlConstants.FormDatas.ADDITIONAL.FIELD.PROPERTIES.Y, String.valueOf(Math.round(overlayData.getPosY())));
         }
         serializer.endTag(null, ResultXmlConstants.FormDatas.ADDITIONAL.FIELD.PROPERTIES.TAG);
         serializer.startTag(null, ResultXmlConstants.FormDatas.ADDITIONAL.FIELD.PROPERTIESEX.TAG);
