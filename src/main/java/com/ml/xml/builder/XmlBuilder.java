@@ -35,10 +35,13 @@ public class XmlBuilder {
         try {
             ResultXmlViaPageBuilder xmlBuilder = new ResultXmlViaPageBuilder();  // 페이지 함께 사용할 경우 (다중 폼)
             FileOutputStream fos = new FileOutputStream(resultPath);
-            XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(fos, "UTF-8");
-            xmlBuilder.build(serializer, resizer, formDatas, formIdfieldValueMap, overlayDatas, fileName);
-            fos.close();
+            try {
+                XmlSerializer serializer = Xml.newSerializer();
+                serializer.setOutput(fos, "UTF-8");
+                xmlBuilder.build(serializer, resizer, formDatas, formIdfieldValueMap, overlayDatas, fileName);
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -55,10 +58,13 @@ public class XmlBuilder {
             IXmlBuilder xmlBuilder = XmlBuilderFactory.getBuilder(type);
             if (xmlBuilder == null) return false;
             FileOutputStream fos = new FileOutputStream(resultPath);
-            XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(fos, "UTF-8");
-            xmlBuilder.build(serializer, resizer, defaultFontPath, formDatas, formIdfieldValueMap, overlayDatas);
-            fos.close();
+            try {
+                XmlSerializer serializer = Xml.newSerializer();
+                serializer.setOutput(fos, "UTF-8");
+                xmlBuilder.build(serializer, resizer, defaultFontPath, formDatas, formIdfieldValueMap, overlayDatas);
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -75,10 +81,13 @@ public class XmlBuilder {
             IXmlBuilder xmlBuilder = XmlBuilderFactory.getBuilder(type);
             if (xmlBuilder == null) return false;
             FileOutputStream fos = new FileOutputStream(resultPath);
-            XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(fos, "UTF-8");
-            xmlBuilder.build(serializer, resizer, formDatas, overlayDatas);
-            fos.close();
+            try {
+                XmlSerializer serializer = Xml.newSerializer();
+                serializer.setOutput(fos, "UTF-8");
+                xmlBuilder.build(serializer, resizer, formDatas, overlayDatas);
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (IOException ex) {
             ex.printStackTrace();
