@@ -69,6 +69,8 @@ public class TagGatherGroupsParser extends AbsXmlParser {
 			{
 				curTagName = parser.getName();
 				
+				bTextNode = false;
+				
 				if (curTagName.equalsIgnoreCase("gatherGroups")) {
 					return;
 				}
@@ -88,7 +90,7 @@ public class TagGatherGroupsParser extends AbsXmlParser {
 					}
 					
 					gatherGroupData = null;
-					// Text capture stays on until the whole gatherGroup closes.
+					// Text capture ends with every closing tag, including the gatherGroup's own.
 					bTextNode = false;
 				}
 			}
