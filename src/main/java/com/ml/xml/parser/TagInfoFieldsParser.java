@@ -63,6 +63,7 @@ public class TagInfoFieldsParser extends AbsXmlParser {
 			case XmlPullParser.END_TAG:
 			{
 				curTagName = parser.getName();
+				bTextNode = false;
 				
 				if (curTagName.equalsIgnoreCase("infoFields")) {
 					return;
