@@ -68,6 +68,7 @@ public class TagPenSignEtcGatherGroupsParser extends AbsXmlParser {
 			case XmlPullParser.END_TAG:
 			{
 				curTagName = parser.getName();
+				bTextNode = false;
 				
 				if (curTagName.equalsIgnoreCase("PenSignEtcGatherGroups")) {
 					return;
@@ -89,7 +90,7 @@ public class TagPenSignEtcGatherGroupsParser extends AbsXmlParser {
 					}
 					
 					groupData = null;
-					// Text capture stays on until the whole group closes.
+					// Text capture ends whenever any tag closes.
 					bTextNode = false;
 				}
 			}
