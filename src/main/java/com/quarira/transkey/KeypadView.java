@@ -135,7 +135,7 @@ public class KeypadView extends LinearLayout implements View.OnClickListener {
         RandomSource random = RandomSource.getInstance();
         int[] order = new int[charKeys.size()];
         for (int i = 0; i < order.length; i++) {
-            order[i] = i;
+            order[i] = charKeys.get(i).keyCode;
         }
         for (int i = order.length - 1; i > 0; i--) {
             int j = random.nextInt(i + 1);
