@@ -31,6 +31,8 @@ public class RecycleUtils {
                 drawable.setCallback(null);
             }
         }
-        root.setOnClickListener(null);
+        if (!(root instanceof android.widget.AdapterView)) {
+            root.setOnClickListener(null);
+        }
     }
 }
