@@ -86,7 +86,7 @@ public class CreditCardRecognizeResult extends ResultOCRInterface{
      */
     public int getCardNumberLength(Context context){
         byte[] bDec = null;
-        if(cardNumber.getInfo() != null){
+        if(cardNumber != null && cardNumber.getInfo() != null){
             bDec = cardNumber.getInfo();
 
             if(MIDReaderProfile.getInstance().NEED_ENC_TEXT_DATA)
@@ -113,7 +113,7 @@ public class CreditCardRecognizeResult extends ResultOCRInterface{
      */
     public int getExpireDateLength(Context context){
         byte[] bDec = null;
-        if(expireDate.getInfo() != null){
+        if(expireDate != null && expireDate.getInfo() != null){
             bDec = expireDate.getInfo();
 
             if(MIDReaderProfile.getInstance().NEED_ENC_TEXT_DATA)
