@@ -261,7 +261,7 @@ public class EncRecogResultImage extends ResultImageInterface {
         if (encOrigin != null) {
             Bitmap bm = decryptToBitmap(encOrigin);
             try {
-                tmp = String.valueOf((bm.getWidth() * bm.getHeight()));
+                tmp = bm != null ? String.valueOf((bm.getWidth() * bm.getHeight())) : "ORIGIN IMAGE IS NOT EXSIST!!";
 
             } finally {
                 if (bm != null) {
@@ -353,6 +353,7 @@ public class EncRecogResultImage extends ResultImageInterface {
         if (encOrigin == null) return;
 
         Bitmap origin = decryptToBitmap(encOrigin);
+        if (origin == null) return;
 
         clearByteImg(encBacksideImg);
 
