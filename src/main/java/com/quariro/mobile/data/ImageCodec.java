@@ -438,7 +438,7 @@ class ImageCodec extends ImageIOJNI {
         CommonUtils.log("e", "|error = " + err + "|");
         if (err != 0)
             return null;
-        if (!(imageInfo[0] == 0 || imageInfo[1] <= 0 || imageInfo[2] != blackLevel)) {
+        if (!(imageInfo[0] == 0 || imageInfo[1] <= 0)) {
             byte[] imageBytes = new byte[(int) imageInfo[1]];
             int err2 = getImageByInfo_Mem(imageInfo, imageBytes);
             CommonUtils.log("e", "|error2 = " + err2 + "|");
