@@ -304,8 +304,8 @@ public class ImageConverter {
         byte[] srcBitmapBuffer = null;
 
         for (int i = 0; i < srcList.size(); i++) { // 다수장 병합
-            // An IOException while reading one file skips only that file. The loop goes on with
-            // the next one.
+            // An IOException while reading any file stops the merge, so no partial file is
+            // written.
             try {
                 in = new FileInputStream(srcList.get(i));
                 int size = in.available();
@@ -331,6 +331,8 @@ public class ImageConverter {
                 } else {
                     CommonUtils.log("e", "error 2");
                 }
+                destBitmapBuffer = null;
+                break;
             }
         }
 
