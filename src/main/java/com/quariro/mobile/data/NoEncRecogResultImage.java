@@ -195,9 +195,9 @@ public class NoEncRecogResultImage extends ResultImageInterface
 		if (originBytes == null) {
 			return;
 		}
-		// Both fields now refer to the same array. When originBytes is null, recogResultBytes is
-		// not reassigned and keeps its earlier reference.
-		recogResultBytes = originBytes;
+		// recogResultBytes now holds its own copy of the origin bytes. When originBytes is null,
+		// recogResultBytes is not reassigned and keeps its earlier reference.
+		recogResultBytes = originBytes.clone();
 	}
 
 	private Bitmap createPreviewOriginImage(int width, int height){
@@ -398,6 +398,9 @@ public class NoEncRecogResultImage extends ResultImageInterface
 
 		Bitmap bitmap = BitmapFactory.decodeByteArray(originBytes, 0,
 				originBytes.length);
+		if (bitmap == null) {
+			return;
+		}
 
 		if(backsideBitmap != null) {
 			backsideBitmap.recycle();
