@@ -632,11 +632,11 @@ public class PassportRecognizeResult extends ResultOCRInterface {
 	 */
 	public int getMRZ1Length(Context context){
 		
-		// Requires the first MRZ row field to be present, since there is no null fallback. Stored
+		// Returns 0 when the first MRZ row field is missing. Stored
 		// bytes are decrypted first when NEED_ENC_TEXT_DATA is set, because ciphertext length says
 		// nothing about character count. Example: 176 bytes give 44 characters, and a byte count
 		// not divisible by 4 gives 0. Spaces count, unlike getMrz1stRow, which trims.
-		if(mrz1stRow.getInfo() != null) {
+		if(mrz1stRow != null && mrz1stRow.getInfo() != null) {
 			byte[] mrzInfo = mrz1stRow.getInfo();
 			int length = 0;
 			
@@ -658,9 +658,9 @@ public class PassportRecognizeResult extends ResultOCRInterface {
 	 * @return 식별된 MRZ 2의 유효한 길이를 반환한다.
 	 */
 	public int getMRZ2Length(Context context){
-		// Same character count as getMRZ1Length, applied to the second MRZ row, which must also be
-		// present.
-		if(mrz2ndRow.getInfo() != null) {
+		// Same character count as getMRZ1Length, applied to the second MRZ row, and 0 when it is
+		// missing.
+		if(mrz2ndRow != null && mrz2ndRow.getInfo() != null) {
 			byte[] mrzInfo = mrz2ndRow.getInfo();
 			int length = 0;
 			
@@ -800,8 +800,8 @@ public class PassportRecognizeResult extends ResultOCRInterface {
 	 */
 	public int getPassportNumberLength(Context context){
 		// Same 4-bytes-per-character count for the passport number, so 36 bytes give 9. The field
-		// must be present.
-		if(passportNumber.getInfo() != null) {
+		// may be missing, which gives 0.
+		if(passportNumber != null && passportNumber.getInfo() != null) {
 			byte[] passNumInfo = passportNumber.getInfo();
 			int length = 0;
 
