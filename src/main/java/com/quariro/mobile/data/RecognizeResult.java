@@ -298,6 +298,8 @@ public class RecognizeResult
 			if (MIDReaderProfile.getInstance().DEBUGABLE) {
 				e.printStackTrace();
 			}
+			CommonUtils.clearByteArray(bitmapByte);
+			bitmapByte = null;
 		} finally {
 			cryptoManager.destroy();
 		}
