@@ -500,17 +500,21 @@ class SecureData {
 				 * 암호화된 데이터의 크기를 받는(미리 필요 공간 크기를 받음)
 				 */
 				int dataSize = AESCryptoJNI.GetEncryptDataSize(nativeHandle, oriData);
-				// Only a zero size counts as failure here. The Encrypt outcome shows up only in
-				// the logged error code.
+				// A zero size or a failed Encrypt counts as failure here. The Encrypt error code
+				// shows up only in the log.
 				if (dataSize != 0) {
 				/*
 				 * 2. Encrypt().
 				 * 1에서 받은 사이즈만큼 공간 밑 실제로 암호화된 데이터를 전달 받음.
 				 */
 					byte[] cryptData = new byte[dataSize];
-					AESCryptoJNI.Encrypt(nativeHandle, oriData, cryptData, true);
+					boolean encResult = AESCryptoJNI.Encrypt(nativeHandle, oriData, cryptData, true);
 
 					CommonUtils.log("d", "encryptMem result : "+getErrorCode());
+
+					if(!encResult) {
+						return null;
+					}
 
 					if(CryptConstants.SAVE_DATA) {
 						try {
