@@ -14,6 +14,7 @@ import com.quarira.transkey.TransKeyCipher;
 
 import java.io.InputStream;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
@@ -125,7 +126,8 @@ public class TranskeyManager {
         intent.putExtra("mTK_inputType", inputType);
         intent.putExtra("mTK_cryptType", 1);
 
-        byte[] key = {'P', 'L', 'A', 'C', 'E', 'H', 'O', 'L', 'D', 'E', 'R', '_', 'K', 'E', 'Y', '!'};
+        byte[] key = new byte[16];
+        new SecureRandom().nextBytes(key);
         intent.putExtra("mTK_secureKey", key);
 
         intent.putExtra("mTK_label", helpInfoMessage);
