@@ -92,8 +92,12 @@ public class InziPDFHelper extends InziPDF {
 	public void destroyPDF() {
 	   synchronized(lock) {
 		   
-		   // Closes the handle but leaves docPointer and the page state as they were.
-		   CloseDocument( docPointer );
+		   // Closes the handle, then clears docPointer and the page state.
+		   if( docPointer != 0 ){
+			   CloseDocument( docPointer );
+		   }
+		   docPointer = 0;
+		   resetState();
 	   }
 	}
 	
