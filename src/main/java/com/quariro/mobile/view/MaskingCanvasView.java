@@ -270,6 +270,8 @@ public class MaskingCanvasView extends ImageView
 
 	public void setRectColor(int of_Color){
 		rectColor = of_Color;
+		rectPaint.setColor(rectColor);
+		invalidate();
 	}
 
 	public void setShadeColor(int of_Color)
