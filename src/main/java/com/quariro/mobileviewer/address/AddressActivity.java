@@ -722,6 +722,7 @@ public class AddressActivity extends Activity {
                    }
                    catch(IOException e)
                    {
+                                   rt = false;
                                    e.printStackTrace();
                    }
 
@@ -773,7 +774,9 @@ public class AddressActivity extends Activity {
             protected Void doInBackground(Void... params) {
 
                     if( !hasDatabaseFile()) {
-                            copyDatabaseFromAssets();
+                            if( !copyDatabaseFromAssets()) {
+                                    new File(appDataDir + ADDRESS_DB_FULL_NAME).delete();
+                            }
                     }
                     
                     return null;
@@ -1380,6 +1383,7 @@ public class AddressActivity extends Activity {
             citySpinner.setAdapter(citySpinnerAdapter);
 
             al = AddressActivity.this.context.getResources().getString(ResourceUtils.getResourseIdByName("string", "select_sigungu"));
+            guList.clear();
             guList.add(0, al);
 
             guSpinnerAdapter = new AddressSpinnerAdapter(AddressActivity.this.context);
@@ -1390,6 +1394,7 @@ public class AddressActivity extends Activity {
             if( currentTab == dongTabType || currentTab == buildingTabType )
             {
                 al = AddressActivity.this.context.getResources().getString(ResourceUtils.getResourseIdByName("string", "select_dong"));
+                dongList.clear();
                 dongList.add(0, al);
 
                 dongSpinnerAdapter = new AddressSpinnerAdapter(AddressActivity.this.context);
