@@ -97,9 +97,11 @@ public class AddressListAdapter extends BaseAdapter {
 				
 				holder.zipCodeTxt.setText(data.getZipCodeStr());
 				
-				// With a null full address the recycled row keeps its previous text.
+				// With a null full address the row's address text is cleared.
 				if (data.getFullAddrStr() != null) {
 					holder.fullAddrTxt.setText(data.getFullAddrStr());
+				} else {
+					holder.fullAddrTxt.setText("");
 				}
 
 				if (data.isSelected()) {
