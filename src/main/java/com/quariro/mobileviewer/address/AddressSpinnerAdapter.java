@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -65,9 +66,10 @@ public class AddressSpinnerAdapter extends BaseAdapter {
 			return convertView;
 		}
 		
-		// getView renders the closed spinner's shown item, so this records the last position shown
-		// there; getDropDownView bolds that entry.
-		selectedPosition = position;
+		// Under the spinner itself getView renders the closed spinner's shown item, so this records
+		// the spinner's selected position; measuring calls under other parents leave it.
+		// getDropDownView bolds that entry.
+		selectedPosition = (parent instanceof AdapterView) ? ((AdapterView<?>) parent).getSelectedItemPosition() : selectedPosition;
 		
 		TextView text = (TextView)convertView.findViewById(ResourceUtils.getResourseIdByName("id", "spinner_text"));
 		
