@@ -561,9 +561,8 @@ public class AddressDBAdapter extends AddressDBBase {
                 String fields2 = filteredList.get(j - 1).getFullAddrStr();
                 if (fields2 == null) continue;
 
-                // getFullAddrStr on the current entry is called without a null check, so a null
-                // address reaching this line throws.
-                if (!(fileds1.trim().equalsIgnoreCase(fields2.trim()))) {
+                // A null address on the current entry counts as different from the kept entry.
+                if (fileds1 == null || !(fileds1.trim().equalsIgnoreCase(fields2.trim()))) {
                     if (!list.get(i).isAdded()) {
                         filteredList.add(list.get(i));
                         list.get(i).setAdded(true);
