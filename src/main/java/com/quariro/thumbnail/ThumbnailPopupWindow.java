@@ -504,6 +504,7 @@ public class ThumbnailPopupWindow {
     cacheDirPath = cachePath;
 
     createImageFetcher();
+    adapter.setImageFetcher(imageFetcher);
   }
 
   /** 썸네일 이미지 데이터 설정 */
@@ -527,6 +528,7 @@ public class ThumbnailPopupWindow {
       imageHeightDp = height;
 
       createImageFetcher();
+      adapter.setImageFetcher(imageFetcher);
     }
   }
 
