@@ -143,7 +143,7 @@ public class SpenNoteFileSignature {
                     System.load(lirbrayPath);
                     flagLoadLibrary = true;
                     return true;
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
@@ -151,7 +151,7 @@ public class SpenNoteFileSignature {
             try {
                 System.loadLibrary(SIGNATURE_LIBRARY_NAME);
                 flagLoadLibrary = true;
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
                 return false;
             }
