@@ -995,7 +995,7 @@ class SpenBaseFrame {
 							// across the preview. The axis that overflows the frame uses the
 							// preview's extended length. The x axis is negated. Example: width
 							// 600, touch x 450 gives -2000 * (150 / 600) = -500.
-							if ((mRect.width() / mRect.height() > mPreviewRatio)) {
+							if ((mPreviewRatio > mRect.height() / mRect.width())) {
 								x = (int) (-2000 * ((event.getX() - mRect.width() / 2) / mRect.width()));
 								// Clamping to ±970 keeps the ±30 focus square inside -1000..1000.
 								if ((x < -970)) {
