@@ -121,6 +121,7 @@ class SpenBaseFrameView extends SurfaceView implements SurfaceHolder.Callback, C
             mCamera = null;
         }
 
+        int cameraId = 0;
         try {
             Log.d(TAG, "Camera.open()");
             // Any nonzero type means the first front-facing camera. If there is none, mCamera
@@ -133,6 +134,7 @@ class SpenBaseFrameView extends SurfaceView implements SurfaceHolder.Callback, C
                     Camera.getCameraInfo(camIdx, cameraInfo);
                     if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)  {
                         mCamera = Camera.open(camIdx);
+                        cameraId = camIdx;
                         break;
                     }
                 }
@@ -216,8 +218,8 @@ class SpenBaseFrameView extends SurfaceView implements SurfaceHolder.Callback, C
                         }
                     }
                 }
-                if (mPreviewWidth == 0) {
-                    for (Camera.Size i : supportedPictureSizes) {
+                if (mPreviewWidth == 0 && supportedPreviewSizes != null) {
+                    for (Camera.Size i : supportedPreviewSizes) {
                         mPreviewWidth = i.width;
                         mPreviewHeight = i.height;
                         break;
@@ -260,8 +262,7 @@ class SpenBaseFrameView extends SurfaceView implements SurfaceHolder.Callback, C
 
         int degree = 0;        
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(0, info);
-        Camera.getCameraInfo(mCameraType, info);
+        Camera.getCameraInfo(cameraId, info);
         
         // Display rotation in degrees. An unknown value leaves 0.
         int rotation = mActivity.getWindowManager().getDefaultDisplay().getRotation();
@@ -285,7 +286,7 @@ class SpenBaseFrameView extends SurfaceView implements SurfaceHolder.Callback, C
         // Back camera: (orientation - rotation). For example, 90 and 0 give 90. Front camera:
         // (orientation + rotation), then negated. For example, 270 and 90 give 0, then (360 - 0) %
         // 360 = 0.
-        if( mCameraType == 1) {
+        if( info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Front camera preview is mirrored
             mCameraDegree = (360 + info.orientation + degree) % 360;
             mCameraDegree = (360 - mCameraDegree) % 360;
