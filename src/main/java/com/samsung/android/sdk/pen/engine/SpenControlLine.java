@@ -366,6 +366,7 @@ public class SpenControlLine extends SpenControlBase {
             // The caller's PointF is kept by reference, not copied.
             mInitialDownPoint = downPt;
             mIsObjectRestrictedMoving = false;
+            mBackToInitialPoint = false;
             mRestrictedConnectorPoint = getTouchManager().getAbsoluteCoordinate(downPt);
             mConnectorPoint = getTouchManager().getAbsoluteCoordinate(downPt);
 
