@@ -418,7 +418,7 @@ class SpenNotePad extends View
 				coords[0].pressure = 0.5f;
 			}
 		
-			motionEvent = MotionEvent.obtain(downTime, eventTime, action, 1, properties, coords, metaState,
+			motionEvent = MotionEvent.obtain(downTime, evt.getHistoricalEventTime(0), action, 1, properties, coords, metaState,
 					buttonState, xPrecision, yPrecision, deviceId, edgeFlags, source, flags);
 			
 			for(int i = 1;i<evt.getHistorySize(); i++)
@@ -1433,7 +1433,7 @@ class SpenNotePad extends View
 			{
 				mIsStrokeDrawing = true;
 				mDrawing.onTouchInput(event);
-				preEvent = event;
+				preEvent = MotionEvent.obtain(event);
 			} else
 			{
 				mIsStrokeDrawing = false;
@@ -1501,7 +1501,7 @@ class SpenNotePad extends View
 							updateFrameBuffer();
 						}
 						
-						preEvent = orginalNewEvent;
+						preEvent = MotionEvent.obtain(orginalNewEvent);
 					}
 				}
 			}
