@@ -596,7 +596,7 @@ class SpenNotePadDrawing extends View {
     }
 
     public void createBitmap(int width, int height) {
-        if (mFloatingLayer != null)
+        if (mFloatingLayer != null && width > 0 && height > 0)
             mFloatingLayer.recycle();
 
         // Non-positive sizes leave the size fields, the pad layer and the pen untouched.
@@ -1073,6 +1073,7 @@ class SpenNotePadDrawing extends View {
                 mPenName = info.name;
                 if (mCurrentPen != null) {
                     mPenManager.destroyPen(mCurrentPen);
+                    mCurrentPen = null;
                 }
                 mCurrentPen = mPenManager.createPen(info.name);
             }
@@ -1084,6 +1085,9 @@ class SpenNotePadDrawing extends View {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mCurrentPen == null) {
+            return;
         }
         // The pen draws into the floating layer made by createBitmap.
         mCurrentPen.setBitmap(mFloatingLayer);
