@@ -380,10 +380,11 @@ class SpenPageDragHandler {
                     return;
                 }
                 float nextX = e.getX();
-                // mPrevX only advances once the tap threshold is passed. Until then, each event
-                // adds its full distance from the down point: two events at 20 px add up to 40.
+                // mPrevX advances on every event, so each event adds only its distance from the
+                // previous one.
                 float move = Math.abs(nextX - mPrevX);
                 mMoveSumX += move;
+                mPrevX = nextX;
                 mDx = nextX - mDownX;
                 // While the accumulated path is under 50 px, the gesture counts as a tap and no
                 // rects are computed.
@@ -397,7 +398,6 @@ class SpenPageDragHandler {
                     mListener.onDrag();
                 }
                 calculateRect(e.getX());
-                mPrevX = nextX;
                 break;
             case MotionEvent.ACTION_UP:
                 if (!mWorking) {
