@@ -87,6 +87,9 @@ class SpenShapeStrokeConverter
      */
     private static void renderCubicBezierSegment(ArrayList<PointF> points, PointF p0, PointF p1, PointF p2, PointF p3, float nStep) {
         float fCurveLength = (float)getCubicBezierLength(p0, p1, p2, p3);
+        if(fCurveLength == 0) {
+            return;
+        }
         // The count comes from the chord estimate, and t below is uniform in the curve parameter
         // rather than in distance. The spacing along the curve is therefore uneven.
         int nPointCount = (int)Math.ceil( fCurveLength / (double)nStep);
@@ -101,6 +104,9 @@ class SpenShapeStrokeConverter
 
     private static void renderQuadBezierSegment(ArrayList<PointF> points, PointF p0, PointF p1, PointF p2, float nStep) {
         float fCurveLength = (float)getQuadBezierLength(p0, p1, p2);
+        if(fCurveLength == 0) {
+            return;
+        }
         int nPointCount = (int)Math.ceil( fCurveLength / (double)nStep);
 
         for (int i = 0; i <= nPointCount; i++) {
