@@ -235,8 +235,9 @@ class NRRUserModel {
         // state is unchanged and the trainer keeps its signatures, so the next addition retrains.
         // A save failure is ignored, and true is still returned.
         if (this.mTrainer.getSignaturesNumber() >= getMinimumRequiredCount()) {
-            this.mModel = this.mTrainer.trainModel();
-            if (this.mModel != null && this.mModel.isValid()) {
+            UserModel trainModel = this.mTrainer.trainModel();
+            if (trainModel != null && trainModel.isValid()) {
+                this.mModel = trainModel;
                 this.mState = 2;
                 this.mVerifier = new Verifier(this.mModel);
                 saveModelToFile();
