@@ -14,16 +14,17 @@ public class SprAnimationPathFlipEvaluator extends SprAnimationAbsEvaluator {
     public static final int TYPE_HORIZONTAL_CW = 2;
     public static final int TYPE_HORIZONTAL_CCW = 3;
     /**
-     * mAngle is static, so setAngle changes it for every instance. However, mDistance is fixed in
-     * the constructor, so only evaluators built after the call see the new value.
+     * Each evaluator has its own angle. setAngle recomputes mDistance of the evaluator it is
+     * called on and leaves every other evaluator as it is.
      */
-    protected static double mAngle = 1;
+    protected double mAngle = 1;
 
     protected static final int TYPE_MASK_CW = 1;
     protected static final int TYPE_MASK_VERTICAL = 2;
 
     protected float mCX, mCY;
     protected float mDistance;
+    private float mExtent;
 
     protected int mType;
 
@@ -36,10 +37,12 @@ public class SprAnimationPathFlipEvaluator extends SprAnimationAbsEvaluator {
         // width. With mAngle 1 and height 200, mDistance is 0.005. A zero extent makes it
         // infinite.
         mDistance = (float) ((type & TYPE_MASK_VERTICAL) == 0 ? mAngle / (bottom - top) : mAngle / (right - left));
+        mExtent = (type & TYPE_MASK_VERTICAL) == 0 ? (bottom - top) : (right - left);
     }
 
     public SprAnimationPathFlipEvaluator setAngle(double angle) {
         mAngle = angle;
+        mDistance = (float) (angle / mExtent);
         return this;
     }
 
