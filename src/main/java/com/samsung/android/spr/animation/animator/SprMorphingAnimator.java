@@ -102,7 +102,9 @@ public class SprMorphingAnimator extends Animator {
         valueAnimator.setRepeatMode(mRepeatMode);
         if (mAnimatorSet == null) {
             mAnimatorSet = new AnimatorSet();
-            mAnimatorSet.addListener(mAnimatorListener);
+            if (mAnimatorListener != null) {
+                mAnimatorSet.addListener(mAnimatorListener);
+            }
             mBuilder = mAnimatorSet.play(valueAnimator);
             return;
         }
@@ -221,8 +223,11 @@ public class SprMorphingAnimator extends Animator {
             valueAnimator.setEvaluator(new SprAnimationPathRotateEvaluator(path, (sprDocument8.mRight - sprDocument8.mLeft) / 2.0f, (sprDocument8.mBottom - sprDocument8.mTop) / 2.0f, (byte) 5));
         } else {
             valueAnimator.setEvaluator(new SprAnimationPathEvaluator(path));
-            // A path that ends where it starts needs no animator
-            samePath = isSameObjectPath((SprObjectShapePath) targets.get(0), (SprObjectShapePath) targets.get(targets.size() - 1));
+            // A path that is the same in every target needs no animator
+            samePath = true;
+            for (int t = 1; t < targets.size() && samePath; t++) {
+                samePath = isSameObjectPath((SprObjectShapePath) targets.get(0), (SprObjectShapePath) targets.get(t));
+            }
         }
         // The sequence number only advances for animators actually added, so skipped paths leave
         // no gap. Example: with a 125 ms gap, the third added path starts 250 ms after the base
@@ -278,7 +283,7 @@ public class SprMorphingAnimator extends Animator {
         for (int i = 0; i < size; i++) {
             try {
                 SprDocument sprDocument = (SprDocument) ((SprDocument) this.mDocs.get(i)).clone();
-                float fraction = this.mFrameFraction != null ? this.mFrameFraction[i] : i / size;
+                float fraction = this.mFrameFraction != null ? this.mFrameFraction[i] : (size > 1 ? (float) i / (size - 1) : 0f);
                 SprMatrixTransformer sprMatrixTransformer = new SprMatrixTransformer();
                 SprDocument workDoc = this.mWorkDoc;
                 // Example: fraction 0.5 under CW_180 rotates by -90 degrees.
