@@ -48,6 +48,7 @@ public class SprRotationAnimator extends ValueAnimator implements Animator.Anima
         // Only the latest listener receives callbacks; this object stays the one registered with
         // the base class.
         mListener = listener;
+        super.removeListener(this);
         super.addListener(this);
     }
 
