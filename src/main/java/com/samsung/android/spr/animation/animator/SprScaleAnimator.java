@@ -39,6 +39,7 @@ public class SprScaleAnimator extends ValueAnimator implements Animator.Animator
         // Only the latest listener receives callbacks; this object stays the one registered with
         // the base class.
         mListener = listener;
+        super.removeListener(this);
         super.addListener(this);
     }
 
