@@ -37,7 +37,9 @@ public class SprTranslateAnimator extends ValueAnimator implements Animator.Anim
     public void addListener(Animator.AnimatorListener listener) {
         // Only the latest listener is kept.
         mListener = listener;
-        super.addListener(this);
+        if (getListeners() == null || !getListeners().contains(this)) {
+            super.addListener(this);
+        }
     }
 
     @Override
