@@ -57,7 +57,8 @@ public class SprDocumentConverter {
     }
     /**
      * Needs at least two documents; otherwise mDocList stays empty and get(0) throws. Each
-     * adjacent pair contributes every document it generates except its last one.
+     * adjacent pair contributes every document it generates except its last one, which the next
+     * pair starts with; the last pair contributes all of them.
      */
     public SprDocumentConverter(ArrayList<SprDocument> docList, int intermediateType, boolean optimize) {
         mOptimize = optimize;
@@ -66,10 +67,10 @@ public class SprDocumentConverter {
         for (int i = 0; i < docCount - 1; i++) {
             ArrayList<SprDocument> list = convertDocument(docList.get(i), docList.get(i + 1), intermediateType);
             int listCount = list.size();
-            for (int j = 0; j < listCount - 1; j++)
+            for (int j = 0; j < (i < docCount - 2 ? listCount - 1 : listCount); j++)
                 mDocList.add(list.get(j));
         }
-        mFloatValues = makeRatingTable(intermediateType, docCount);
+        mFloatValues = makeRatingTable(intermediateType, docCount - 1);
         try {
             mAnimationDoc = mDocList.get(0).clone();
         } catch (CloneNotSupportedException e) {
@@ -540,9 +541,10 @@ public class SprDocumentConverter {
         return newDoc;
     }
     /**
-     * Each document gets its start rate, then the midpoint repeated intermediate_rate times, then
-     * its end rate. For example, docCount 2 with a dot type gives [0, .25, .25, .5, .5, .75, .75,
-     * 1], and type none with one document gives [0, .5, 1]. Unknown types count as none.
+     * Each transition gets its start rate, then the midpoint repeated intermediate_rate times; its
+     * end rate is the next one's start, and the last ends the table. For example, docCount 2 with
+     * a dot type gives [0, .25, .25, .5, .75, .75, 1], and type none with one transition gives
+     * [0, .5, 1]. Unknown types count as none.
      */
     private float[] makeRatingTable(int intermediateType, int docCount) {
         int intermediate_rate = 1;
@@ -553,12 +555,12 @@ public class SprDocumentConverter {
                 intermediateType == SprDocumentConverter.INTERMEDIATE_TYPE_HORIZONTAL_LINE)
             intermediate_rate = 2;
 
-        float[] table = new float[docCount * (2 + intermediate_rate)];
+        float[] table = new float[docCount * (1 + intermediate_rate) + 1];
         float singleDocRate = 1f / docCount;
         for (int i = 0; i < docCount; i++) {
             final float left = singleDocRate * i;
             final float right = left + singleDocRate;
-            int pos = (2 + intermediate_rate) * i;
+            int pos = (1 + intermediate_rate) * i;
             table[pos++] = left;
             for (int j = 1; j <= intermediate_rate; j++)
                 table[pos++] = (left + right) / 2;
