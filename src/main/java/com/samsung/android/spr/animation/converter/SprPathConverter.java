@@ -53,7 +53,9 @@ public class SprPathConverter {
 
     public static void convertQuadToCubic(SprObjectShapePath.PathInfo dst, SprObjectShapePath.PathInfo prev) {
         dst.type = SprObjectShapePath.TYPE_BEZIER_CURVETO;
-        dst.x2 = dst.x1;
-        dst.y2 = dst.y1;
+        dst.x2 = dst.x + (dst.x1 - dst.x) * 2 / 3;
+        dst.y2 = dst.y + (dst.y1 - dst.y) * 2 / 3;
+        dst.x1 = prev.x + (dst.x1 - prev.x) * 2 / 3;
+        dst.y1 = prev.y + (dst.y1 - prev.y) * 2 / 3;
     }
 }
