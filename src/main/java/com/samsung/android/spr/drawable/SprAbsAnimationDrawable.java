@@ -96,14 +96,14 @@ public abstract class SprAbsAnimationDrawable extends Drawable implements Animat
 
 	private static float getDeviceDensityScale() {
 		// Cached in a static field, where 0 means not yet read. The qemu property overrides the ro
-		// one, which defaults to 160. The division is integer, so 480 gives 3 but 420 gives 2.
+		// one, which defaults to 160. The division keeps the fraction, so 480 gives 3 and 420 gives 2.625.
 		if (mDeviceDensity == 0) {
 			Class c;
 			try {
 				c = Class.forName("android.os.SystemProperties");
 				Method get = c.getMethod("getInt", String.class, int.class);
 				mDeviceDensity = ((Integer) get.invoke(c, "qemu.sf.lcd_density", ((Integer) get.invoke(c, "ro.sf.lcd_density", 160)).intValue())).intValue()
-						/ 160;
+						/ 160f;
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any reflection failure falls back to a scale of 1.
@@ -415,6 +415,7 @@ public abstract class SprAbsAnimationDrawable extends Drawable implements Animat
 		if (mCacheBitmap != null && !mCacheBitmap.isRecycled()) {
 			mCacheBitmap.recycle();
 			mCacheBitmap = null;
+			mViewDirty = true;
 		}
 	}
 
