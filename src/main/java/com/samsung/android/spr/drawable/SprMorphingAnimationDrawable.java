@@ -130,6 +130,9 @@ public class SprMorphingAnimationDrawable extends SprAbsAnimationDrawable {
 	public void setOption(int optionName, Object optionValue) {
 		if (optionName == OPTION_SEQUENTIAL_MODE) {
 			bSequential = (Boolean) optionValue;
+			if (mAnimator != null) {
+				((SprMorphingAnimator) mAnimator).setSequentialMode(bSequential);
+			}
 		}
 	}
 
