@@ -280,6 +280,11 @@ public class ActionHandler {
 
                     TransferData fromPlaceHolderTransferData = TransferDataHelper.toRequestPlaceholder(formId, requestFieldList);
                     TransferData res = adapter.getFieldInfos(fromPlaceHolderTransferData);
+                    if (res == null) {
+                        Log.w(TAG, "Waring! Field info not found.(method:" + method + ")");
+                        handler.sendEmptyMessage(MSG_PROCESS_NEXT);
+                        return;
+                    }
 
                     FieldInfo fieldInfo = action.getFieldInfoList().get(1);
                     //PlaceHolder is one.
@@ -304,6 +309,11 @@ public class ActionHandler {
 
                     TransferData fromPlaceHolderTransferData = TransferDataHelper.toRequestPlaceholder(formId, requestFieldList);
                     TransferData res = adapter.getFieldInfos(fromPlaceHolderTransferData);
+                    if (res == null) {
+                        Log.w(TAG, "Waring! Field info not found.(method:" + method + ")");
+                        handler.sendEmptyMessage(MSG_PROCESS_NEXT);
+                        return;
+                    }
 
                     FieldInfo fieldInfo = action.getFieldInfoList().get(1);
                     fieldInfo.setValueArray(res.getData().getPlaceHolder().get(0).getValueArray());
@@ -415,6 +425,8 @@ public class ActionHandler {
 
         if (fillJavaScriptArgs(fieldInfoList, fieldInfoList.size(), args, 1)) {
             javaScriptManager.execute(javaScripts.get(0), args, callback);
+        } else {
+            handler.sendEmptyMessage(MSG_PROCESS_NEXT);
         }
     }
 
@@ -427,6 +439,7 @@ public class ActionHandler {
 
         if (!isJavaScriptAvailable(javaScripts)) {
             Log.e(TAG, "javascripts is not available");
+            handler.sendEmptyMessage(MSG_PROCESS_NEXT);
             return;
         }
 
@@ -436,6 +449,8 @@ public class ActionHandler {
 
         if (fillJavaScriptArgs(fieldInfoList, argCount, args, 0)) {
             javaScriptManager.execute(javaScripts.get(0), args, callback);
+        } else {
+            handler.sendEmptyMessage(MSG_PROCESS_NEXT);
         }
     }
 
