@@ -62,7 +62,12 @@ public class ConditionHandler {
                         return;
                     }
 
-                    handler.sendEmptyMessage(MSG_CHECK_NEXT);
+                    if (conditionIndex >= conditions.size() - 1) { // Last condition.
+                        notifyResult(false, null);
+                    } else {
+                        conditionIndex++;
+                        handler.sendEmptyMessage(MSG_CHECK_NEXT);
+                    }
                     break;
                 case MSG_HANDLE_RESULT:
                     JavaScriptManager2.JavaScriptResult result = (JavaScriptManager2.JavaScriptResult)msg.obj;
@@ -140,7 +145,9 @@ public class ConditionHandler {
             // Type fieldInfo not exist.
             if (fieldInfoList.size() == 0) {
                 // Without fields, the default value is the only argument.
-                arg[0] = defaultValue;
+                if (argLength > 0) {
+                    arg[0] = defaultValue;
+                }
             }
             // Type fieldInfo exist.
             else {
