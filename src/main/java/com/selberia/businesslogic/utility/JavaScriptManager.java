@@ -118,7 +118,7 @@ public class JavaScriptManager {
 			// Descending order replaces "arg10" before "arg1", so "arg1" cannot match inside it.
 			for (int i = args.length - 1; i >= 0; i--) {
 				final String checkedArgument = Utils.checkNullString(args[i]);
-				final String escapedArgument = checkedArgument.replace("\\", "\\\\").replace("\"", "\\\"");
+				final String escapedArgument = checkedArgument.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n");
 				javaScriptFunction = javaScriptFunction.replace("arg" + i, "\"" + escapedArgument + "\"");
 			}
 
