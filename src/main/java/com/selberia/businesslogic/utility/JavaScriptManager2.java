@@ -62,12 +62,24 @@ public class JavaScriptManager2 {
         }
 
         String function = javaScript.getJavaScriptFunctionName();
-        // Descending order replaces "arg10" before "arg1", so "arg1" cannot match inside it.
-        // Backslashes are escaped before quotes.
-        for (int i = args.length - 1; i >= 0; i--) {
-            final String checkedArgument = Utils.checkNullString(args[i]);
-            final String escapedArgument = checkedArgument.replace("\\", "\\\\").replace("\"", "\\\"");
-            function = function.replace("arg" + i, "\"" + escapedArgument + "\"");
+        // One pass over the name, so text inside an inserted value is never replaced again.
+        // Descending order of the alternatives takes "arg10" before "arg1".
+        // Backslashes are escaped before quotes and line breaks.
+        if (args.length > 0) {
+            StringBuilder indexes = new StringBuilder();
+            for (int i = args.length - 1; i >= 0; i--) {
+                indexes.append(i).append(i > 0 ? "|" : "");
+            }
+            Matcher matcher = Pattern.compile("arg(" + indexes + ")").matcher(function);
+            StringBuffer replaced = new StringBuffer(function.length());
+            while (matcher.find()) {
+                final String checkedArgument = Utils.checkNullString(args[Integer.parseInt(matcher.group(1))]);
+                final String escapedArgument = checkedArgument.replace("\\", "\\\\").replace("\"", "\\\"")
+                        .replace("\n", "\\n").replace("\r", "\\r");
+                matcher.appendReplacement(replaced, Matcher.quoteReplacement("\"" + escapedArgument + "\""));
+            }
+            matcher.appendTail(replaced);
+            function = replaced.toString();
         }
         // The call is the last statement, so its value is what evaluateJavascript() hands back.
         String wrapperScript = String.format("%s\n%s", javaScript.getJavaScriptFunction(), function);
@@ -88,6 +100,7 @@ public class JavaScriptManager2 {
                 // then parses to false.
                 if (result == null || result.length() == 0 || result.equalsIgnoreCase("null")) {
                     Log.e(logTag, javaScript.getJavaScriptFunctionName() + " result null");
+                    rawResultMessage = result == null ? "" : result;
                 } else {
                     rawResultMessage = rawResultMessage.replace("\"", "");
                     rawResultMessage = removeUTFCharacters(rawResultMessage);
