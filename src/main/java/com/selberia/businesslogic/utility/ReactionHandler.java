@@ -50,7 +50,7 @@ public class ReactionHandler {
                 case MSG_NEXT_REACTION:
                     // A nested else run reports isComplete false and hands control back through
                     // completeCallback. Only the top-level run reports isComplete true.
-                    if (reactionIndex >= reactions.size()) {
+                    if (reactions == null || reactionIndex >= reactions.size()) {
                         if (completeCallback != null) {
                             notifyResult(false, false, null);
                             completeCallback.onCompleteReaction();
