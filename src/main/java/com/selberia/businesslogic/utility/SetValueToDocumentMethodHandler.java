@@ -112,13 +112,15 @@ public class SetValueToDocumentMethodHandler {
 
         // パラメータチェック
         if (adapter == null) {
-            // The fields are already assigned at this point. With no adapter, or with a null or
-            // empty method list, the run ends here and neither callback method is called.
+            // The fields are already assigned at this point. With no adapter, the run ends here
+            // and onError is called. With a null or empty method list, onResult gets an empty list.
             Log.w(TAG, "IBusinessLogicEngineAdapter is not set.");
+            reportError(new IllegalArgumentException("IBusinessLogicEngineAdapter is not set."));
             return;
         }
         if (this.methods == null || this.methods.size() == 0) {
             Log.d(TAG, "SetValueToDocumentMethods is empty");
+            notifyResult(transferDataList);
             return;
         }
 
@@ -288,6 +290,8 @@ public class SetValueToDocumentMethodHandler {
             // 処理なしで次へ進む
             messageHandler.sendEmptyMessage(MSG_NEXT_METHOD);
 
+        } else {
+            messageHandler.sendEmptyMessage(MSG_NEXT_METHOD);
         }
     }
 
