@@ -128,11 +128,11 @@ public class PaperlessDataHelper {
 
         // Types compare case-insensitively. Anything other than pen, image or combo is set as
         // plain text, and only that branch passes needRunReactionRule on as the redirect flag.
-        if (fieldType.equalsIgnoreCase("pen")) {
+        if ("pen".equalsIgnoreCase(fieldType)) {
             setPenOrImageValue(paperlessView, formId, fieldId, fieldValue, degree, 1, true);
-        } else if (fieldType.equalsIgnoreCase("image")) {
+        } else if ("image".equalsIgnoreCase(fieldType)) {
             setPenOrImageValue(paperlessView, formId, fieldId, fieldValue, degree, 9, false);
-        } else if (fieldType.equalsIgnoreCase("combo")) {
+        } else if ("combo".equalsIgnoreCase(fieldType)) {
             setFieldValueOrCombo(paperlessView, formId, fieldId, fieldValue);
         } else {
             setFieldValue(paperlessView, formId, fieldId, TextUtils.isEmpty(fieldValue) ? null : fieldValue, null,
@@ -183,8 +183,9 @@ public class PaperlessDataHelper {
             } else if (fieldType == ControlViewType.COMBO) {
                 // Only the visible text is copied, while getFieldValues reports the real value of
                 // a combo.
+                TwoValueData twoValueData = fieldValue == null ? null : ((ControlViewValue)fieldValue).getTwoValueData();
                 setFieldValue(paperlessView, toFormId, toFieldId,
-                        ((ControlViewValue)fieldValue).getTwoValueData().getVisibleText(), extraValue,
+                        twoValueData == null ? null : twoValueData.getVisibleText(), extraValue,
                         false, 8);
             } else {
                 setFieldValue(paperlessView, toFormId, toFieldId, fieldValue, extraValue, false, 8);
@@ -291,7 +292,7 @@ public class PaperlessDataHelper {
         if (valueArray.size() == 1) {
             paperlessView.setFieldAttrByPdfName(formId,
                     Constants.FieldAttribute.GUIDELINE_TEXT, fieldId,
-                    new FieldBaseAttrObj<>(valueArray)
+                    new FieldBaseAttrObj<>(valueArray.get(0))
             );
         } else if (valueArray.size() > 1) {
             paperlessView.setFieldAttrByPdfName(formId,
