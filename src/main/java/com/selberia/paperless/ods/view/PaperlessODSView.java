@@ -1040,7 +1040,9 @@ public class PaperlessODSView extends FrameLayout {
 
         @Override
         public void completeToEachSaveData(PaperlessSaveData saveData) {
-            listener.onSaveEachPDFResult(saveData);
+            if (listener != null) {
+                listener.onSaveEachPDFResult(saveData);
+            }
         }
 
         @Override
