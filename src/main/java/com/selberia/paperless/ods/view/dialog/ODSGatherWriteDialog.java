@@ -157,7 +157,9 @@ public class ODSGatherWriteDialog extends BaseDialog implements View.OnClickList
                 false);
         } else {
             applyType(toType);
-            fillSealFromController();
+            if (toType == GatherWriteNameSignType.TYPE_SEAL) {
+                fillSealFromController();
+            }
             if (listener != null) {
                 listener.onSwitchType(toType);
             }
