@@ -354,7 +354,8 @@ public class ODSGatherWriteNameSignDialog extends BaseDialog implements View.OnC
      */
     private boolean loadSealFromData() {
         if (inputData.isSealType()) {
-            sealBitmap = inputData.getSealBitmap();
+            Bitmap storedSeal = inputData.getSealBitmap();
+            sealBitmap = storedSeal != null ? storedSeal.copy(storedSeal.getConfig(), false) : null;
             oriData = inputData.getOriData();
 
             if (sealBitmap != null) {
@@ -411,7 +412,7 @@ public class ODSGatherWriteNameSignDialog extends BaseDialog implements View.OnC
                     }, false);
         } else {
             switchToType(toType);
-            requestSealIfEmpty();
+            if (toType == NameSignType.TYPE_SEAL) requestSealIfEmpty();
 
             if (listener != null) listener.onSwitchType(toType);
         }
