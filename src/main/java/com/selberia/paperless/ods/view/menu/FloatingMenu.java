@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -130,9 +131,19 @@ public class FloatingMenu extends ConstraintLayout implements View.OnClickListen
 	}
 
 	private void animateMenuWidth(int from, int to) {
-		// "menuContainerWidth" is matched by reflection to setMenuContainerWidth, so the names
-		// must stay in step. The slide takes 500 ms.
-		ObjectAnimator widthAnim = ObjectAnimator.ofInt(this, "menuContainerWidth", from, to);
+		// The "menuContainerWidth" property calls setMenuContainerWidth directly. The slide
+		// takes 500 ms.
+		ObjectAnimator widthAnim = ObjectAnimator.ofInt(this, new Property<FloatingMenu, Integer>(Integer.class, "menuContainerWidth") {
+			@Override
+			public Integer get(FloatingMenu menu) {
+				return (int) menu.menuContainer.getX();
+			}
+
+			@Override
+			public void set(FloatingMenu menu, Integer value) {
+				menu.setMenuContainerWidth(value);
+			}
+		}, from, to);
 
 		widthAnim.setDuration(500l);
 		widthAnim.setInterpolator(new FastOutSlowInInterpolator());
