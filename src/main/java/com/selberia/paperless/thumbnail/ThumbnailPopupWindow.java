@@ -249,6 +249,7 @@ public class ThumbnailPopupWindow {
 	public void refresh() {
 		if (this.adapter != null) {
 			this.adapter.setThumbnailDataList(this.settings.mThumbnailDataList);
+			this.adapter.setMustEntryCheckVisible(this.settings.mMustEntryCheckVisible);
 			this.adapter.setSelectedThumbnailPosition(this.settings.mSelectedPosition);
 			this.adapter.notifyDataSetChanged();
 		}
