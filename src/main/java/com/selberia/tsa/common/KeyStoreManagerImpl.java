@@ -49,18 +49,26 @@ public class KeyStoreManagerImpl implements KeyStoreManager {
 	 * Any failure loses its type and is rethrown carrying only its message.
 	 */
 	private KeyStore loadKeyStore() throws TSACommonException{
+		InputStream is = null;
 		try {
 			KeyStore store = KeyStore.getInstance(storeType);
+			is = AssetManagerWrapper.open(storePath);
 			if (password != null) {
-				store.load(AssetManagerWrapper.open(storePath), password);
+				store.load(is, password);
 			} else {
-				store.load(AssetManagerWrapper.open(storePath), EMPTY_PASSWORD);
+				store.load(is, EMPTY_PASSWORD);
 			}
 			
 			return store;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new TSACommonException(e.getMessage());
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 	
@@ -322,6 +330,7 @@ public class KeyStoreManagerImpl implements KeyStoreManager {
 	 */
 	@Override
 	public void setCertificate(String alias, Certificate xcert) throws TSACommonException {
+		FileOutputStream fos = null;
 		try {
 			KeyStore store = loadKeyStore();
 			if(store.isCertificateEntry(alias)) {
@@ -331,13 +340,20 @@ public class KeyStoreManagerImpl implements KeyStoreManager {
 			}
 			store.setCertificateEntry(alias, xcert);
 			// The whole store is written back over storePath.
+			fos = new FileOutputStream(storePath);
 			if(password != null)
-				store.store(new FileOutputStream(storePath), password);
+				store.store(fos, password);
 			else
-				store.store(new FileOutputStream(storePath), EMPTY_PASSWORD);
+				store.store(fos, EMPTY_PASSWORD);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new TSACommonException(e.getMessage());
+		} finally {
+			if (fos != null)
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 	
