@@ -626,7 +626,7 @@ public class PdfSignerImpl implements PdfSigner, SignatureInterface {
             // The filter name comes from the parameters instead of the fixed default used in
             // signDocument.
             signature.setFilter(COSName.getPDFName(signerParam.getSigdicFilter()));
-            signature.setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED);
+            signature.setSubFilter(COSName.getPDFName("ETSI.RFC3161"));
 
             // create Prop_Build Dictionary
             PDPropBuildDataDict pdfPropBuildDataDict = new PDPropBuildDataDict();
