@@ -482,11 +482,11 @@ public class PdfSignerParameter implements Serializable{
 			setBgimg_posX(Integer.valueOf(arr[0]));
 			setBgimg_posY(Integer.valueOf(arr[1]));
 			arr = config.get("pdf.signautre_bgimage_scale").split(",");
-			// The scale fields are float but are parsed with Integer.valueOf, so only whole
-			// numbers are accepted here, e.g. "2,3" gives 2.0 and 3.0, while "1.5,1.5" throws
-			// NumberFormatException.
-			setBgimage_scaleWidth(Integer.valueOf(arr[0]));
-			setBgimage_scaleHeight(Integer.valueOf(arr[1]));
+			// The scale fields are float and are parsed with Float.valueOf, so both whole and
+			// fractional numbers are accepted here, e.g. "2,3" gives 2.0 and 3.0, and "1.5,1.5"
+			// gives 1.5 and 1.5.
+			setBgimage_scaleWidth(Float.valueOf(arr[0]));
+			setBgimage_scaleHeight(Float.valueOf(arr[1]));
 
 			arr = config.get("pdf.signautre_txt_pos").split(",");
 			setTxt_posX(Integer.valueOf(arr[0]));
