@@ -2,6 +2,8 @@ package com.lanvonor.ods;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.lanvonor.ods.utils.CommonPreference;
 
@@ -11,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -43,5 +46,16 @@ public class VansAppTest {
 
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertEquals(-1L, CommonPreference.getPreferenceLong(app, VansConstants.PREF_ALARM_SESSION_TIMEOUT_MILLIS, 0));
+    }
+
+    @Test
+    public void restartAfterACrash_isScheduledFifteenSecondsAhead() {
+        VansApp app = (VansApp) RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+
+        app.restartApp();
+
+        assertEquals(SystemClock.elapsedRealtime() + 15000, shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
     }
 }
