@@ -10,6 +10,7 @@ import com.lanvonor.ods.manager.AuthManager;
 import com.lanvonor.ods.network.api.crypto.CryptoManager;
 import com.lanvonor.ods.network.data.request.RequestLoginBody;
 import com.lanvonor.ods.network.data.response.ResponseBstsBntpCode;
+import com.lanvonor.ods.network.data.response.ResponseDvcModel;
 import com.lanvonor.ods.network.data.response.ResponseLogin;
 import com.lanvonor.ods.repository.resource.Resource;
 import com.lanvonor.ods.repository.resource.Status;
@@ -93,6 +94,17 @@ public class SessionRepositoryTest {
         assertNull(codes.data);
         assertEquals(VansConstants.ERR_NET_UPLOAD_INVALID_ACCESS_TOKEN, codes.errorDetail.code);
         assertTrue(codes.errorDetail.message.contains("세션"));
+    }
+
+    @Test
+    public void answerUnderAnotherKey_givesAnErrorNotAnEmptySuccess() throws Exception {
+        assertEquals(Status.SUCCESS, login("svan1234!").status);
+        // the app's cipher now holds another login's key
+        CryptoManager.getInstance().initialize("device", "0");
+
+        Resource<List<ResponseDvcModel>> models = result(app().getEtcRepository().requestDvcModelList(null));
+
+        assertEquals(Status.ERROR, models.status);
     }
 
     @Test
