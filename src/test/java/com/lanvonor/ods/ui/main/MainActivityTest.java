@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.lanvonor.ods.LocalApiServer;
@@ -18,6 +20,8 @@ import com.lanvonor.ods.VansApp;
 import com.lanvonor.ods.VansConstants;
 import com.lanvonor.ods.database.entity.BizManagerInfoEntity;
 import com.lanvonor.ods.manager.AuthManager;
+import com.lanvonor.ods.network.data.response.ResponseCorpAuthInfo;
+import com.lanvonor.ods.repository.resource.VoMapper;
 import com.lanvonor.ods.repository.VanRepository;
 import com.lanvonor.ods.ui.application.NewAffiliateApplicationActivity;
 import com.lanvonor.ods.ui.base.dialog.SessionTimeoutDialog;
@@ -85,6 +89,15 @@ public class MainActivityTest {
         assertEquals(3, ((RecyclerView) certs.getView().findViewById(R.id.rv_cert_noti)).getAdapter().getItemCount());
         // the screen's foot (h650dp) cuts the system notices: every loaded one is still laid out
         assertEquals(notices.getAdapter().getItemCount(), notices.getChildCount());
+    }
+
+    @Test
+    public void certNotices_leaveOutADayWithoutResults() {
+        ResponseCorpAuthInfo info = new Gson().fromJson("{\"result\": [{\"issuedDate\": \"20251210\"},"
+                + " {\"issuedDate\": \"20251209\", \"info\": [{\"BSNSNM\": \"(주)누리상사\", \"SENDDTTM\": \"2025-12-09 10:20\", \"STSCD\": \"C\"}]}]}",
+                ResponseCorpAuthInfo.class);
+        // the day's header and its one result
+        assertEquals(2, VoMapper.toCorpNotiItemList(app, info, "SPC").size());
     }
 
     @Test
