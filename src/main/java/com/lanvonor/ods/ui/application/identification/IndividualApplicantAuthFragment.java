@@ -913,6 +913,11 @@ public class IndividualApplicantAuthFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A copy the system restores has no callback; the host adds a new one, so this copy leaves.
+        if (authCallback == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commit();
+            return;
+        }
 
         // Views must be bound before the phone button lookup and before any observer touches them.
         bindViews(view);
