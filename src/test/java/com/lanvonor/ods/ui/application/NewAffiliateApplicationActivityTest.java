@@ -243,6 +243,20 @@ public class NewAffiliateApplicationActivityTest {
     }
 
     @Test
+    public void rotation_keepsOneIdentityFormOfEachKind() throws Exception {
+        Intent intent = new Intent(app, NewAffiliateApplicationActivity.class)
+                .putExtra("intent_selected_work_id", 1)
+                .putExtra("intent_application_type", "application_new");
+        ActivityController<NewAffiliateApplicationActivity> wizard = Robolectric.buildActivity(NewAffiliateApplicationActivity.class, intent).setup();
+        LocalApiServer.await(() -> wizard.get().findViewById(R.id.rg_biz_type) != null);
+
+        wizard.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, wizard.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> String.valueOf(f.getTag()).startsWith("tag_fragment_applicant_auth_")).count());
+    }
+
+    @Test
     public void sessionExpiry_closesTheAppWithItsReason() throws Exception {
         Intent intent = new Intent(app, NewAffiliateApplicationActivity.class)
                 .putExtra("intent_selected_work_id", 1)
