@@ -214,8 +214,7 @@ public class WebViewPhoneAuthActivity extends SessionActivity {
     private class PhoneAuthWebViewClient extends WebViewClient {
         private boolean openMarket(final Intent intent, Context context) {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + intent.getPackage()));
-            context.startActivity(marketIntent);
-            return true;
+            return startIntentActivity(marketIntent, context);
         }
 
         private Boolean isPackageInstalled(final Intent intent, Context context) {
