@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.HttpURLConnection;
@@ -36,6 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,5 +201,31 @@ public class OCRBizRegResultActivityTest {
         LocalApiServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(CompletableFuture.supplyAsync(() -> app.getTempRepository().getAttachImageFileSync("K-BIZ", "00010001")).get().isDummyImg());
+    }
+
+    @Test
+    public void typedDateDigits_stillGetTheOwnerNameChecked() throws Exception {
+        OCRBizRegResultActivity activity = openChecked();
+        ((EditText) activity.findViewById(R.id.et_owner_name)).setText("김한빛!");
+        ((EditText) activity.findViewById(R.id.et_commencement_date)).setText("20190315");
+        activity.findViewById(R.id.btn_bizregi_address_search).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(
+                "intent_address_result", new AddressSearchDialog.AddressSearchResult("04524", "서울특별시 중구 세종대로 110", "서울특별시청")));
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(app.getString(R.string.alert_special_char_bizregi_owner_name), alert(activity));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void datePickerOpen_survivesARotation() throws Exception {
+        ActivityController<OCRBizRegResultActivity> screen = Robolectric.buildActivity(OCRBizRegResultActivity.class, intent()).setup();
+        screen.get().findViewById(R.id.btn_cal).performClick();
+
+        screen.recreate();
+
+        LocalApiServer.await(() -> screen.get().getSupportFragmentManager().findFragmentByTag(DatePickerFragment.TAG) != null);
+        assertNotNull(((DatePickerFragment) screen.get().getSupportFragmentManager().findFragmentByTag(DatePickerFragment.TAG)).getDialog());
     }
 }
