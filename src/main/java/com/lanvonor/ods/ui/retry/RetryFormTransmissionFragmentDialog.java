@@ -28,6 +28,7 @@ import com.lanvonor.ods.ui.main.task.data.TaskRetryItem;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,7 +80,7 @@ public class RetryFormTransmissionFragmentDialog extends DialogFragment implemen
      * Set by newInstance and replaced by the failed list after each round, so "전체 재전송" resends
      * only the items that failed last time.
      */
-    private List<TaskRetryItem> retryItems;
+    private List<TaskRetryItem> retryItems = new ArrayList<>();
     private String title;
 
     public RetryFormTransmissionFragmentDialog() {
@@ -152,8 +153,8 @@ public class RetryFormTransmissionFragmentDialog extends DialogFragment implemen
         retryList.setAdapter(adapter);
 
         textView.setText(title);
-        // retryItems must already be set through newInstance, or this throws. The counter starts
-        // at "0 of N".
+        // retryItems is set through newInstance; a dialog the system recreates starts with none.
+        // The counter starts at "0 of N".
         finishCountText.setText(getString(R.string.retry_finish_count, 0, retryItems.size()));
         retryList.setLayoutManager(new LinearLayoutManager(getContext()));
         backButton.setOnClickListener(this::onBackButtonClick);

@@ -132,7 +132,9 @@ public class RetryFormTransmissionViewModel extends ViewModel {
      * 서식 재전송 취소
      */
     public void cancelRetry() {
-        retryCall.cancel();
+        if (retryCall != null) {
+            retryCall.cancel();
+        }
     }
 
     @Override
