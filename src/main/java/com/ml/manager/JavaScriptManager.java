@@ -199,7 +199,8 @@ public class JavaScriptManager {
         TagJavaScriptData tagJavaScriptData = tagFieldData.getJavaScriptData();
         if (tagJavaScriptData != null) {
             if (TextUtils.isEmpty(toJavaScriptValue) == false) {
-                toJavaScriptValue = toJavaScriptValue.replace("\\", "\\\\").replace("\"", "\\\"");
+                toJavaScriptValue = toJavaScriptValue.replace("\\", "\\\\").replace("\"", "\\\"")
+                        .replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025");
             }
             String javaScriptFunction = tagJavaScriptData.getJavaScriptFunctionName();
             // Below API 19 evaluateJavascript does not exist, so a "javascript:" URL is loaded
