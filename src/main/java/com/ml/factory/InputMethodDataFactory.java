@@ -188,11 +188,13 @@ public class InputMethodDataFactory {
 		
 		//签名域可以是印章(IMAGE)或手写(PEN)
 		ControlViewType signFieldType = signFieldData.getControlViewType();
-		// An IMAGE sign field must already hold a control value for its bitmap. A sign field that
-		// is neither IMAGE nor PEN gets no seal or sign data, only the name part.
+		// An empty IMAGE sign field gives no seal bitmap. A sign field that is neither IMAGE nor
+		// PEN gets no seal or sign data, only the name part.
 		if(signFieldType == ControlViewType.IMAGE) {
 			nameSignData.setSealType(true);
-			nameSignData.setSealBitmap(signFieldChangeData.mControlViewValue.getBitmap());
+			if(signFieldChangeData.mControlViewValue != null) {
+				nameSignData.setSealBitmap(signFieldChangeData.mControlViewValue.getBitmap());
+			}
 			nameSignData.setOriData(signFieldChangeData.extraValue);
 		}
 		else if(signFieldType == ControlViewType.PEN) {
