@@ -194,6 +194,13 @@ public class PaperlessControllerTest {
 	}
 
 	@Test
+	public void aThumbnailPastTheLastPageKeepsTheCurrentPage() {
+		controller.moveToPageByThumbnail(3);
+		assertEquals(0, controller.getCurrentPageIndex());
+		assertEquals("form1.pdf", controller.getCurrentPdfFileName());
+	}
+
+	@Test
 	public void resultXmlHoldsTheValues() throws Exception {
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Hong"));
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "agree", new FieldBaseAttrObj(true));
