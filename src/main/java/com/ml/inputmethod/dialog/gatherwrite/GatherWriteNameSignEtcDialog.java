@@ -425,7 +425,11 @@ public class GatherWriteNameSignEtcDialog extends BaseDialog implements View.OnC
 
     @Override
     public void dismiss() {
-        MemoryUtils.recycleView(sealImage);
+        if (fieldData != null && sealBitmap != null && sealBitmap == fieldData.getSealBitmap()) {
+            sealImage.setImageBitmap(null);
+        } else {
+            MemoryUtils.recycleView(sealImage);
+        }
         nameInput.destroyPen();
         signInput.destroyPen();
         namePanel.removeAllViews();

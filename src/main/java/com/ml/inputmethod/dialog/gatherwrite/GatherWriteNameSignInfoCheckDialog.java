@@ -509,7 +509,11 @@ public class GatherWriteNameSignInfoCheckDialog extends BaseDialog implements On
      */
     @Override
     public void dismiss() {
-        MemoryUtils.recycleView(sealImage);
+        if (nameSignData != null && sealBitmap != null && sealBitmap == nameSignData.getSealBitmap()) {
+            sealImage.setImageBitmap(null);
+        } else {
+            MemoryUtils.recycleView(sealImage);
+        }
 
         // Both pens are destroyed here, but only the name panel's children are removed below.
         nameInputView.destroyPen();
