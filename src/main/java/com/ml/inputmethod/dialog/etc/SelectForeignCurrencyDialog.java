@@ -461,7 +461,7 @@ public class SelectForeignCurrencyDialog extends BaseDialog {
                 // way.
                 if (InputMethodConstants.CANCELED_ON_TOUCH_OUTSIDE) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (cancelButton != null) {
+                        if (cancelButton != null && cancelButton.isEnabled()) {
                             cancelButton.performClick();
                         }
                     }

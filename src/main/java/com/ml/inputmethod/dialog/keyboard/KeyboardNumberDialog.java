@@ -1344,7 +1344,7 @@ public class KeyboardNumberDialog extends BaseDialog {
                 // 외곽 그림자 영역 터치시 닫기로 동작하도록 함
                 if (InputMethodConstants.CANCELED_ON_TOUCH_OUTSIDE) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (cancelButton != null) {
+                        if (cancelButton != null && cancelButton.isEnabled()) {
                             cancelButton.performClick();
                         }
                     }
