@@ -343,9 +343,10 @@ public class SignDialog extends BaseDialog implements View.OnClickListener, View
 		}
 
 		if(penScroll){
-			// INVISIBLE keeps guideText2's space in the layout while scrollGuide shows its text.
+			// INVISIBLE keeps guideText2's space in the layout while scrollGuide shows the description.
+			scrollGuide.setText(guideText2.getVisibility() == View.GONE
+					? guideText1.getText().toString() : guideText2.getText().toString());
 			guideText2.setVisibility(View.INVISIBLE);
-			scrollGuide.setText(guideText2.getText().toString());
 			guideText1.setText(activity.getResources().getString(R.string.autogrph_gatherWrite_guide5));
 		}
 		SlideDialog.show(activity, activity.getResources().getString(R.string.popup_sign_and_press_ok_button),activity.getResources().getString(R.string.popup_title_sign), rootView, this, InputMethodConstants.InputMethodType.SIGN);
