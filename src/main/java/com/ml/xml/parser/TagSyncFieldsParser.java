@@ -68,6 +68,7 @@ public class TagSyncFieldsParser extends AbsXmlParser {
 			case XmlPullParser.END_TAG:
 			{
 				curTagName = parser.getName();
+				bTextNode = false;
 				
 				if (curTagName.equalsIgnoreCase("syncFields")) {
 					return;
@@ -87,7 +88,7 @@ public class TagSyncFieldsParser extends AbsXmlParser {
 					}
 					
 					syncFieldData = null;
-					// Text capture stays on until the whole syncField closes.
+					// Text capture ends whenever any tag closes.
 					bTextNode = false;
 				}
 			}
