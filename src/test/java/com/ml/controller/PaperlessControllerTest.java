@@ -288,6 +288,19 @@ public class PaperlessControllerTest {
 		assertEquals(2, ((java.util.List<?>) field("sign").getFieldChangeData().extraValue).size());
 	}
 
+	@Test
+	public void indentedGatherGroupKeepsItsFieldNames() throws Exception {
+		org.xmlpull.v1.XmlPullParser parser = android.util.Xml.newPullParser();
+		parser.setInput(new java.io.StringReader("<gatherGroups><page no=\"1\"><gatherGroup no=\"1\">\n"
+				+ "  <field1>name</field1>\n  <field2>sign</field2>\n</gatherGroup></page></gatherGroups>"));
+		FormData form = new FormData();
+		new com.ml.xml.parser.TagGatherGroupsParser().parse(parser, form);
+		com.ml.data.xml.TagGatherGroupData group =
+				(com.ml.data.xml.TagGatherGroupData) form.getGatherGroupsPageMap().get("1").getChildTagData("1");
+		assertEquals("name", group.getField1());
+		assertEquals("sign", group.getField2());
+	}
+
 	/** The first view, depth first, that matches. */
 	private static View find(View view, java.util.function.Predicate<View> match) {
 		if (match.test(view)) {
