@@ -168,13 +168,13 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
     }
 
     /**
-     * Requires a parsed date (code 706), since date is dereferenced unchecked. Counts 4-byte
-     * UTF-32 units, e.g. 32 bytes give 8.
+     * Gives 0 without a parsed date (code 706). Counts 4-byte UTF-32 units, e.g. 32 bytes give
+     * 8.
      */
     public int getDateLength(Context context) {
         int dateLength = 0;
 
-        if (date.getInfo() != null) {
+        if (date != null && date.getInfo() != null) {
             byte[] rawData = date.getInfo();
             // Stored bytes are encrypted under this profile flag, so the length is taken from the
             // decrypted form; the stored form would give a different count.
@@ -319,7 +319,7 @@ public class EtcIdCardRecognizeResult extends ResultOCRInterface {
 
     public int getNameLength(Context context) {
         int nameLength = 0;
-        if (name.getInfo() != null) {
+        if (name != null && name.getInfo() != null) {
             byte[] rawData = name.getInfo();
             if (MIDReaderProfile.getInstance().NEED_ENC_TEXT_DATA) {
                 CryptoManager cryptoManager = CryptoManager.newInstance(context);

@@ -79,7 +79,7 @@ public class IDCardRecognizeResult extends ResultOCRInterface {
     }
 
     public int getNameLength(Context context) {
-        if (name.getInfo() != null) {
+        if (name != null && name.getInfo() != null) {
             byte[] tmp = name.getInfo();
             if (MIDReaderProfile.getInstance().NEED_ENC_TEXT_DATA) {
                 CryptoManager cryptoManager = CryptoManager.newInstance(context);
@@ -95,7 +95,7 @@ public class IDCardRecognizeResult extends ResultOCRInterface {
     }
 
     public int getRrnLength(Context context) {
-        if (rrn.getInfo() != null) {
+        if (rrn != null && rrn.getInfo() != null) {
             byte[] tmp = rrn.getInfo();
             if (MIDReaderProfile.getInstance().NEED_ENC_TEXT_DATA) {
                 CryptoManager cryptoManager = CryptoManager.newInstance(context);
@@ -254,7 +254,7 @@ public class IDCardRecognizeResult extends ResultOCRInterface {
     }
 
     public int getDateLength(Context context) {
-        if (date.getInfo() != null) {
+        if (date != null && date.getInfo() != null) {
             byte[] tmp = date.getInfo();
             if (MIDReaderProfile.getInstance().NEED_ENC_TEXT_DATA) {
                 CryptoManager cryptoManager = CryptoManager.newInstance(context);
@@ -372,7 +372,7 @@ public class IDCardRecognizeResult extends ResultOCRInterface {
     }
 
     public int getLicenseNumberLength(Context context) {
-        if (licenseNumber.getInfo() != null) {
+        if (licenseNumber != null && licenseNumber.getInfo() != null) {
             byte[] tmp = licenseNumber.getInfo();
             if (MIDReaderProfile.getInstance().NEED_ENC_TEXT_DATA) {
                 CryptoManager cryptoManager = CryptoManager.newInstance(context);
