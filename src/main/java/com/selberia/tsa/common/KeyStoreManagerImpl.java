@@ -305,6 +305,7 @@ public class KeyStoreManagerImpl implements KeyStoreManager {
 		try {
 			InputStream is = AssetManagerWrapper.open(storePath);
 			if (is != null) {
+				is.close();
 				return true;
 			}
 		} catch (IOException e) {
