@@ -91,6 +91,17 @@ public class RecognizeResultTest {
         assertEquals(Color.WHITE, store.getRecogResultImage(false, false, false).getPixel(1, 1));
     }
 
+    /** Fields the scan did not read count no characters. */
+    @Test
+    public void fieldsTheScanLacksCountNoCharacters() {
+        RecognizeResult store = RecognizeResult.getInstance();
+        store.setRecognizeResult(context, 0, idCard(), 0.5f);
+
+        IDCardRecognizeResult id = store.getIDCardRecognizeResult();
+        assertEquals(0, id.getLicenseNumberLength(context));
+        assertEquals(0, id.getDateLength(context));
+    }
+
     @Test
     public void driverLicenceRegionIsCorrectedAndCoded() throws Exception {
         IZMobileReaderResult licence = idCard();
