@@ -137,12 +137,14 @@ public class SprMorphingAnimator extends Animator {
                     valueAnimator.setEvaluator(new SprAnimationStrokeWidthEvaluator((SprAttributeStrokeWidth) attribute));
                 }
             } else {
-                // With exactly three targets, a solid color that is equal in the first and last
-                // target is not animated. The middle target is not checked.
+                // With exactly three targets, a solid color that is equal in all three targets is
+                // not animated.
                 if (targets.size() == 3) {
                     SprAttributeColor startColor = (SprAttributeColor) ((SprObjectBase) targets.get(0)).mAttributeList.get(i);
+                    SprAttributeColor midColor = (SprAttributeColor) ((SprObjectBase) targets.get(1)).mAttributeList.get(i);
                     SprAttributeColor endColor = (SprAttributeColor) ((SprObjectBase) targets.get(2)).mAttributeList.get(i);
-                    if (startColor.gradient == null && endColor.gradient == null && startColor.color == endColor.color) {
+                    if (startColor.gradient == null && midColor.gradient == null && endColor.gradient == null
+                            && startColor.color == midColor.color && startColor.color == endColor.color) {
                         continue;
                     }
                 }
