@@ -809,7 +809,7 @@ class SpenNotePadDrawing extends View {
                 // single-pointer move clears that state and continues.
                 if (mIsOOV) {
                     if (event.getPointerCount() > 1) {
-                        preEvent = event;
+                        preEvent = MotionEvent.obtain(event);
                         return true;
                     } else {
                         mIsOOV = false;
@@ -890,7 +890,7 @@ class SpenNotePadDrawing extends View {
                 }
                 invalidate();
             }
-            preEvent = event;
+            preEvent = event != null ? MotionEvent.obtain(event) : null;
 
         } else {
             // Outside the pad, only a stroke whose last event was a MOVE is closed. Later outside
