@@ -271,12 +271,12 @@ class SpenNotePadDrawing extends View {
             if (toolType != MotionEvent.TOOL_TYPE_FINGER) {
                 pointerCoordsArray[0].pressure = event.getHistoricalPressure(enterIndex);
             }
-            startEvent = MotionEvent.obtain(downTime, eventTime, event.getAction(), 1, pointerPropertiesArray,
+            startEvent = MotionEvent.obtain(downTime, event.getHistoricalEventTime(enterIndex), event.getAction(), 1, pointerPropertiesArray,
                     pointerCoordsArray, metaState, buttonState, xPrecision, yPrecision, deviceId, edgeFlags, source,
                     flags);
             pointerCoordsArray[0].x = pointerCoordsArray[0].x * mBoxHeight / mHeight / mRatio;
             pointerCoordsArray[0].y = pointerCoordsArray[0].y * mBoxHeight / mHeight / mRatio;
-            startscaledEvent = MotionEvent.obtain(downTime, eventTime, event.getAction(), 1, pointerPropertiesArray,
+            startscaledEvent = MotionEvent.obtain(downTime, event.getHistoricalEventTime(enterIndex), event.getAction(), 1, pointerPropertiesArray,
                     pointerCoordsArray, metaState, buttonState, xPrecision, yPrecision, deviceId, edgeFlags, source,
                     flags);
 
@@ -314,6 +314,7 @@ class SpenNotePadDrawing extends View {
             pointerCoordsArray[0].x = startEvent.getHistoricalX(0);
             pointerCoordsArray[0].y = startEvent.getHistoricalY(0);
             pointerCoordsArray[0].pressure = startEvent.getHistoricalPressure(0);
+            eventTime = startEvent.getHistoricalEventTime(0);
         }
 
         // Finger input gets a fixed tilt and a pressure of 0.5 instead of the sampled values.
@@ -405,12 +406,12 @@ class SpenNotePadDrawing extends View {
             if (toolType != MotionEvent.TOOL_TYPE_FINGER) {
                 pointerCoordsArray[0].pressure = event.getHistoricalPressure(0);
             }
-            endEvent = MotionEvent.obtain(downTime, eventTime, event.getAction(), 1, pointerPropertiesArray,
+            endEvent = MotionEvent.obtain(downTime, event.getHistoricalEventTime(0), event.getAction(), 1, pointerPropertiesArray,
                     pointerCoordsArray, metaState, buttonState, xPrecision, yPrecision, deviceId, edgeFlags, source,
                     flags);
             pointerCoordsArray[0].x = pointerCoordsArray[0].x * mBoxHeight / mHeight / mRatio;
             pointerCoordsArray[0].y = pointerCoordsArray[0].y * mBoxHeight / mHeight / mRatio;
-            endscaledEvent = MotionEvent.obtain(downTime, eventTime, event.getAction(), 1, pointerPropertiesArray,
+            endscaledEvent = MotionEvent.obtain(downTime, event.getHistoricalEventTime(0), event.getAction(), 1, pointerPropertiesArray,
                     pointerCoordsArray, metaState, buttonState, xPrecision, yPrecision, deviceId, edgeFlags, source,
                     flags);
 
