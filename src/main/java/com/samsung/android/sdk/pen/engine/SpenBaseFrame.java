@@ -182,8 +182,6 @@ class SpenBaseFrame {
 		}
 
 		Matrix matrix = new Matrix();
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		Camera.getCameraInfo(mCameraView.getCameraType(), info);
 
 		Bitmap rotateBitmap;
 
