@@ -125,7 +125,8 @@ public class ODSSelectSignSealDialog extends BaseDialog implements View.OnClickL
 	 private boolean loadImageField() {
         // 인감 타입인 경우 이미지 넣어주고 서명 뷰 비노출처리 - 인감,이미지만 타입만 이미지 나오게
 		 if(ControlViewType.IMAGE.getTypeString().equals(inputData.getFieldType())) {
-			SealImage = (Bitmap) inputData.getFieldData();
+			Bitmap storedSeal = (Bitmap) inputData.getFieldData();
+			SealImage = storedSeal != null ? storedSeal.copy(storedSeal.getConfig(), false) : null;
 			//인감,도장 기존정보 로드 리커버리.
 			m_RES_Seal_OriImgInfo = inputData.getExtraValue();
 			 if (SealImage != null)
