@@ -553,7 +553,7 @@ public class BusinessLogicEngine extends BusinessLogicEngineInterface {
                         // away. It must be set before simpleForm runs.
                         TransferData receivedGetFieldsData = getAdapter().getFieldInfos(getValuesTransferData);
 
-                        ArrayList<FieldInfo> receivedFieldList = receivedGetFieldsData.getData().getFields();
+                        ArrayList<FieldInfo> receivedFieldList = receivedGetFieldsData == null ? null : receivedGetFieldsData.getData().getFields();
                         if (Utils.isEmpty(receivedFieldList)) {
                             Log.d(logTag, "[toInputFieldInfoList] receivedFieldList is empty.");
                             continue;

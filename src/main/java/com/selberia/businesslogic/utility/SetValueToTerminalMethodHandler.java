@@ -90,6 +90,7 @@ public class SetValueToTerminalMethodHandler {
         // パラメータチェック
         if (adapter == null) {
             Log.w(TAG, "IBusinessLogicEngineAdapter is not set.");
+            reportError(new IllegalArgumentException("IBusinessLogicEngineAdapter is not set."));
             return;
         }
         // With no methods, the callback fires at once with fieldInfos unchanged.
@@ -150,7 +151,8 @@ public class SetValueToTerminalMethodHandler {
         // Asks the adapter for the current values of the method's field list. The result is used
         // directly in this same call.
         TransferData requestValueData = TransferDataHelper.toRequestValue(screenId, method.getFieldInfoList());
-        ArrayList<FieldInfo> result = adapter.getFieldInfos(requestValueData).getData().getFields();
+        TransferData resultData = adapter.getFieldInfos(requestValueData);
+        ArrayList<FieldInfo> result = resultData == null ? null : resultData.getData().getFields();
         // When there are no values, the field is left as it is and the run moves on.
         if (!Utils.isEmpty(result)) {
             JavaScript js;
