@@ -144,6 +144,16 @@ public class PaperlessODSPresenterTest {
   }
 
   @Test
+  public void terminalValuesEndAlsoForALogicWithoutDocumentMethods() throws Exception {
+    presenter.loadPaperlessBusinessLogic("T03", null);
+    waitFor("open");
+    TFieldInfo values = new TFieldInfo();
+    values.putTFieldValue("T_NAME", "Park");
+    presenter.setTFieldInfo("T03_D1", values);
+    waitFor("end");
+  }
+
+  @Test
   public void documentValuesAreReadIntoTerminalFields() throws Exception {
     view.documentValue = "Choi";
     TFieldInfo wanted = new TFieldInfo();

@@ -3,13 +3,16 @@ package com.selberia.paperless.ods.view.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 
 import com.selberia.paperless.ods.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,5 +54,24 @@ public class FloatingMenuTest {
     assertFalse(pen.isActivated());
     assertTrue(eraser.isActivated());
     assertEquals("[open, pen true, eraser true]", events.toString());
+  }
+
+  @Test
+  public void closingSlidesTheOptionsOutByTheirWidth() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FloatingMenu menu = new FloatingMenu(activity);
+    menu.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+    menu.layout(0, 0, 800, 200);
+    View container = menu.findViewById(R.id.floating_menu_menu_container);
+    View fab = menu.findViewById(R.id.floating_menu_fab);
+
+    fab.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    fab.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+    assertTrue(container.getWidth() > 0);
+    assertEquals(-container.getWidth(), container.getX(), 0f);
   }
 }
