@@ -88,7 +88,7 @@ public class VansApp extends MultiDexApplication {
             installationId = CommonUtils.createUUID();
         }
 
-        CommonPreference.setPreferenceString(getApplicationContext(), "pref_firebase_id", installationId);
+        CommonPreference.setPreferenceString(getApplicationContext(), VansConstants.PREF_FIREBASE_ID, installationId);
     }
 
     /**

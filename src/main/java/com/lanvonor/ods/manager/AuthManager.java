@@ -2,6 +2,7 @@ package com.lanvonor.ods.manager;
 
 import android.content.Context;
 
+import com.lanvonor.ods.VansConstants;
 import com.lanvonor.ods.constants.VanCode;
 import com.lanvonor.ods.network.api.crypto.CryptoManager;
 import com.lanvonor.ods.network.api.crypto.CryptoManagerQVAN;
@@ -30,7 +31,7 @@ public class AuthManager {
     private AuthManager(Context context) {
         // The device id comes from the "pref_firebase_id" preference and is null or empty until
         // that preference is stored.
-        this.deviceId = CommonPreference.getPreferenceString(context, "pref_firebase_id");
+        this.deviceId = CommonPreference.getPreferenceString(context, VansConstants.PREF_FIREBASE_ID);
     }
 
     /**
@@ -47,7 +48,7 @@ public class AuthManager {
         }
 
         if(instance.getDeviceId() == null || instance.getDeviceId().length() == 0) {
-            instance.setDeviceId(CommonPreference.getPreferenceString(context, "pref_firebase_id"));
+            instance.setDeviceId(CommonPreference.getPreferenceString(context, VansConstants.PREF_FIREBASE_ID));
         }
 
         return instance;
@@ -67,7 +68,7 @@ public class AuthManager {
         this.serverTime = serverTime;
         // The device id is read from preferences before CryptoManager is seeded, so the preference
         // must already be stored.
-        this.deviceId = CommonPreference.getPreferenceString(context, "pref_firebase_id");
+        this.deviceId = CommonPreference.getPreferenceString(context, VansConstants.PREF_FIREBASE_ID);
 
         CryptoManager.getInstance().initialize(deviceId, serverTime);
     }
@@ -87,7 +88,7 @@ public class AuthManager {
         this.cookies = cookies;
         this.serverTime = serverTime;
         this.qvanServerTime = qvanServerTime;
-        this.deviceId = CommonPreference.getPreferenceString(context, "pref_firebase_id");
+        this.deviceId = CommonPreference.getPreferenceString(context, VansConstants.PREF_FIREBASE_ID);
 
         CryptoManager.getInstance().initialize(this.deviceId, serverTime);
         CryptoManagerQVAN.getInstance().initialize(this.deviceId, qvanServerTime);

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.lanvonor.ods.VansConstants;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.repository.resource.VoMapper;
 import com.lanvonor.ods.utils.CommonPreference;
@@ -63,13 +64,13 @@ public class VanFirebaseMessagingService extends FirebaseMessagingService {
 
         String preToken = CommonPreference.getPreferenceString(
                 getApplicationContext(),
-                "pref_fcm_token", "");
+                VansConstants.PREF_FCM_TOKEN, "");
 
         // Writes "pref_fcm_token" only when the value differs.
         if (!curToken.equals(preToken)) {
             CommonPreference.setPreferenceString(
                     getApplicationContext(),
-                    "pref_fcm_token", curToken);
+                    VansConstants.PREF_FCM_TOKEN, curToken);
         }
     }
 
@@ -80,10 +81,10 @@ public class VanFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        String bsnsNm = dataMap.get("bsnsNm");
-        String statusCd = dataMap.get("stsCd");
-        String authDate = dataMap.get("authDate");
-        String vanCode = dataMap.get("vanCode");
+        String bsnsNm = dataMap.get(VansConstants.PUSH_KEY_BSNM_NAME);
+        String statusCd = dataMap.get(VansConstants.PUSH_KEY_STS_CD);
+        String authDate = dataMap.get(VansConstants.PUSH_KEY_AUTH_DATE);
+        String vanCode = dataMap.get(VansConstants.PUSH_KEY_VAN_CODE);
 
         // bsnsNm arrives URL-encoded as EUC-KR. Null becomes "" so the span below has length 0. If
         // the charset is unsupported, the still-encoded text is kept.
@@ -116,7 +117,7 @@ public class VanFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent startIntent = new Intent(this, NotificationReceiver.class);
 
-        startIntent.putExtra("intent_received_push_van_code", vanCode);
+        startIntent.putExtra(VansConstants.INTENT_RECEIVED_PUSH_VAN_CODE, vanCode);
 
         PendingIntent pendingIntent = null;
 
@@ -173,8 +174,8 @@ public class VanFirebaseMessagingService extends FirebaseMessagingService {
     private void broadcastVanCode(String vanCode) {
         // Receivers for this action get the van code under the same extra key the notification
         // intent uses.
-        Intent intent = new Intent("com.lanvonor.ods.MainActivity.NotiReceiver");
-        intent.putExtra("intent_received_push_van_code", vanCode);
+        Intent intent = new Intent(VansConstants.ACTION_RECEIVE_NOTIFICATION);
+        intent.putExtra(VansConstants.INTENT_RECEIVED_PUSH_VAN_CODE, vanCode);
 
         sendBroadcast(intent);
     }

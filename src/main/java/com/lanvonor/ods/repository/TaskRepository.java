@@ -7,6 +7,7 @@ import androidx.core.util.Pair;
 import androidx.lifecycle.LiveData;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
+import com.lanvonor.ods.VansConstants;
 import com.lanvonor.ods.AppExecutors;
 import com.lanvonor.ods.database.VansDB;
 import com.lanvonor.ods.database.dao.TempDao;
@@ -180,8 +181,8 @@ public class TaskRepository {
 
         RequestTaskListBody requestTaskListBody = new RequestTaskListBody();
         requestTaskListBody.setPaging(listPage);
-        requestTaskListBody.setStartDate(DateUtils.dateToString("yyyy-MM-dd", dateRange.first));
-        requestTaskListBody.setEndDate(DateUtils.dateToString("yyyy-MM-dd", dateRange.second));
+        requestTaskListBody.setStartDate(DateUtils.dateToString(VansConstants.DATE_FORMAT_TASK_LIST_API, dateRange.first));
+        requestTaskListBody.setEndDate(DateUtils.dateToString(VansConstants.DATE_FORMAT_TASK_LIST_API, dateRange.second));
         requestTaskListBody.setSearchText(taskFilter.getSearchKeyword());
         requestTaskListBody.setVanCode(authManager.getVanCd().getCode());
         requestTaskListBody.setVanagntId(authManager.getUserId());
