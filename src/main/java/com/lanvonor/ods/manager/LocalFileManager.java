@@ -55,16 +55,16 @@ public class LocalFileManager {
             return false;
 
         try {
-            File plainFile  = new File(fileFullPath);
-            byte[] decfData = CommonUtils.readFile(plainFile);
-            byte[] decfRaw  = cipher.decrypt(decfData);
+            File encryptedFile = new File(fileFullPath);
+            byte[] encData = CommonUtils.readFile(encryptedFile);
+            byte[] plainData = cipher.decrypt(encData);
 
             // A null result leaves the file unchanged and returns false. Any exception also
             // returns false.
-            if(decfRaw != null) {
+            if(plainData != null) {
                 // The same path is overwritten, so the encrypted content is gone once this
                 // succeeds.
-                CommonUtils.writeFile(decfRaw, plainFile.getAbsolutePath());
+                CommonUtils.writeFile(plainData, encryptedFile.getAbsolutePath());
                 return true;
             }
         } catch (Exception e) {
@@ -84,9 +84,7 @@ public class LocalFileManager {
         try {
             File encryptedFile = new File(fileFullPath);
             byte[] encData = CommonUtils.readFile(encryptedFile);
-            byte[] decfRaw = cipher.decrypt(encData);
-
-            return decfRaw;
+            return cipher.decrypt(encData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,8 +125,7 @@ public class LocalFileManager {
 
         try {
             File file = new File(fileFullPath);
-            byte[] data = CommonUtils.readFile(file);
-            return data;
+            return CommonUtils.readFile(file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,8 +138,7 @@ public class LocalFileManager {
         if(datas == null || datas.length == 0)
             return null;
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length, opts);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(datas, 0, datas.length, opts);
     }
 
     public boolean saveImageFile(String inEncrptedFullPath, Bitmap.CompressFormat format, Bitmap bitmap) {
@@ -162,8 +158,7 @@ public class LocalFileManager {
             outBitmap = CommonUtils.resizeBitmapByWidth(bitmap, 800);
             byte[] readyData = CommonUtils.compressImageBytes(outBitmap, format, 75);
             byte[] encData   = cipher.encrypt(readyData);
-            boolean ret = CommonUtils.writeFile(encData, inEncrptedFullPath);
-            return ret;
+            return CommonUtils.writeFile(encData, inEncrptedFullPath);
         } catch (Exception e) {
             e.printStackTrace();
             VanLog.log("e", e.getMessage());
