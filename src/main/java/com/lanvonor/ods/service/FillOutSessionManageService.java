@@ -111,28 +111,28 @@ public class FillOutSessionManageService extends Service {
         // From API 26 the builder needs a channel id; the package name is used as that id. Both
         // branches post under id 4, so repeated start commands update one notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            PendingIntent i1 = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new Notification.Builder(getApplicationContext(), getApplicationContext().getPackageName())
                     .setContentTitle("QVAN")
                     .setContentText(getResources().getString(R.string.noti_msg_doing_fill_out))
                     .setSmallIcon(R.mipmap.ic_launcher_app)
-                    .setContentIntent(i1).build();
+                    .setContentIntent(contentIntent).build();
             startForeground(4, notification);
         } else {
-            PendingIntent i1;
+            PendingIntent contentIntent;
             // FLAG_IMMUTABLE exists only from API 23, so older versions pass FLAG_UPDATE_CURRENT
             // alone.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                i1 = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }
             else {
-                i1 = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Notification notification = new Notification.Builder(getApplicationContext())
                     .setContentTitle("QVAN")
                     .setContentText(getResources().getString(R.string.noti_msg_doing_fill_out))
                     .setSmallIcon(R.mipmap.ic_launcher_app)
-                    .setContentIntent(i1).build();
+                    .setContentIntent(contentIntent).build();
             startForeground(4, notification);
         }
 
