@@ -106,10 +106,10 @@ public class NetworkStateChangeManager {
                     // network is not metered.
                     case ConnectivityManager.TYPE_WIFI: {
                         //보안 와이파이이며 종량제 네트워크가 아닐 경우에만 허용
-                        boolean isSsidUtf8 = NetworkUtils.isSecurityWifi(context);
+                        boolean isSecurityWifi = NetworkUtils.isSecurityWifi(context);
                         boolean isMetered = cm.isActiveNetworkMetered();
 
-                        if (!isSsidUtf8 || isMetered) {
+                        if (!isSecurityWifi || isMetered) {
                             callbackListener.onNetworkStateChecked(NetworkState.NETWORK_DISALLOWED_WIFI);
 
                             return NetworkState.NETWORK_DISALLOWED_WIFI;
@@ -144,9 +144,9 @@ public class NetworkStateChangeManager {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String networkState) {
             // Runs on the main thread; the result is only logged here.
-            VanLog.log("d", s);
+            VanLog.log("d", networkState);
         }
     }
 }
