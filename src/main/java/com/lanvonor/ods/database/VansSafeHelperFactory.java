@@ -25,8 +25,8 @@ public class VansSafeHelperFactory {
 	 * unreadable.
 	 */
 	private char[] getDatabaseKey(Context context) {
-		byte[] rsp = CryptoUtil.decrypt(context, Base64.decode(vansJNI.getNativeKey(), Base64.DEFAULT));
-		return CommonUtils.byteArrayToCharArray(rsp);
+		byte[] key = CryptoUtil.decrypt(context, Base64.decode(vansJNI.getNativeKey(), Base64.DEFAULT));
+		return CommonUtils.byteArrayToCharArray(key);
 	}
 
 	public boolean checkDBEncryption(final Context context, String dbName) {
