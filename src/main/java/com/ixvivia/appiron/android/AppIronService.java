@@ -46,7 +46,7 @@ public class AppIronService extends Service {
 		String targetServer = null;
 		Messenger callbackMessage = null;
 		int timeout_sec = 30 * 60;
-		int checkInterval_sec = 60 * 1000;
+		int checkInterval_ms = 60 * 1000;
 		
 		// The interval extra arrives in milliseconds and the timeout extra in seconds.
 		Bundle extras = serviceIntent.getExtras();
@@ -54,7 +54,7 @@ public class AppIronService extends Service {
 		if(extras != null)
 		{
 		  targetServer = extras.getString("appiron.authapp.url");
-		  checkInterval_sec = extras.getInt("appiron.authapp.interval", 60 * 1000);
+		  checkInterval_ms = extras.getInt("appiron.authapp.interval", 60 * 1000);
 		  timeout_sec = extras.getInt("appiron.authapp.timeout", 1800); 
 		  callbackMessage = (Messenger)extras.getParcelable("appiron.authapp.callbackhandler");
 		}
@@ -68,7 +68,7 @@ public class AppIronService extends Service {
 		}
 
 		authThread.setTimeout(timeout_sec);
-		authThread.setInterval(checkInterval_sec);
+		authThread.setInterval(checkInterval_ms);
 		// A daemon thread does not keep the process alive.
 		authThread.setDaemon(true);
 		authThread.setUrl(targetServer); 
