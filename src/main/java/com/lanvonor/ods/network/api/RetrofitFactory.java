@@ -29,8 +29,7 @@ public class RetrofitFactory {
         okHttpBuilder.connectTimeout(60, TimeUnit.SECONDS);
         okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
 
-        OkHttpClient okHttpClient = okHttpBuilder.build();
-        return okHttpClient;
+        return okHttpBuilder.build();
     }
 
     /**
@@ -50,8 +49,7 @@ public class RetrofitFactory {
         if(interceptor != null) {
             okHttpBuilder.addInterceptor(interceptor);
         }
-        OkHttpClient okHttpClient = okHttpBuilder.build();
-        return okHttpClient;
+        return okHttpBuilder.build();
     }
 
 
