@@ -90,7 +90,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
     private static final int TEMP_SAVE_TYPE_AUTO = 2;
     private static final int TEMP_SAVE_TYPE_PREVIEW = 3;
 
-    private FillOutApplicationViewModel viewModel2;
+    private FillOutApplicationViewModel fillOutViewModel;
 
     private FillOutApplicationConfigs configs;
 
@@ -171,7 +171,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
      * Each value from the view model is forwarded unchanged to the mediator passed in.
      */
     private void observeFormModified(final MediatorLiveData<Boolean> result, TFieldInfo tFieldInfo) {
-        final LiveData<Boolean> formModifiedLiveData = viewModel2.updateFormModifiedInfo(configs.getVanCode(), tFieldInfo);
+        final LiveData<Boolean> formModifiedLiveData = fillOutViewModel.updateFormModifiedInfo(configs.getVanCode(), tFieldInfo);
 
         result.addSource(formModifiedLiveData, formModified -> {
             result.setValue(formModified);
@@ -180,7 +180,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
 
     private void loadApplicationData() {
         showProgressDialog();
-        LiveData<Resource<ApplicationEntity>> applicationLiveData = viewModel2.getApplicationLoadData();
+        LiveData<Resource<ApplicationEntity>> applicationLiveData = fillOutViewModel.getApplicationLoadData();
         applicationLiveData.observe(FillOutApplicationFragment.this, new Observer<Resource<ApplicationEntity>>() {
             @Override
             public void onChanged(@Nullable Resource<ApplicationEntity> applicationEntityResource) {
@@ -310,7 +310,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
                 final Bitmap scaledImage = CommonUtils.bitmapToJpgBitmap(origin, 75);
                 origin.recycle();
 
-                LiveData<Boolean> saveInfoLiveData = viewModel2.saveAttachImgFileInfo("10030001", tag, scaledImage);
+                LiveData<Boolean> saveInfoLiveData = fillOutViewModel.saveAttachImgFileInfo("10030001", tag, scaledImage);
                 saveInfoLiveData.observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean aBoolean) {
@@ -387,7 +387,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
             return;
         }
 
-        LiveData<Resource<List<AttachImgFileEntity>>> attachImgLiveData = viewModel2.getAttachImgFileInfo();
+        LiveData<Resource<List<AttachImgFileEntity>>> attachImgLiveData = fillOutViewModel.getAttachImgFileInfo();
         attachImgLiveData.observe(this, new Observer<Resource<List<AttachImgFileEntity>>>() {
 
             // The result follows the config order, then the entity order. An entity whose type
@@ -446,7 +446,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
     }
 
     private void observeAgentSeal(String vanCode, String userId) {
-        agentSealLiveData = viewModel2.getAgentSealInfo(vanCode, userId);
+        agentSealLiveData = fillOutViewModel.getAgentSealInfo(vanCode, userId);
         agentSealLiveData.observe(this, new Observer<Resource<AgentSealEntity>>() {
             @Override
             public void onChanged(Resource<AgentSealEntity> agentSealEntityResource) {
@@ -467,7 +467,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
 
     private void observeDataSources() {
 
-        principalAuthLiveData = viewModel2.getPrincipalAuthInfo();
+        principalAuthLiveData = fillOutViewModel.getPrincipalAuthInfo();
         principalAuthLiveData.observe(this, new Observer<Resource<PrincipalAuthEntity>>() {
             @Override
             public void onChanged(Resource<PrincipalAuthEntity> principalAuthEntityResource) {
@@ -475,7 +475,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
             }
         });
 
-        bizRegLiveData = viewModel2.getBizRegInfo();
+        bizRegLiveData = fillOutViewModel.getBizRegInfo();
         bizRegLiveData.observe(this, new Observer<Resource<BizRegEntity>>() {
             @Override
             public void onChanged(Resource<BizRegEntity> bizRegEntityResource) {
@@ -483,7 +483,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
             }
         });
 
-        loginSessionLiveData = viewModel2.getLoginSessionInfo();
+        loginSessionLiveData = fillOutViewModel.getLoginSessionInfo();
         loginSessionLiveData.observe(this, new Observer<Resource<LoginResultEntity>>() {
             @Override
             public void onChanged(Resource<LoginResultEntity> loginResultEntityResource) {
@@ -491,7 +491,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
             }
         });
 
-        bntpCodeLiveData = viewModel2.getBntpCodeInfo();
+        bntpCodeLiveData = fillOutViewModel.getBntpCodeInfo();
         bntpCodeLiveData.observe(this, new Observer<Resource<BntpCodeEntity>>() {
             @Override
             public void onChanged(Resource<BntpCodeEntity> bntpCodeEntityResource) {
@@ -499,7 +499,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
             }
         });
 
-        emailAuthLiveData = viewModel2.getEmailInfo();
+        emailAuthLiveData = fillOutViewModel.getEmailInfo();
         emailAuthLiveData.observe(this, new Observer<Resource<EmailAuthEntity>>() {
             @Override
             public void onChanged(Resource<EmailAuthEntity> emailAuthEntityResource) {
@@ -512,7 +512,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
             }
         });
 
-        bizManagerLiveData = viewModel2.getBizManagerInfo();
+        bizManagerLiveData = fillOutViewModel.getBizManagerInfo();
         bizManagerLiveData.observe(this, posBizManagerInfoEntity -> {
             applyBizManagerInfo(posBizManagerInfoEntity);
         });
@@ -553,7 +553,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
                 principalAuthEntity = PrincipalAuthEntity.createEmptyInstance();
             } else {
                 bizPlaceType = principalAuthEntity.getBizPlaceType();
-                viewModel2.setCurBizPlaceType(bizPlaceType);
+                fillOutViewModel.setCurBizPlaceType(bizPlaceType);
             }
 
             TFieldInfo tFieldInfo = fieldAdapter.toTFieldInfo(principalAuthEntity, dummyData);
@@ -586,7 +586,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
 
             final BizRegEntity finalBizRegEntity = bizRegEntity;
 
-            LiveData<PrincipalAuthEntity> authTypeLiveData = viewModel2.getPrincipalAuthTypeSync();
+            LiveData<PrincipalAuthEntity> authTypeLiveData = fillOutViewModel.getPrincipalAuthTypeSync();
             authTypeLiveData.observe(this, new Observer<PrincipalAuthEntity>() {
                 @Override
                 public void onChanged(@Nullable PrincipalAuthEntity principalAuthEntity) {
@@ -657,7 +657,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
                         final Bitmap scaledImage = CommonUtils.bitmapToJpgBitmap(origin, 75);
 
                         final String fieldId = data.getStringExtra("intent_key_tag");
-                        LiveData<Boolean> saveInfoLiveData = viewModel2.saveAttachImgFileInfo("10030001", fieldId, scaledImage);
+                        LiveData<Boolean> saveInfoLiveData = fillOutViewModel.saveAttachImgFileInfo("10030001", fieldId, scaledImage);
                         saveInfoLiveData.observe(this, new Observer<Boolean>() {
                             @Override
                             public void onChanged(Boolean aBoolean) {
@@ -677,7 +677,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
                     String classname = data.getStringExtra("intent_result_class_name");
                     if(BntpCodeInfo.class.getName().equals(classname)){
                         BntpCodeInfo bntpCodeInfo = data.getParcelableExtra("intent_code_selection");
-                        viewModel2.saveBntpCodeInfo(bntpCodeInfo);
+                        fillOutViewModel.saveBntpCodeInfo(bntpCodeInfo);
                     }
                 }
                 break;
@@ -754,8 +754,8 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
     protected void onCreateViewModel(String applicationKey) {
         // The view model is scoped to this fragment and initialised with the application key
         // before any data is requested.
-        viewModel2 = ViewModelProviders.of(this).get(FillOutApplicationViewModel.class);
-        viewModel2.init(applicationKey);
+        fillOutViewModel = ViewModelProviders.of(this).get(FillOutApplicationViewModel.class);
+        fillOutViewModel.init(applicationKey);
     }
 
     @Override
@@ -836,7 +836,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
     public void onSaveImsiXmlResult(boolean isSuccess, String xmlFilePath) {
 
         if (isSuccess) {
-            LiveData<Boolean> saveInfoLiveData = viewModel2.saveApplicationInfo(xmlFilePath);
+            LiveData<Boolean> saveInfoLiveData = fillOutViewModel.saveApplicationInfo(xmlFilePath);
             saveInfoLiveData.observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(@Nullable Boolean result) {
@@ -984,7 +984,7 @@ public class FillOutApplicationFragment extends NewAffiliateBaseFragment impleme
         // When attachments are deferred, they are gathered for all form configs and appended into
         // the PDF. Otherwise the PDF is saved without appended images.
         if (activityContract.isAttachImageLater()) {
-            LiveData<List<PdfAppendImageData>> pdfAppendImageDataDataList = viewModel2.getPdfAppendImageDataList(configs.getFillOutApplicationConfigList(), bizPlaceType);
+            LiveData<List<PdfAppendImageData>> pdfAppendImageDataDataList = fillOutViewModel.getPdfAppendImageDataList(configs.getFillOutApplicationConfigList(), bizPlaceType);
             pdfAppendImageDataDataList.observe(this, new Observer<List<PdfAppendImageData>>() {
                 @Override
                 public void onChanged(@NonNull List<PdfAppendImageData> pdfAppendImageDataList) {
