@@ -51,17 +51,17 @@ public class PhoneAuthWebViewFragment extends BaseFragment {
      *
      * @param rootView view
      */
-    private void initLayout2(View rootView) {
+    private void initLayout(View rootView) {
         Log.d(logTag, "initLayout()");
         webView = rootView.findViewById(R.id.wv_phone_auth_layout);
-        initWebView2();
+        initWebView();
     }
 
     /**
      * 인증 웹뷰 초기화
      */
     @SuppressLint("SetJavaScriptEnabled")
-    private void initWebView2() {
+    private void initWebView() {
         Log.d(logTag, "initWebView()");
 
         webView.getSettings().setJavaScriptEnabled(true); // 자바스크립트 사용
@@ -263,7 +263,7 @@ public class PhoneAuthWebViewFragment extends BaseFragment {
         //viewModel 초기화
         initViewModel();
 
-        initLayout2(view);
+        initLayout(view);
 
         return view;
     }
