@@ -160,7 +160,7 @@ public class BarcodeCameraPreviewActivity extends BaseActivity implements Camera
         if (cameraSource == null) {
             return;
         }
-        cameraSource.takePicture(() -> vibrate2(), bs -> onPictureTaken(bs));
+        cameraSource.takePicture(() -> vibrate(), bs -> onPictureTaken(bs));
     }
 
     private void onCancelDialogResult(Dialog dialog, int which) {
@@ -170,7 +170,7 @@ public class BarcodeCameraPreviewActivity extends BaseActivity implements Camera
         }
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator;
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(100);
