@@ -284,12 +284,12 @@ public class PhoneAuthWebViewFragment extends BaseFragment {
                         data.getString("RSLT_SEX_CD").trim().equals("M"),
                         data.getString("RSLT_NTV_FRNR_CD").trim().equals("L"));
 
-                getActivity().runOnUiThread((Runnable) () -> {
+                getActivity().runOnUiThread(() -> {
                     notifyPhoneAuthComplete(phoneAuthResult);
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
-                getActivity().runOnUiThread((Runnable) () -> {
+                getActivity().runOnUiThread(() -> {
                     mAction.onPhoneAuthCancel();
                 });
             }
