@@ -128,26 +128,26 @@ public class CorpApplicantAuthFragment extends BaseFragment {
     private void bindViews(View view) {
         ignoreSpinnerSelection = true;
 
-        corpAuthTypeGroup = (RadioGroup) view.findViewById(R.id.rg_corp_auth_type);
-        corpEmailLayout = (ConstraintLayout) view.findViewById(R.id.ly_corp_perosn_email);
-        idCardLayout = (RelativeLayout) view.findViewById(R.id.ly_corp_idcard);
-        phoneAuthButtonLayout = (RelativeLayout) view.findViewById(R.id.btn_phone_num_authentication_corp);
-        managerEmailFrontField = (EditTextWithClear) view.findViewById(R.id.et_corp_manager_email_front);
-        managerEmailBackField = (EditTextWithClear) view.findViewById(R.id.et_corp_manager_email_back);
-        emailDomainSpinner = (Spinner) view.findViewById(R.id.spin_corp_email_domain);
-        emailAddressGuide = (TextView) view.findViewById(R.id.tv_email_address_guide);
+        corpAuthTypeGroup = view.findViewById(R.id.rg_corp_auth_type);
+        corpEmailLayout = view.findViewById(R.id.ly_corp_perosn_email);
+        idCardLayout = view.findViewById(R.id.ly_corp_idcard);
+        phoneAuthButtonLayout = view.findViewById(R.id.btn_phone_num_authentication_corp);
+        managerEmailFrontField = view.findViewById(R.id.et_corp_manager_email_front);
+        managerEmailBackField = view.findViewById(R.id.et_corp_manager_email_back);
+        emailDomainSpinner = view.findViewById(R.id.spin_corp_email_domain);
+        emailAddressGuide = view.findViewById(R.id.tv_email_address_guide);
 
-        phoneAuthRadio = (RadioButton) view.findViewById(R.id.rb_application_corp_phoneAuth);
-        idCardRadio = (RadioButton) view.findViewById(R.id.rb_application_idcard);
-        officialCertRadio = (RadioButton) view.findViewById(R.id.rb_application_officialCert);
+        phoneAuthRadio = view.findViewById(R.id.rb_application_corp_phoneAuth);
+        idCardRadio = view.findViewById(R.id.rb_application_idcard);
+        officialCertRadio = view.findViewById(R.id.rb_application_officialCert);
 
         authBeforeLayout = view.findViewById(R.id.ly_certification_auth_before);
         authCompleteLayout = view.findViewById(R.id.ly_certification_auth_complete);
         // These views are looked up inside idCardLayout rather than the root, so ids reused by
         // other included layouts cannot resolve to the wrong view.
-        registTypeText = (TextView) idCardLayout.findViewById(R.id.tv_regist_type);
-        registButton = (Button) idCardLayout.findViewById(R.id.btn_regist);
-        idCardImage = (ImageView) idCardLayout.findViewById(R.id.iv_regi_img);
+        registTypeText = idCardLayout.findViewById(R.id.tv_regist_type);
+        registButton = idCardLayout.findViewById(R.id.btn_regist);
+        idCardImage = idCardLayout.findViewById(R.id.iv_regi_img);
 
         idCardLayout.findViewById(R.id.btn_regist_with_direct_input).setVisibility(View.GONE);
 

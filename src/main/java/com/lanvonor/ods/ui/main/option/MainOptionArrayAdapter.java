@@ -84,7 +84,7 @@ public class MainOptionArrayAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The collapsed spinner shows only the button background and never the option text.
         View popupItem = (convertView == null) ? inflater.inflate(R.layout.layout_main_option, parent, false) : convertView;
-        TextView tv = (TextView) popupItem.findViewById(R.id.tv_option);
+        TextView tv = popupItem.findViewById(R.id.tv_option);
         tv.setBackgroundResource(R.drawable.selector_btn_toolbar_setup);
         return popupItem;
     }

@@ -53,7 +53,7 @@ public class VanNoticeListFragment extends Fragment {
         titleTV.setText(getString(R.string.van_notice));
 
         root.findViewById(R.id.tv_system_notice_all).setOnClickListener(this::openNoticeListWeb);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rv_system_notice);
+        recyclerView = root.findViewById(R.id.rv_system_notice);
 
         recyclerView.setHasFixedSize(true);
         noticeAdapter = new NoticeRvAdater(getContext(), new ArrayList<>(), R.layout.layout_notice_list_item);
