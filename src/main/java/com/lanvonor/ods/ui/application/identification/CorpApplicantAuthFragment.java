@@ -289,9 +289,9 @@ public class CorpApplicantAuthFragment extends BaseFragment {
             String at = getString(R.string.at);
 
             if (!TextUtils.isEmpty(officialManagerEmail) && officialManagerEmail.contains(at)) {
-                int id = officialManagerEmail.indexOf(at);
-                String emailFront = officialManagerEmail.substring(0, id);
-                String emailBack = officialManagerEmail.substring(id + 1);
+                int atIndex = officialManagerEmail.indexOf(at);
+                String emailFront = officialManagerEmail.substring(0, atIndex);
+                String emailBack = officialManagerEmail.substring(atIndex + 1);
                 managerEmailFrontField.setText(emailFront);
                 managerEmailBackField.setText(emailBack);
                 boolean isBackText = false;
