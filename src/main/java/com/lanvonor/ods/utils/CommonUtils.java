@@ -446,12 +446,12 @@ public class CommonUtils extends com.quariro.mobile.util.CommonUtils {
         if (bitmap == null) {
             return null;
         } else {
-            final int dharmaDipSize = 80;
+            final int targetDipSize = 80;
             float dpi = context.getResources().getDisplayMetrics().densityDpi;
             // 80dp converted to pixels. Example: at 480 dpi, 480/160*80 = 240px. A 1200x900 bitmap
             // gets sizePer 0.2 and becomes 240x180.
-            int dharmaPxSize = (int)(dpi / DisplayMetrics.DENSITY_DEFAULT * dharmaDipSize);
-            float sizePer = (float)dharmaPxSize / bitmap.getWidth();
+            int targetPxSize = (int)(dpi / DisplayMetrics.DENSITY_DEFAULT * targetDipSize);
+            float sizePer = (float)targetPxSize / bitmap.getWidth();
             // 80dp에 해당하는 픽셀 너비에 맞춰 비율대로 크기를 조정한다.
             Bitmap resized = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth()*sizePer), (int)(bitmap.getHeight()*sizePer), true);
             // The decoded source is freed here; only the scaled copy lives on.
@@ -1176,9 +1176,9 @@ public class CommonUtils extends com.quariro.mobile.util.CommonUtils {
      * @param bitmap
      */
     public static Bitmap decodeFixedSizeBitmap(Context context, Bitmap bitmap) {
-        int dharmaDipSize = 80;
+        int targetDipSize = 80;
         float dpi;
-        int dharmaPxSize;
+        int targetPxSize;
         float sizePer;
         Bitmap resized;
 
@@ -1186,8 +1186,8 @@ public class CommonUtils extends com.quariro.mobile.util.CommonUtils {
         dpi = context.getResources().getDisplayMetrics().densityDpi;
         // Same 80dp width rule as the file overload. The caller's bitmap is recycled at the end of
         // this method unless it is itself returned, and must not be used afterwards.
-        dharmaPxSize = (int)(dpi/DisplayMetrics.DENSITY_DEFAULT * dharmaDipSize);
-        sizePer = (float)dharmaPxSize / bitmap.getWidth();
+        targetPxSize = (int)(dpi/DisplayMetrics.DENSITY_DEFAULT * targetDipSize);
+        sizePer = (float)targetPxSize / bitmap.getWidth();
         resized = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth()*sizePer), (int)(bitmap.getHeight()*sizePer), true);
         if (resized != bitmap) {
             bitmap.recycle();
