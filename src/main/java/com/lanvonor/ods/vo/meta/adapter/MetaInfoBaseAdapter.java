@@ -38,8 +38,8 @@ abstract public class MetaInfoBaseAdapter {
     abstract public FileNameMeta createFileNameMeta(
             LoginResultEntity loginResult,
             BizRegEntity bizRegInfo,
-            TFieldInfo outInfo,
-            String serviceCode,
+            TFieldInfo tFieldInfo,
+            String applTypeCode,
             VanCode vanCode);
 
 
@@ -165,18 +165,18 @@ abstract public class MetaInfoBaseAdapter {
         return rst;
     }
 
-    abstract public VanMeta createVanMetaInfo(int outFileCount,
-                                              boolean bizMngSign,
+    abstract public VanMeta createVanMetaInfo(int workConfigId,
+                                              boolean isApplicationTypeCorrection,
                                               LoginResultEntity loginResult,
                                               PrincipalAuthEntity principalAuthInfo,
                                               BizRegEntity bizRegInfo,
                                               FranchiseeEntity franInfo,
                                               BntpCodeEntity bntpCodeInfo,
                                               ApplicationEntity applicationInfo,
-                                              TFieldInfo tAdpter,
+                                              TFieldInfo tFieldInfo,
                                               AttachImgFileEntity attachFileInfo,
                                               MetaFieldConfig metaFieldConfig,
-                                              String serviceCode,
+                                              String formNm,
                                               VanCode vanCode);
 
 
