@@ -58,8 +58,8 @@ public abstract class TFieldBaseAdapter {
             return null;
 
         // The application context must be a VansApp or this cast throws.
-        VansApp mTemp = (VansApp)context.getApplicationContext();
-        byte[] decryptedFile = mTemp.getLocalFileManager().decryptFileToMem(strFilePath);
+        VansApp vansApp = (VansApp)context.getApplicationContext();
+        byte[] decryptedFile = vansApp.getLocalFileManager().decryptFileToMem(strFilePath);
         if(decryptedFile == null)
             return null;
         Bitmap agentSealBit = CommonUtils.getBitmapImage(decryptedFile);
@@ -90,8 +90,8 @@ public abstract class TFieldBaseAdapter {
         if(TextUtils.isEmpty(bsMgNm))
             return null;
 
-        VansApp mTemp = (VansApp)context.getApplicationContext();
-        byte[] decryptedFile = mTemp.getLocalFileManager().decryptFileToMem(imgPath);
+        VansApp vansApp = (VansApp)context.getApplicationContext();
+        byte[] decryptedFile = vansApp.getLocalFileManager().decryptFileToMem(imgPath);
         if(decryptedFile == null)
             return null;
 
