@@ -282,21 +282,21 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        Rect mTargetRect = null;
-        Bundle bundle2 = intent.getExtras();
-        Point overlayResolution = null, mPictureResolution = null, mCameraPreviewResolution = null;
-        Rect mOverlayRect = null;
+        Rect targetRect = null;
+        Bundle extras = intent.getExtras();
+        Point overlayResolution = null, pictureResolution = null, cameraPreviewResolution = null;
+        Rect overlayRect = null;
         // A missing recog_type is treated as type 3.
-        mRecogType = bundle2.getInt("recog_type", 3);
+        mRecogType = extras.getInt("recog_type", 3);
         if (mRecogType == 9) {
-            mCameraPreviewResolution = bundle2.getParcelable("intent_camera_preview_resolution");
-            mOverlayRect = bundle2.getParcelable("intent_overlay_guide_rect");
-            overlayResolution = bundle2.getParcelable("intent_overlay_resolution");
-            mPictureResolution = bundle2.getParcelable("intent_picture_resolution");
-            mTargetRect = bundle2.getParcelable("picture_roi");
+            cameraPreviewResolution = extras.getParcelable("intent_camera_preview_resolution");
+            overlayRect = extras.getParcelable("intent_overlay_guide_rect");
+            overlayResolution = extras.getParcelable("intent_overlay_resolution");
+            pictureResolution = extras.getParcelable("intent_picture_resolution");
+            targetRect = extras.getParcelable("picture_roi");
 
         } else {
-            mTargetRect = (Rect) bundle2.getParcelable("picture_roi");
+            targetRect = (Rect) extras.getParcelable("picture_roi");
             // For type 9 mFailCount stays 0, so the original-image fallback never applies there.
             mFailCount = intent.getIntExtra("intent_biz_regi_recog_fail_count", 0);
         }
@@ -319,16 +319,16 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
                 // it.
                 loadOriginalBitmap();
             }
-            startAutoCropRecognize(mTargetRect, initCropView());
+            startAutoCropRecognize(targetRect, initCropView());
         } else if (mRecogType == 9) {
             // The interface is built with type 8 rather than mRecogType, but mRecogType stays 9,
             // so the finish listener still takes the seal-extraction branch when auto crop
             // completes.
-            mInterface = new RecognizeInterface(this, mTargetRect, 8, mRecogFinishListener);
+            mInterface = new RecognizeInterface(this, targetRect, 8, mRecogFinishListener);
             mInterface.initLayout(initCropView());
             mInterface.startRecognizeAutoCrop();
         } else {
-            startAutoCropRecognize(mTargetRect, initCropView());
+            startAutoCropRecognize(targetRect, initCropView());
         }
     }
 
@@ -413,18 +413,18 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void applyCropPointRect() {
-        CardPointView mCardPointView = (CardPointView) findViewById(R.id.view_image);
+        CardPointView cardPointView = (CardPointView) findViewById(R.id.view_image);
         // Builds a centered square whose side is a third of the view height. For a 1080x1920 view
         // the side is 640 and the rect is (220, 640, 860, 1280). It is stored in the shared
         // profile and then redrawn.
-        int palette_w = mCardPointView.getHeight() / 3;
-        int start_x = (mCardPointView.getWidth() - palette_w) / 2;
-        int start_y = (mCardPointView.getHeight() - palette_w) / 2;
+        int palette_w = cardPointView.getHeight() / 3;
+        int start_x = (cardPointView.getWidth() - palette_w) / 2;
+        int start_y = (cardPointView.getHeight() - palette_w) / 2;
         Rect roi = new Rect(start_x, start_y, start_x + palette_w, start_y + palette_w);
         MIDReaderProfile.getInstance().CROP_POINT_RECT = roi;
 
-        mCardPointView.postInvalidate();
-        mCardPointView.requestLayout();
+        cardPointView.postInvalidate();
+        cardPointView.requestLayout();
     }
 
     private void loadOriginalBitmap() {
