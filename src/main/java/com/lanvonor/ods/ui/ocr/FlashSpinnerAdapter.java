@@ -45,7 +45,7 @@ public class FlashSpinnerAdapter extends BaseAdapter {
             item.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        ImageView flashImage = (ImageView) item.findViewById(R.id.iv_flash);
+        ImageView flashImage = item.findViewById(R.id.iv_flash);
         flashImage.setImageResource(icons.get(position));
 
         return item;
@@ -72,7 +72,7 @@ public class FlashSpinnerAdapter extends BaseAdapter {
             item = inflater.inflate(R.layout.layout_flash_spinner_item, parent, false);
         }
 
-        ImageView flashImage = (ImageView) item.findViewById(R.id.iv_flash);
+        ImageView flashImage = item.findViewById(R.id.iv_flash);
         int icon = icons.get(position);
         flashImage.setImageResource(icon);
         // The tag holds the drawable resource id, so the selected view tells which flash mode was

@@ -188,7 +188,7 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
      * CardPointView setting
      */
     private CardPointView initCropView() {
-        CardPointView cardPointView = (CardPointView) findViewById(R.id.view_image);
+        CardPointView cardPointView = findViewById(R.id.view_image);
         cardPointView.setCropDotImage(R.drawable.img_photo_guide_cursor, R.drawable.img_photo_guide_cursor);
         float dpi_ratio = getResources().getDisplayMetrics().density;
         // The width is 4 divided by display density, so density 2.0 gives 2.0 and density 3.0
@@ -209,13 +209,13 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_recognize);
 
-        mToolbar = (VanToolbar) findViewById(R.id.ocr_recognize_toolbar);
+        mToolbar = findViewById(R.id.ocr_recognize_toolbar);
         mToolbar.findViewById(R.id.toolbar_btn_back).setVisibility(View.GONE);
-        mRecogButton = (Button) mToolbar.findViewById(R.id.btn_recog);
-        mCancelButton = (Button) mToolbar.findViewById(R.id.btn_cancel);
+        mRecogButton = mToolbar.findViewById(R.id.btn_recog);
+        mCancelButton = mToolbar.findViewById(R.id.btn_cancel);
 
-        mProgressFrame = (FrameLayout) findViewById(R.id.layout_recog_result_frame_progress);
-        mFailGuideText = (TextView) findViewById(R.id.tv_find_edge_failed_guide);
+        mProgressFrame = findViewById(R.id.layout_recog_result_frame_progress);
+        mFailGuideText = findViewById(R.id.tv_find_edge_failed_guide);
 
         // Progress stays visible and the buttons stay disabled until the finish listener reports.
         mProgressFrame.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
             targetRect = extras.getParcelable("picture_roi");
 
         } else {
-            targetRect = (Rect) extras.getParcelable("picture_roi");
+            targetRect = extras.getParcelable("picture_roi");
             // For type 9 mFailCount stays 0, so the original-image fallback never applies there.
             mFailCount = intent.getIntExtra("intent_biz_regi_recog_fail_count", 0);
         }
@@ -413,7 +413,7 @@ public class OCRRecognizeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void applyCropPointRect() {
-        CardPointView cardPointView = (CardPointView) findViewById(R.id.view_image);
+        CardPointView cardPointView = findViewById(R.id.view_image);
         // Builds a centered square whose side is a third of the view height. For a 1080x1920 view
         // the side is 640 and the rect is (220, 640, 860, 1280). It is stored in the shared
         // profile and then redrawn.

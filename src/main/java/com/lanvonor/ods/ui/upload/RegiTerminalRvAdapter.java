@@ -78,17 +78,17 @@ class RegiTerminalRvAdapter extends RecyclerView.Adapter<RegiTerminalRvAdapter.R
 
         public RegiTerminalViewHolder(@NonNull View itemView) {
             super(itemView);
-            registTypeGroup = (RadioGroup)itemView.findViewById(R.id.rg_regist_type);
-            rbTerminal = (RadioButton)itemView.findViewById(R.id.rb_terminal);
-            rbPos = (RadioButton)itemView.findViewById(R.id.rb_pos);
+            registTypeGroup = itemView.findViewById(R.id.rg_regist_type);
+            rbTerminal = itemView.findViewById(R.id.rb_terminal);
+            rbPos = itemView.findViewById(R.id.rb_pos);
 
-            terminalLayout = (ViewGroup)itemView.findViewById(R.id.ly_terminal);
-            posLayout = (ViewGroup)itemView.findViewById(R.id.ly_pos);
-            btnCaseTerminal = (Button)itemView.findViewById(R.id.btn_input_serial_and_regist);
-            btnCasePOS = (Button)itemView.findViewById(R.id.btn_get_tid_and_regist);
+            terminalLayout = itemView.findViewById(R.id.ly_terminal);
+            posLayout = itemView.findViewById(R.id.ly_pos);
+            btnCaseTerminal = itemView.findViewById(R.id.btn_input_serial_and_regist);
+            btnCasePOS = itemView.findViewById(R.id.btn_get_tid_and_regist);
 
-            etInputSerial = (EditText)itemView.findViewById(R.id.et_input_serial);
-            tvTidResult = (TextView)itemView.findViewById(R.id.tv_tid_result);
+            etInputSerial = itemView.findViewById(R.id.et_input_serial);
+            tvTidResult = itemView.findViewById(R.id.tv_tid_result);
         }
 
         /**

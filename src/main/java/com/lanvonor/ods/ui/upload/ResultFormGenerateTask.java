@@ -65,7 +65,7 @@ public abstract class ResultFormGenerateTask {
         byte[] tif = null;
         for (int i = 0; i < imageBufs.size(); i++) {
             byte[] oriImage = imageBufs.get(i);
-            byte[] newImage = iconv.saveImageMem((byte[]) oriImage, 3, 7, size);
+            byte[] newImage = iconv.saveImageMem(oriImage, 3, 7, size);
             if (tif == null) {
                 tif = newImage;
             } else {

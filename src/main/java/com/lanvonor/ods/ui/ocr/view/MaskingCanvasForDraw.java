@@ -45,7 +45,7 @@ public class MaskingCanvasForDraw extends RelativeLayout {
         // attachToRoot true adds the layout as children of this view. Every method below assumes
         // it contains a MaskingCanvasView with id mainView.
         inflater.inflate(R.layout.custom_canvas_for_draw, this, true);
-        canvasView = (MaskingCanvasView) findViewById(R.id.mainView);
+        canvasView = findViewById(R.id.mainView);
     }
 
     public Point getCanvasSize() {
