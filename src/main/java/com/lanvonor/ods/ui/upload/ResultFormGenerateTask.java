@@ -15,6 +15,7 @@ import com.selberia.paperless.ods.utils.PaperlessPrepareUtil;
 import com.selberia.tsa.pdfsign.PdfSignerException;
 import com.selberia.tsa.pdfsign.PdfSignerImpl;
 import com.lanvonor.ods.AppExecutors;
+import com.lanvonor.ods.VansConstants;
 import com.lanvonor.ods.manager.LocalPathManager;
 import com.lanvonor.ods.repository.resource.ErrorDetail;
 import com.lanvonor.ods.repository.resource.Resource;
@@ -218,7 +219,7 @@ public abstract class ResultFormGenerateTask {
             VanLog.log("e", "[ResultTestTask] Merge Failed.");
             // Error codes by stage: -101 merge, -102 TSA signing, -103 PDF to JPEG, -104 TIFF,
             // -105 zip.
-            return Pair.create(false, String.valueOf(-101));
+            return Pair.create(false, String.valueOf(VansConstants.ERR_INTERNAL_UPLOAD_MERGE_PDF));
         }
         Log.i(TAG, "### 0. pdf merge ###");
 
@@ -236,7 +237,7 @@ public abstract class ResultFormGenerateTask {
 
         if (!signWithTsa(resultPdfFilePath, signPdfFilePath)) {
             VanLog.log("e", "[ResultTestTask] TSA Failed.");
-            return Pair.create(false, String.valueOf(-102));
+            return Pair.create(false, String.valueOf(VansConstants.ERR_INTERNAL_UPLOAD_TSA));
         }
 
         // The TIFF is produced only when a TIFF file name is given. It is rendered from the signed
@@ -246,7 +247,7 @@ public abstract class ResultFormGenerateTask {
             ArrayList<byte[]> buffs = convertPdfToJpegs(new File(signPdfFilePath), 70, (float) 1.0);
             if (buffs == null || buffs.size() == 0) {
                 VanLog.log("e", "[ResultTestTask] Pdf to jpeg failed.");
-                return Pair.create(false, String.valueOf(-103));
+                return Pair.create(false, String.valueOf(VansConstants.ERR_INTERNAL_UPLOAD_PDF2JPG));
             }
 
             String toTifPath = compressFilesDir.getAbsolutePath() + "/" + fileNameData.tifFileName;
@@ -254,7 +255,7 @@ public abstract class ResultFormGenerateTask {
             buffs.clear();
             if (!success) {
                 VanLog.log("e", "[ResultTestTask] Converting Tif failed.");
-                return Pair.create(false, String.valueOf(-104));
+                return Pair.create(false, String.valueOf(VansConstants.ERR_INTERNAL_UPLOAD_TIF));
             }
             long endTime = System.currentTimeMillis();
             VanLog.log("e", "[ResultTestTask] Convert PDF to Multi-TIF time : " + (endTime - startTime));
@@ -281,6 +282,6 @@ public abstract class ResultFormGenerateTask {
         }
 
         VanLog.log("e", "[ResultTestTask] Zip failed.");
-        return Pair.create(false, String.valueOf(-105));
+        return Pair.create(false, String.valueOf(VansConstants.ERR_INTERNAL_UPLOAD_ZIP));
     }
 }

@@ -29,6 +29,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.gson.Gson;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.VansApp;
+import com.lanvonor.ods.VansConstants;
 import com.lanvonor.ods.constants.VanCode;
 import com.lanvonor.ods.manager.LocalPathManager;
 import com.lanvonor.ods.network.data.response.ResponseError;
@@ -275,9 +276,9 @@ public class UploadFragmentDialog extends DialogFragment{
                         throwable.printStackTrace();
                         setUiState(UI_STATE_FAIL);
                         if(throwable instanceof IOException)
-                            showError(-99999, getContext().getResources().getString(R.string.err_internal_network_failure) + "-" + throwable.getMessage());
+                            showError(VansConstants.ERR_INTERNAL_NETWORK_FAILURE, getContext().getResources().getString(R.string.err_internal_network_failure) + "-" + throwable.getMessage());
                         else
-                            showError(-99997, throwable.getMessage());
+                            showError(VansConstants.ERR_INTERNAL_UPLOAD_RESULT_ZIP_UNKNOWN, throwable.getMessage());
                     }
                 }
 
@@ -306,7 +307,7 @@ public class UploadFragmentDialog extends DialogFragment{
                             // 915 falls in the 900 to 999 default branch. It shows the
                             // unknown-failure texts and the go-main button, with no temporary
                             // storage.
-                            showError(915, getContext().getResources().getString(R.string.err_internal_unknown));
+                            showError(VansConstants.ERR_NET_UPLOAD_UKNOWN, getContext().getResources().getString(R.string.err_internal_unknown));
                         }
                     }
                 }
@@ -314,7 +315,7 @@ public class UploadFragmentDialog extends DialogFragment{
         } catch (Exception e) {
             e.printStackTrace();
             setUiState(UI_STATE_FAIL);
-            showError(-106, getContext().getResources().getString(R.string.err_internal_encrypt));
+            showError(VansConstants.ERR_INTERNAL_UPLOAD_ENCRYPT, getContext().getResources().getString(R.string.err_internal_encrypt));
         }
     }
 
@@ -417,23 +418,23 @@ public class UploadFragmentDialog extends DialogFragment{
         Log.i(TAG, "### error :: " + errorCode + ", msg :: " + errorMsg);
         if(errorCode >= 900 && errorCode < 1000){
             switch (errorCode){
-                case 911:
+                case VansConstants.ERR_NET_UPLOAD_INVALID_ACCESS_TOKEN:
 
-                    // On 911 the temp dir is removed, the step is reset to PROGRESS_CREATE (value
-                    // 1), and the session-end screen opens.
+                    // On 911 the temp dir is removed, the step is reset to PROGRESS_CREATE, and
+                    // the session-end screen opens.
                     deleteTmpUploadDir();
-                    uiProgress = 1;
+                    uiProgress = PROGRESS_CREATE;
                     CommonUtils.goToSessionEndActivity(getContext(), true);
                     break;
-                case 910:
-                case 912:
-                case 913:
-                case 916:
-                case 917:
+                case VansConstants.ERR_NET_UPLOAD_MISSING_ZIP:
+                case VansConstants.ERR_NET_UPLOAD_MISSING_FILE_IN_ZIP:
+                case VansConstants.ERR_NET_UPLOAD_MISSING_META:
+                case VansConstants.ERR_NET_UPLOAD_INVALID_META:
+                case VansConstants.ERR_NET_UPLOAD_REJECT_REGI_EPRNO:
                     acceptFailTitleText.setText(R.string.fail_accept_file_title);
                     acceptFailDescText.setText(String.format(getResources().getString(R.string.fail_accept_file_desc_format), customerCenterTelNo));
                     break;
-                case 918:
+                case VansConstants.ERR_NET_UPLOAD_CANT_CONN_VAN:
                     acceptFailTitleText.setText(R.string.fail_accept_van_title);
                     acceptFailDescText.setText(String.format(getResources().getString(R.string.fail_accept_van_desc_format), customerCenterTelNo));
                     break;
@@ -447,15 +448,15 @@ public class UploadFragmentDialog extends DialogFragment{
         }
         else{
             switch (errorCode){
-                case -99997:
+                case VansConstants.ERR_INTERNAL_UPLOAD_RESULT_ZIP_UNKNOWN:
                     acceptFailTitleText.setText(R.string.fail_upload_result_zip_title);
                     acceptFailDescText.setText(R.string.fail_upload_result_zip_desc);
                     break;
-                case -99999:
+                case VansConstants.ERR_INTERNAL_NETWORK_FAILURE:
                     acceptFailTitleText.setText(R.string.fail_accept_network_title);
                     acceptFailDescText.setText(R.string.fail_accept_network_desc);
                     break;
-                case -99998:
+                case VansConstants.ERR_INTERNAL_UNKNOWN:
                 default:
                     acceptFailTitleText.setText(R.string.fail_accept_file_title);
                     acceptFailDescText.setText(String.format(getResources().getString(R.string.fail_accept_file_desc_format2), customerCenterTelNo));
@@ -695,7 +696,7 @@ public class UploadFragmentDialog extends DialogFragment{
         if(!TextUtils.isEmpty(reason))
             failMsg += " - " + reason;
         setUiState(UI_STATE_FAIL);
-        showError(-100, failMsg);
+        showError(VansConstants.ERR_INTERNAL_UPLOAD_GENERATE_PDF, failMsg);
     }
 
     @Override
@@ -724,7 +725,7 @@ public class UploadFragmentDialog extends DialogFragment{
                 liveData.removeObserver(this);
                 if(result == null){ //이동 실패시 실패 상태 표시
                     setUiState(UI_STATE_FAIL);
-                    showError(-107, getContext().getResources().getString(R.string.err_internal_document_create_failed));
+                    showError(VansConstants.ERR_INTERNAL_UPLOAD_MOVE_RESULT_PDF, getContext().getResources().getString(R.string.err_internal_document_create_failed));
                 }
                 else {
                     UploadFragmentDialog.this.savedFilePathList = result;
