@@ -206,7 +206,7 @@ public class UploadFragmentDialog extends DialogFragment{
     /**
      * 접수 결과지 ZIP 파일 생성
      */
-    private void generateResultZip2(){
+    private void generateResultZip(){
         Log.i(TAG, "### generateResultZip() ###");
         // Each call builds a new zip task. The observer removes itself on SUCCESS or ERROR, so
         // each call handles at most one result.
@@ -231,7 +231,7 @@ public class UploadFragmentDialog extends DialogFragment{
                         dismiss();
                     }
                     else
-                        uploadResultZip2(metaInfo.frcInfoMeta, metaInfo.formDtlInfoMeta, metaInfo.crprAuthInfoMeta, resultFormZipFilePath);
+                        uploadResultZip(metaInfo.frcInfoMeta, metaInfo.formDtlInfoMeta, metaInfo.crprAuthInfoMeta, resultFormZipFilePath);
                 }
                 else if(resultFormResource.status == Status.ERROR){
                     liveData.removeObserver(this);
@@ -254,7 +254,7 @@ public class UploadFragmentDialog extends DialogFragment{
     /**
      * 압축된 접수결과지를 전송대상 금융기관에 전송
      */
-    private void uploadResultZip2(FrcInfoMeta frcInfoMeta
+    private void uploadResultZip(FrcInfoMeta frcInfoMeta
             , FormDtlInfoMeta formDtlInfoMeta
             , CrprAuthInfoMeta crprAuthInfoMeta
             , String resultFormZipFilePath){
@@ -394,7 +394,7 @@ public class UploadFragmentDialog extends DialogFragment{
     /**
      * Does nothing when detached from an activity.
      */
-    private void refreshSessionTimeout2(){
+    private void refreshSessionTimeout(){
         if(getActivity() != null)
             ((VansApp)getActivity().getApplication()).refreshSessionTimeout();
     }
@@ -486,10 +486,10 @@ public class UploadFragmentDialog extends DialogFragment{
                 saveResultPdf();
                 break;
             case PROGRESS_COMPRESS:
-                generateResultZip2();
+                generateResultZip();
                 break;
             case PROGRESS_TRANSFER:
-                uploadResultZip2(metaInfo.frcInfoMeta
+                uploadResultZip(metaInfo.frcInfoMeta
                         , metaInfo.formDtlInfoMeta
                         , metaInfo.crprAuthInfoMeta
                         , resultFormZipFilePath);
@@ -529,7 +529,7 @@ public class UploadFragmentDialog extends DialogFragment{
 
     private void retryTransfer(View view){
         // Any retry first extends the session timeout.
-        refreshSessionTimeout2();
+        refreshSessionTimeout();
         retryUpload();
     }
 
@@ -684,7 +684,7 @@ public class UploadFragmentDialog extends DialogFragment{
     public void onResume() {
         super.onResume();
         // Each return to the foreground extends the session timeout.
-        refreshSessionTimeout2();
+        refreshSessionTimeout();
     }
 
     /**
@@ -738,7 +738,7 @@ public class UploadFragmentDialog extends DialogFragment{
                         dismiss();
                     }
                     else
-                        generateResultZip2();
+                        generateResultZip();
                 }
             }
         });

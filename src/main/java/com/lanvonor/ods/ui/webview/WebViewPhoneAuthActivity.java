@@ -74,13 +74,13 @@ public class WebViewPhoneAuthActivity extends SessionActivity {
 
         // 웹뷰
         webView = findViewById(R.id.webView);
-        initWebView3();
+        initWebView();
     }
 
     /**
      * 웹뷰 설정
      */
-    private void initWebView3() {
+    private void initWebView() {
         Log.d(tag, "initWebView()");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
