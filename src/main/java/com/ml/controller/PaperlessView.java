@@ -217,7 +217,7 @@ public final class PaperlessView extends CallbackController {
 		}
 	}
 	
-	private void applyEraseMode() {
+	private void restoreInputMode() {
 		
 		if (mPaperlessSetting.isUsePreviewViewPager()) {
 			restoreInputFromViewPager();
@@ -239,7 +239,7 @@ public final class PaperlessView extends CallbackController {
 		}
 	}
 	
-	private void enablePenMode() {
+	private void showPreviewWithViewPager() {
 		ArrayList<TagPageData> pageDataList = mDataManager.getAllPageDataList();
 		// Without a preview manager only an error is logged. The mode stays unchanged, and no
 		// completeToChangeViewMode follows the beforeToChangeViewMode already sent by goToPreview.
@@ -320,7 +320,7 @@ public final class PaperlessView extends CallbackController {
 		}
 
 		if (mPaperlessSetting.isUsePreviewViewPager()) {
-			enablePenMode();
+			showPreviewWithViewPager();
 		} else {
 			showPreviewWithoutViewPager();
 		}
@@ -336,7 +336,7 @@ public final class PaperlessView extends CallbackController {
 		}
 		
 		notifyBeforeViewModeChange();
-		applyEraseMode();
+		restoreInputMode();
 	}
 	
 	/**

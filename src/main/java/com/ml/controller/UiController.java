@@ -73,7 +73,7 @@ public class UiController extends SupportPenController
     // Private Method
     // ========================================================= //
     // 미리보기 뷰페이저 사용 시 미리보기 데이터를 갱신하고 페이지 변경을 알린다.
-    private void clearSupportPenModifiedFlags()
+    private void refreshPreviewPagerData()
     {
         if (mCurrentViewMode == Constants.ViewMode.MODE_PREVIEW && mPaperlessSetting.isUsePreviewViewPager())
         {
@@ -617,7 +617,7 @@ public class UiController extends SupportPenController
         // preview data is refreshed and the first page is shown.
         createMobileViews(mActivity, formData, mPaperlessSetting);
         updateAllPageScales(formData);
-        clearSupportPenModifiedFlags();   
+        refreshPreviewPagerData();   
         goToPage(0);
     }
 
