@@ -113,9 +113,9 @@ public class DataHandleController extends PdfController {
 	 * 
 	 * @param formData  FormData
 	 * @param rankGroup RankGroup
-	 * @param vaule     值
+	 * @param value     值
 	 */
-	private void applyRankGroupValue(FormData formData, int rankGroup, ControlViewValue vaule) {
+	private void applyRankGroupValue(FormData formData, int rankGroup, ControlViewValue value) {
 
 		// For each target id in the rank group, every page of the form is searched, so the id is
 		// set wherever it appears. An unknown rank group does nothing.
@@ -126,12 +126,12 @@ public class DataHandleController extends PdfController {
 		}
 		for (String fieldId : rankGroupData.getTargetFieldIdList()) {
 			for (TagPageData tagPageData : tagPageDataList) {
-				TagFieldData TagFieldData = (TagFieldData) tagPageData.getChildTagData(fieldId);
-				if (null == TagFieldData) {
+				TagFieldData fieldData = (TagFieldData) tagPageData.getChildTagData(fieldId);
+				if (null == fieldData) {
 					continue;
 				}
 
-				TagFieldData.setValueData(vaule);
+				fieldData.setValueData(value);
 			}
 
 		}
@@ -249,13 +249,13 @@ public class DataHandleController extends PdfController {
 		while (it.hasNext()) {
 			String fieldName = it.next();
 			FieldBaseAttrObj fieldBaseAttrObj = fieldAttrMap.get(fieldName);
-			TagPageData TagPageData = mDataManager.getPageData(formData,
+			TagPageData pageData = mDataManager.getPageData(formData,
 					fieldName);
-			if (TagPageData != null) {
-				TagFieldData TagFieldData = (TagFieldData) TagPageData
+			if (pageData != null) {
+				TagFieldData fieldData = (TagFieldData) pageData
 						.getChildTagData(fieldName);
-				if (TagFieldData != null) {
-					isChangeField |= applyFieldAttr(formData, TagPageData, TagFieldData,
+				if (fieldData != null) {
+					isChangeField |= applyFieldAttr(formData, pageData, fieldData,
 							fieldAttribute, fieldBaseAttrObj);
 				}
 			}
@@ -274,19 +274,19 @@ public class DataHandleController extends PdfController {
 	 * @return
 	 */
 	private boolean applyFieldAttr(final FormData formData, TagPageData pageData,
-								   TagFieldData TagFieldData,
+								   TagFieldData fieldData,
 								   Constants.FieldAttribute fieldAttribute, FieldBaseAttrObj fieldBaseAttrObj) {
 
-		if (TagFieldData == null) {
+		if (fieldData == null) {
 			MsgLog.e("InnerPaperlessView", "Err! can't find Control.");
 			return false;
 		}
 
 		// The local may be null, and initFieldChangeData() creates the object. The cases below
 		// call getFieldChangeData() again so they use the object created here.
-		FieldChangeData fieldChangeData = TagFieldData.getFieldChangeData();
+		FieldChangeData fieldChangeData = fieldData.getFieldChangeData();
 		if (fieldChangeData == null) {
-			TagFieldData.initFieldChangeData();
+			fieldData.initFieldChangeData();
 		}
 
 		Object fieldValue = fieldBaseAttrObj.getFieldValue();
@@ -298,38 +298,38 @@ public class DataHandleController extends PdfController {
 		boolean ret = false;
 		switch (fieldAttribute) {
 		case GUIDELINE_TEXT:
-			TagFieldData.getFieldChangeData().guideline = (String) fieldValue;
+			fieldData.getFieldChangeData().guideline = (String) fieldValue;
 			ret = true;
 			break;
 		case GUIDELINE_TEXT_EX_LIST:
-			TagFieldData.getFieldChangeData().guidelineExTextList = (ArrayList<String>) fieldValue;
+			fieldData.getFieldChangeData().guidelineExTextList = (ArrayList<String>) fieldValue;
 			ret = true;
 			break;
 		case ENABLE:
 			// Radio fields share ENABLE, MUST_ENTRY and BACKGROUND across their whole group. The
 			// group helper applies the value to every member, this one included, and the method
 			// returns straight away.
-			if (TagFieldData.getControlViewType() == ControlViewType.RADIO) {
-				applyRadioGroupAttr(formData, pageData, TagFieldData, fieldAttribute, fieldValue);
+			if (fieldData.getControlViewType() == ControlViewType.RADIO) {
+				applyRadioGroupAttr(formData, pageData, fieldData, fieldAttribute, fieldValue);
 				return true;
 			}
 			boolean isEnable = false;
 			if (fieldValue != null) {
 				isEnable = (Boolean) fieldValue;
 			}
-			TagFieldData.getFieldChangeData().isEnabled = isEnable;
-			TagFieldData.getControlView().setEnabled(isEnable);
+			fieldData.getFieldChangeData().isEnabled = isEnable;
+			fieldData.getControlView().setEnabled(isEnable);
 			ret = true;
 			ToolTipUtil.removeToolTip(mPaperlessSetting,
 					pageData.getMobileViewWrapper().getMobileView(),
-					(AbsControlView) TagFieldData.getControlView());
+					(AbsControlView) fieldData.getControlView());
 			break;
 		case FOCUS:
 			boolean isFocus = false;
 			if (fieldValue != null) {
 				isFocus = (Boolean) fieldValue;
 			}
-			IControlView controlView = TagFieldData.getControlView();
+			IControlView controlView = fieldData.getControlView();
 			if (isFocus) {
 				controlView.setFocus();
 			} else {
@@ -339,26 +339,26 @@ public class DataHandleController extends PdfController {
 			ret = true;
 			break;
 		case MUST_ENTRY:
-			if (TagFieldData.getControlViewType() == ControlViewType.RADIO) {
-				applyRadioGroupAttr(formData, pageData, TagFieldData, fieldAttribute, fieldValue);
+			if (fieldData.getControlViewType() == ControlViewType.RADIO) {
+				applyRadioGroupAttr(formData, pageData, fieldData, fieldAttribute, fieldValue);
 				return true;
 			}
 			boolean isNecessary = false;
 			if (fieldValue != null) {
 				isNecessary = (Boolean) fieldValue;
 			}
-			FieldChangeData fieldChangeData2 = TagFieldData.getFieldChangeData();
+			FieldChangeData fieldChangeData2 = fieldData.getFieldChangeData();
 			fieldChangeData2.isMustEntry = isNecessary;
 			ret = true;
 			if (mCurrentViewMode == Constants.ViewMode.MODE_PREVIEW) {
-				TagFieldData.getControlView().setControlPreviewMode();
+				fieldData.getControlView().setControlPreviewMode();
 			} else {
-				TagFieldData.getControlView().setBackground(
+				fieldData.getControlView().setBackground(
 						mPaperlessSetting.isBorderEnable(), fieldChangeData2);
 			}
 			ToolTipUtil.removeToolTip(mPaperlessSetting,
 					pageData.getMobileViewWrapper().getMobileView(),
-					(AbsControlView) TagFieldData.getControlView());
+					(AbsControlView) fieldData.getControlView());
 			break;
 		case DISPLAY:
 			boolean isVisible = false;
@@ -366,16 +366,16 @@ public class DataHandleController extends PdfController {
 				isVisible = (Boolean) fieldValue;
 			}
 
-			TagFieldData.getFieldChangeData().isVisible = isVisible;
-			TagFieldData.getControlView().setVisible(isVisible);
+			fieldData.getFieldChangeData().isVisible = isVisible;
+			fieldData.getControlView().setVisible(isVisible);
 			ret = true;
 			ToolTipUtil.removeToolTip(mPaperlessSetting,
 					pageData.getMobileViewWrapper().getMobileView(),
-					(AbsControlView) TagFieldData.getControlView());
+					(AbsControlView) fieldData.getControlView());
 			break;
 		case VALUE:
-			ControlViewType controlViewType = TagFieldData.getControlViewType();
-			TagPropertiesExData propertiesExData = TagFieldData.getPropertiesExData();
+			ControlViewType controlViewType = fieldData.getControlViewType();
+			TagPropertiesExData propertiesExData = fieldData.getPropertiesExData();
 			String inputCtrl = propertiesExData.getInputCtrl();
 			// The field's type may be converted before its value is set. A target code of 1 turns
 			// an IMAGE field into PEN, and 9 turns a PEN field into IMAGE. copyFieldValueByPdfName
@@ -383,23 +383,23 @@ public class DataHandleController extends PdfController {
 			// inputCtrl value listed.
 			if (controlViewType == ControlViewType.IMAGE && targetControlType == 1) {
 				if (inputCtrl.equals("8") || inputCtrl.equals("19") || inputCtrl.equals("28")) {
-					mFieldConvertManager.changeTypeTagFieldData(pageData, TagFieldData, ControlViewType.PEN, null);
+					mFieldConvertManager.changeTypeTagFieldData(pageData, fieldData, ControlViewType.PEN, null);
 				} else {
-					mFieldConvertManager.changeTypeTagFieldData(pageData, TagFieldData, ControlViewType.PEN, "4");
+					mFieldConvertManager.changeTypeTagFieldData(pageData, fieldData, ControlViewType.PEN, "4");
 				}
 
 			} else if(controlViewType == ControlViewType.PEN && targetControlType == 9){
 				if (inputCtrl.equals("8") || inputCtrl.equals("19") || inputCtrl.equals("28")) {
-					mFieldConvertManager.changeTypeTagFieldData(pageData, TagFieldData, ControlViewType.IMAGE, null);
+					mFieldConvertManager.changeTypeTagFieldData(pageData, fieldData, ControlViewType.IMAGE, null);
 				} else {
-					mFieldConvertManager.changeTypeTagFieldData(pageData, TagFieldData, ControlViewType.IMAGE, "12");
+					mFieldConvertManager.changeTypeTagFieldData(pageData, fieldData, ControlViewType.IMAGE, "12");
 				}
 
 			}
 
 			// This reads the type again rather than using controlViewType, so it sees the type as
 			// it is after any conversion above.
-			if (TagFieldData.getControlViewType() == ControlViewType.RADIO) {
+			if (fieldData.getControlViewType() == ControlViewType.RADIO) {
 				boolean isCheck;
 				// Only "true" (any case) or Boolean.TRUE count as checked. Anything else, such as
 				// the ControlViewValue that copyFieldValueByPdfName passes, gives false, so no
@@ -415,15 +415,15 @@ public class DataHandleController extends PdfController {
 				// and only then does this field get its value, so checking one radio leaves it the
 				// only checked member of its group. Unchecking never touches the other radios.
 				if (isCheck) {
-					applyRadioGroupAttr(formData, pageData, TagFieldData,
+					applyRadioGroupAttr(formData, pageData, fieldData,
 						fieldAttribute, false);
 				}
-				TagFieldData.setValueData(fieldValue);
+				fieldData.setValueData(fieldValue);
 			} else {
-				TagFieldData.setValueData(fieldValue, extraValue);
+				fieldData.setValueData(fieldValue, extraValue);
 				ToolTipUtil.removeToolTip(mPaperlessSetting,
 					pageData.getMobileViewWrapper().getMobileView(),
-					(AbsControlView) TagFieldData.getControlView());
+					(AbsControlView) fieldData.getControlView());
 			}
 
 			// 对因为复制而产生的出现改变应该通知
@@ -438,8 +438,8 @@ public class DataHandleController extends PdfController {
 			if (changePageValue) {
 				FieldPointer fieldPointer = new FieldPointer(formData.getFormUUID(), formData
 						.getFormId(), mDataManager.getPageNo(
-						formData, TagFieldData.getName()),
-						TagFieldData.getName(), isCopy);
+						formData, fieldData.getName()),
+						fieldData.getName(), isCopy);
 				FieldPointerSet fieldPointerSet = new FieldPointerSet(fieldPointer);
 				notifyControlDataChanged(fieldPointerSet);
 			}
@@ -447,24 +447,24 @@ public class DataHandleController extends PdfController {
 			ret = true;
 			break;
 		case LINK_FIELD:
-			TagFieldData.getFieldChangeData().linkField = (LinkFieldData) fieldValue;
+			fieldData.getFieldChangeData().linkField = (LinkFieldData) fieldValue;
 			ret = true;
 			break;
 		case BACKGROUND:
-			if (TagFieldData.getControlViewType() == ControlViewType.RADIO) {
-				applyRadioGroupAttr(formData, pageData, TagFieldData, fieldAttribute, fieldValue);
+			if (fieldData.getControlViewType() == ControlViewType.RADIO) {
+				applyRadioGroupAttr(formData, pageData, fieldData, fieldAttribute, fieldValue);
 				return true;
 			}
 			Drawable drawable = (Drawable) fieldValue;
-			FieldChangeData changeData = TagFieldData.getFieldChangeData();
+			FieldChangeData changeData = fieldData.getFieldChangeData();
 			changeData.backgroundDrawable = drawable;
-			TagFieldData.getControlView().setBackground(drawable);
+			fieldData.getControlView().setBackground(drawable);
 			ret = true;
 			break;
 		case STATIC_HIDDEN_TEXT:
 			if (fieldValue instanceof String) {
 				String staticText = (String) fieldValue;
-				TagFieldData.getFieldChangeData().hiddenText = staticText;
+				fieldData.getFieldChangeData().hiddenText = staticText;
 			}
 			ret = true;
 			break;
@@ -473,15 +473,15 @@ public class DataHandleController extends PdfController {
 			ret = true;
 			if (fieldValue instanceof ArrayList<?>) {
 				dataList.setComboStringList((ArrayList<String>) fieldValue);
-				TagFieldData.getFieldChangeData().twoValueListData = dataList;
+				fieldData.getFieldChangeData().twoValueListData = dataList;
 			} else if(fieldValue instanceof TwoValueListData){
-				TagFieldData.getFieldChangeData().twoValueListData = (TwoValueListData) fieldValue;
+				fieldData.getFieldChangeData().twoValueListData = (TwoValueListData) fieldValue;
 			}
 			break;
 		case SELECT_INPUTMETHOD_TYPE :
 			if(fieldValue instanceof SelectSignSealData.SelectType){
 				SelectSignSealData.SelectType selectType = (SelectSignSealData.SelectType) fieldValue;
-				TagFieldData.getFieldChangeData().selectType = selectType;
+				fieldData.getFieldChangeData().selectType = selectType;
 			}
 			ret = true;
 			break;
@@ -600,19 +600,19 @@ public class DataHandleController extends PdfController {
 	public HashMap<String, HashMap<String, String>> getAllFieldValue(boolean getTwoValue) {
 		HashMap<String, HashMap<String, String>> allFieldValue = new HashMap<>();
 		ArrayList<FormData> allFormData = mDataManager.getAllFormData();
-		for (FormData FormData : allFormData) {
+		for (FormData formData : allFormData) {
 			HashMap<String, String> pdfValueMap = new HashMap<String, String>();
-			String pdfName = FormData.getFormId();
-			ArrayList<TagPageData> pageDataList = FormData.getPageDataList();
+			String pdfName = formData.getFormId();
+			ArrayList<TagPageData> pageDataList = formData.getPageDataList();
 			Iterator<TagPageData> it = pageDataList.iterator();
 			while (it.hasNext()) {
-				TagPageData TagPageData = (TagPageData) it.next();
-				ArrayList<TagFieldData> fieldDataList = TagPageData.getSortedChildDataList();
-				for (TagFieldData TagFieldData : fieldDataList) {
+				TagPageData pageData = (TagPageData) it.next();
+				ArrayList<TagFieldData> fieldDataList = pageData.getSortedChildDataList();
+				for (TagFieldData fieldData : fieldDataList) {
 					String tagName;
 					String fieldValue = null;
-					ControlViewType controlViewType = TagFieldData.getControlViewType();
-					FieldChangeData fieldChangeData = TagFieldData.getFieldChangeData();
+					ControlViewType controlViewType = fieldData.getControlViewType();
+					FieldChangeData fieldChangeData = fieldData.getFieldChangeData();
 					// Only EDIT, LABEL, COMBO, CHECK and RADIO fields produce a value. Other types
 					// and fields without a value are left out.
 					if (controlViewType == ControlViewType.EDIT
@@ -646,7 +646,7 @@ public class DataHandleController extends PdfController {
 					if (null != fieldValue) {
 						// Keys come from getKey(), not the field name. A later field with the same
 						// key overwrites an earlier one within a form.
-						tagName = TagFieldData.getKey();
+						tagName = fieldData.getKey();
 						pdfValueMap.put(tagName, fieldValue);
 					}
 				}
@@ -813,9 +813,9 @@ public class DataHandleController extends PdfController {
 			Iterator<String> it = mTagGatherGroupsPageMap.keySet().iterator();
 			while (it.hasNext()) {
 				String key = it.next();
-				TagGatherGroupsPageData TagGatherGroupsPageData = mTagGatherGroupsPageMap
+				TagGatherGroupsPageData gatherGroupsPageData = mTagGatherGroupsPageMap
 						.get(key);
-				HashMap<String, IXmlData> mTagGatherGroupDataMap = TagGatherGroupsPageData
+				HashMap<String, IXmlData> mTagGatherGroupDataMap = gatherGroupsPageData
 						.getAllChildTagData();
 				Iterator<String> itGatherGroup = mTagGatherGroupDataMap
 						.keySet().iterator();
@@ -830,7 +830,7 @@ public class DataHandleController extends PdfController {
 					gatherWriteItem.setContent(gatherData.getContents());
 					// The page number must parse as an integer, or Integer.valueOf throws
 					// NumberFormatException.
-					gatherWriteItem.setPageNo(Integer.valueOf(TagGatherGroupsPageData
+					gatherWriteItem.setPageNo(Integer.valueOf(gatherGroupsPageData
 							.getNo()));
 
 					gatherWriteItem.setFieldIdOne(gatherData.getField1());
@@ -874,9 +874,9 @@ public class DataHandleController extends PdfController {
 		List<ThumbnailData> thumbData = new ArrayList<ThumbnailData>();
 		int formCount = mDataManager.getFormDataCount();
 		for (int formIndex = 0; formIndex < formCount; formIndex++) {
-			FormData FormData = mDataManager.getFormDataByFormIndex(formIndex);
-			ArrayList<TagPageData> pageList = FormData.getPageDataList();
-			String formName = FormData.getFormId();
+			FormData formData = mDataManager.getFormDataByFormIndex(formIndex);
+			ArrayList<TagPageData> pageList = formData.getPageDataList();
+			String formName = formData.getFormId();
 			for (int i = 0; i < pageList.size(); i++) {
 				TagPageData pageData = pageList.get(i);
 				// The array must hold at least width and height, in that order.
@@ -884,12 +884,12 @@ public class DataHandleController extends PdfController {
 				String pageNo;
 				// A page name is the page number alone, or "formName_no" when the form name is
 				// non-empty. Example: form name "A", page "2" gives "A_2".
-				if (FormData.getFormName() == null
-						|| FormData.getFormName().length() == 0) {
+				if (formData.getFormName() == null
+						|| formData.getFormName().length() == 0) {
 					pageNo = pageData.getNo();
 				} else {
 
-					pageNo = FormData.getFormName() + "_"
+					pageNo = formData.getFormName() + "_"
 							+ pageData.getNo();
 				}
 				ThumbnailData thumb = new ThumbnailData();
@@ -935,7 +935,7 @@ public class DataHandleController extends PdfController {
 		int targetPageNo = fieldPointer.getPageNo();
 		
 		String tagName = fieldPointer.getFieldName();
-		FormData FormData = mDataManager.getFormDataViaName(targetFormId);
+		FormData formData = mDataManager.getFormDataViaName(targetFormId);
 		TagFieldData targetField = mDataManager.getFieldData(
 				targetFormId, tagName);
 
@@ -957,8 +957,8 @@ public class DataHandleController extends PdfController {
 
 			// 如果目标字段中有排序标记，值改变后，同步处理
 			int rankGroup = targetField.getPropertiesExData().getRank();
-			ControlViewValue vaule = new ControlViewValue(newAddress);
-			applyRankGroupValue(FormData, rankGroup, vaule);
+			ControlViewValue value = new ControlViewValue(newAddress);
+			applyRankGroupValue(formData, rankGroup, value);
 
 			FieldPointerSet messageList = new FieldPointerSet(fieldPointer);
 			notifyControlDataChanged(messageList);
@@ -995,13 +995,13 @@ public class DataHandleController extends PdfController {
 				// 都不为null
 				field1.setValueData(strKen);
 				int rankGroup1 = field1.getPropertiesExData().getRank();
-				applyRankGroupValue(FormData, rankGroup1, new ControlViewValue(strKen));
+				applyRankGroupValue(formData, rankGroup1, new ControlViewValue(strKen));
 				message.add(new FieldPointer(targetFormUUID, targetFormId,
 						targetPageNo, field1.getName()));
 
 				field2.setValueData(strShiku);
 				int rankGroup2 = field2.getPropertiesExData().getRank();
-				applyRankGroupValue(FormData, rankGroup2, new ControlViewValue(strShiku));
+				applyRankGroupValue(formData, rankGroup2, new ControlViewValue(strShiku));
 				message.add(new FieldPointer(targetFormUUID, targetFormId,
 						targetPageNo, field2.getName()));
 				if (field3 != null) {
@@ -1009,7 +1009,7 @@ public class DataHandleController extends PdfController {
 					// replacement or trim, unlike the else branch.
 					field3.setValueData(strTyouhyouban);
 					int rankGroup3 = field3.getPropertiesExData().getRank();
-					applyRankGroupValue(FormData, rankGroup3, new ControlViewValue(
+					applyRankGroupValue(formData, rankGroup3, new ControlViewValue(
 							strTyouhyouban));
 
 					message.add(new FieldPointer(targetFormUUID, targetFormId,
@@ -1024,8 +1024,8 @@ public class DataHandleController extends PdfController {
 
 				// 如果目标字段中有排序标记，值改变后，同步处理
 				int rankGroup = targetField.getPropertiesExData().getRank();
-				ControlViewValue vaule = new ControlViewValue(newAddress);
-				applyRankGroupValue(FormData, rankGroup, vaule);
+				ControlViewValue value = new ControlViewValue(newAddress);
+				applyRankGroupValue(formData, rankGroup, value);
 
 				message.add(new FieldPointer(targetFormUUID, targetFormId,
 						targetPageNo, targetField.getName()));
@@ -1041,7 +1041,7 @@ public class DataHandleController extends PdfController {
 					field3.setValueData(strTyouhyouban);
 
 					int rankGroup3 = field3.getPropertiesExData().getRank();
-					applyRankGroupValue(FormData, rankGroup3, new ControlViewValue(
+					applyRankGroupValue(formData, rankGroup3, new ControlViewValue(
 							strTyouhyouban));
 
 					message.add(new FieldPointer(targetFormUUID, targetFormId,
