@@ -110,7 +110,7 @@ public class PdfController extends XmlController {
      * @param formData 문서정보 모델
      * @return 성공여부
      */
-    private boolean allPagesHaveAttributes(FormData formData) {
+    private boolean deleteFormIfNotLoading(FormData formData) {
         // While a PDF is loading nothing is deleted and false is returned. Callers report
         // ERR_FILE_ON_LOADING in that case.
         if (!mPdfLoadManager.isPdfLoading()) {
@@ -194,7 +194,7 @@ public class PdfController extends XmlController {
             FormData formData = mDataManager.getFormDataViaName(formId);
             if (formData == null) continue;
             // A failed form reports its own error, and the loop goes on with the remaining names.
-            if (!allPagesHaveAttributes(formData)) {
+            if (!deleteFormIfNotLoading(formData)) {
                 if (mCallbackManager.getLoadPDFCallback() != null) {
                     mCallbackManager.getLoadPDFCallback()
                             .completeToLoadPDF(Constants.PDFLoadMode.PDF_LOAD_DELETE, "",
@@ -263,7 +263,7 @@ public class PdfController extends XmlController {
             idx = mCurEditPageIndex - mDataManager.getFormPageIndex(mCurEditPageIndex) - 1;
         }
         // PDF 데이터 삭제후 페이지 이동시킨다.
-        if (allPagesHaveAttributes(deleteFormData)) {
+        if (deleteFormIfNotLoading(deleteFormData)) {
             goToPage(idx);
             if (mCallbackManager.getLoadPDFCallback() != null) {
                 mCallbackManager.getLoadPDFCallback()
