@@ -86,10 +86,8 @@ public class PdfMergeManager {
             if (i == 0) {
                 // Consumes two files on the first pass. The loop's i++ then continues from index
                 // 2.
-                int i2 = i + 1;
-                String str1 = filePaths.get(i);
-                src = new File(str1);
-                i = i2;
+                src = new File(filePaths.get(i));
+                i++;
                 add = new File(filePaths.get(i));
             } else {
                 src = tempFileRotator.current();
@@ -119,10 +117,8 @@ public class PdfMergeManager {
         File src, add;
         for (int i = 0; i < filePaths.size(); i++) {
             if (i == 0) {
-                int i2 = i + 1;
-                String str1 = filePaths.get(i);
-                src = new File(str1);
-                i = i2;
+                src = new File(filePaths.get(i));
+                i++;
                 add = new File(filePaths.get(i));
             } else {
 
