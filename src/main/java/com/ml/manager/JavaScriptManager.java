@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ml.Constants;
 import com.ml.data.xml.TagFieldData;
 import com.ml.data.xml.TagJavaScriptData;
 import com.ml.util.FileUtils;
@@ -64,9 +65,9 @@ public class JavaScriptManager {
                 super.handleMessage(msg);
                 JavaScriptResult mJavaScriptResult;
                 switch (msg.what) {
-                    // 16 is a JavaScript result during runJavaScript. A false result ends the run
+                    // HANDLER_JAVASCRIPT_RESULT is a JavaScript result during runJavaScript. A false result ends the run
                     // and is passed on unchanged, while a true result moves to the next field.
-                    case 16:
+                    case Constants.HANDLER_JAVASCRIPT_RESULT:
                         mJavaScriptResult = (JavaScriptResult) msg.obj;
                         if (!mJavaScriptResult.result) {
                             JavaScriptManager.this.resultCallback.onResult(mJavaScriptResult);
@@ -86,9 +87,9 @@ public class JavaScriptManager {
                             JavaScriptManager.this.resultCallback.onResult(mJavaScriptResult);
                         }
                         break;
-                    // 17 means the field was skipped because its value was unchanged, or the list
+                    // HANDLER_JAVASCRIPT_EMPTY means the field was skipped because its value was unchanged, or the list
                     // was empty. It advances like a true result.
-                    case 17:
+                    case Constants.HANDLER_JAVASCRIPT_EMPTY:
                         JavaScriptManager.this.fieldIndex++;
                         if (JavaScriptManager.this.fieldIndex < JavaScriptManager.this.pendingCount) {
                             JavaScriptManager.this.processNextField();
@@ -104,16 +105,16 @@ public class JavaScriptManager {
         this.activity = activity;
     }
     /**
-     * Only EDIT fields are sent to JavaScript; any other field is skipped with 17. currentField is
+     * Only EDIT fields are sent to JavaScript; any other field is skipped with HANDLER_JAVASCRIPT_EMPTY. currentField is
      * set before the call so the response is tied to that field.
      */
     private void processNextField() {
-        TagFieldData tagFieldData = (TagFieldData) this.fieldList.get(this.fieldIndex);
+        TagFieldData tagFieldData = this.fieldList.get(this.fieldIndex);
         if (ControlViewType.toControlViewType(tagFieldData.getType()) == ControlViewType.EDIT) {
             this.currentField = tagFieldData;
             callJavaScript(this.currentField);
         } else {
-            handler.sendEmptyMessage(17);
+            handler.sendEmptyMessage(Constants.HANDLER_JAVASCRIPT_EMPTY);
         }
     }
 
@@ -162,14 +163,14 @@ public class JavaScriptManager {
      */
     @TargetApi(8)
     public void callJavaScript(TagFieldData currentField) {
-        // An unchanged field skips JavaScript and posts 17 so a run keeps going.
+        // An unchanged field skips JavaScript and posts HANDLER_JAVASCRIPT_EMPTY so a run keeps going.
         if(currentField.hasChangedValue() == false) {
-            handler.sendEmptyMessage(17);
+            handler.sendEmptyMessage(Constants.HANDLER_JAVASCRIPT_EMPTY);
         } else {
             String strJavaScriptFunctionName = currentField.getJavaScriptData().getJavaScriptFunctionName();
             String currentFieldText = currentField.getFieldChangeData().mControlViewValue.getText();
             if(webView == null || TextUtils.isEmpty(strJavaScriptFunctionName)){
-                handler.sendEmptyMessage(17);
+                handler.sendEmptyMessage(Constants.HANDLER_JAVASCRIPT_EMPTY);
                 return;
             }
             if(!TextUtils.isEmpty(currentFieldText)) {
@@ -280,7 +281,7 @@ public class JavaScriptManager {
         // next field.
         if (this.asyncMode) {
             Message msg = new Message();
-            msg.what = 16;
+            msg.what = Constants.HANDLER_JAVASCRIPT_RESULT;
             msg.obj = javaScriptResult;
             this.handler.sendMessage(msg);
             return;
@@ -423,9 +424,9 @@ public class JavaScriptManager {
             processNextField();
             return;
         }
-        // Empty list: 17 raises fieldIndex to 1, which is not less than pendingCount 0, so one
+        // Empty list: HANDLER_JAVASCRIPT_EMPTY raises fieldIndex to 1, which is not less than pendingCount 0, so one
         // true result is reported.
-        this.handler.sendEmptyMessage(17);
+        this.handler.sendEmptyMessage(Constants.HANDLER_JAVASCRIPT_EMPTY);
     }
 
     /**
