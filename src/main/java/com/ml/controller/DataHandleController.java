@@ -606,7 +606,7 @@ public class DataHandleController extends PdfController {
 			ArrayList<TagPageData> pageDataList = formData.getPageDataList();
 			Iterator<TagPageData> it = pageDataList.iterator();
 			while (it.hasNext()) {
-				TagPageData pageData = (TagPageData) it.next();
+				TagPageData pageData = it.next();
 				ArrayList<TagFieldData> fieldDataList = pageData.getSortedChildDataList();
 				for (TagFieldData fieldData : fieldDataList) {
 					String tagName;
