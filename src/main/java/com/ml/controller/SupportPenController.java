@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Every mode change is pushed to the view wrapper of every loaded page.
  */
 public class SupportPenController extends ToolTipController {
-	private int penSize = 18;
+	private int penSize = Constants.SUPPORT_PEN_DEFAULT_STROKE_WIDTH;
 	private String penColor = "#1e00ff00";
 	private String essenColor = "#ff0000";
 	private SupportPenPopupWindow supportPenPopup;
