@@ -28,17 +28,15 @@ public class PdfMergeManager {
         private void buildPaths(String filePath) {
             int i = 0;
             while (i < this.tempPaths.length) {
-                this.tempPaths[i] = filePath + "_temp" + i;
+                this.tempPaths[i] = filePath + this.tempSuffix + i;
                 i++;
             }
         }
 
         public void deleteAll() {
-            String[] strArr = this.tempPaths;
-            int length = strArr.length;
             int i = 0;
-            while (i < length) {
-                FileUtils.deleteFile(strArr[i]);
+            while (i < this.tempPaths.length) {
+                FileUtils.deleteFile(this.tempPaths[i]);
                 i++;
             }
         }
