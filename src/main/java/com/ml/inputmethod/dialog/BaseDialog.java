@@ -59,7 +59,7 @@ public abstract class BaseDialog {
 
     public abstract boolean isShowing();
 
-    public void setValueToDialog(Object data, Object data2) {
+    public void setValueToDialog(Object data, Object extraValue) {
 
     }
 

@@ -608,14 +608,14 @@ public class KeyboardNumberDialog extends BaseDialog {
                     EditText findText = numberInput;
 
                     Editable editable = findText.getText();
-                    String getWithDrawalText = numberInput.getText().toString();
+                    String withdrawalText = numberInput.getText().toString();
                     // If the withdrawal text is one of the special function labels, erasing
                     // removes the whole label and re-enables the number keys that were disabled
                     // for it.
                     if(inputType == InputMethodConstants.InputMethodType.KEYBOARD_WITHDRAWAL
-                            && (resources.getString(R.string.keyboard_money_withdrawal_split_termination).equalsIgnoreCase(getWithDrawalText)
-                                || resources.getString(R.string.keyboard_money_withdrawal_termination).equalsIgnoreCase(getWithDrawalText)
-                                || resources.getString(R.string.keyboard_money_withdrawal_interest_payments).equalsIgnoreCase(getWithDrawalText))) {
+                            && (resources.getString(R.string.keyboard_money_withdrawal_split_termination).equalsIgnoreCase(withdrawalText)
+                                || resources.getString(R.string.keyboard_money_withdrawal_termination).equalsIgnoreCase(withdrawalText)
+                                || resources.getString(R.string.keyboard_money_withdrawal_interest_payments).equalsIgnoreCase(withdrawalText))) {
                         numberInput.setText("");
                         setNumberKeysEnabled(true);
                     } else if(inputType == InputMethodConstants.InputMethodType.KEYBOARD_MONEY || inputType == InputMethodConstants.InputMethodType.KEYBOARD_NUMBER_TEN || inputType == InputMethodConstants.InputMethodType.KEYBOARD_WITHDRAWAL) {

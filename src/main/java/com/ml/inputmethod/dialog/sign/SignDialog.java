@@ -313,17 +313,17 @@ public class SignDialog extends BaseDialog implements View.OnClickListener, View
 		// guideText1 and entry 0 is shown large in guideText2. Entries after index 1 are not used.
 		if(fieldDescriptions != null && !fieldDescriptions.isEmpty()){
 			if(fieldDescriptions.size() == 1){
-				String temp = fieldDescriptions.get(0);
-				if(!TextUtils.isEmpty(temp)){
-					guideText1.setText(temp);
+				String description = fieldDescriptions.get(0);
+				if(!TextUtils.isEmpty(description)){
+					guideText1.setText(description);
 				}else{
 					guideText1.setVisibility(View.GONE);
 				}
 				guideText2.setVisibility(View.GONE);
 			}else if(fieldDescriptions.size() > 1){
-				String temp = fieldDescriptions.get(1);
-				if(!TextUtils.isEmpty(temp)){
-					guideText1.setText(temp);
+				String description = fieldDescriptions.get(1);
+				if(!TextUtils.isEmpty(description)){
+					guideText1.setText(description);
 				}else{
 					guideText1.setVisibility(View.GONE);
 				}

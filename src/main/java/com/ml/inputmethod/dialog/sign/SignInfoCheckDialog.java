@@ -409,7 +409,7 @@ public class SignInfoCheckDialog extends BaseDialog implements View.OnClickListe
 		this.penScroll = data.isPenScroll();
 		this.listener = listener;
 
-		String data1 = getFieldDescription(data.getInfoFieldValue());
+		String infoText = getFieldDescription(data.getInfoFieldValue());
 		LayoutInflater inflator = LayoutInflater.from(activity.getBaseContext());
 		dialogView = inflator.inflate(R.layout.paperless_layout_sign_info_check, null);
 
@@ -421,7 +421,7 @@ public class SignInfoCheckDialog extends BaseDialog implements View.OnClickListe
 
 		bindViews(dialogView);
 
-		dataText.setText(data1);
+		dataText.setText(infoText);
 
 		if(fieldDescriptionEx != null && !fieldDescriptionEx.isEmpty()){
 			if(fieldDescriptionEx.size() == 1){
