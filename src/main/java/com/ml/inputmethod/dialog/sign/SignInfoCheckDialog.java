@@ -402,9 +402,7 @@ public class SignInfoCheckDialog extends BaseDialog implements View.OnClickListe
 		this.fieldDescriptionEx = data.getFieldDescriptionEx();
 
 		// Reset on every show, so a dismissal without a button press counts as cancel.
-		int resultCode = -2;
-
-		this.resultCode = resultCode;
+		this.resultCode = -2;
 
 		this.penScroll = data.isPenScroll();
 		this.listener = listener;
