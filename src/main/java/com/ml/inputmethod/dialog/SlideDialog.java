@@ -39,7 +39,7 @@ public class SlideDialog {
             inputMethodType = InputMethodType.SIGN;
         }
 
-        FrameLayout layoutFrameDim = (FrameLayout) dialog.findViewById(R.id.slide_dialog_dim_layout);
+        FrameLayout layoutFrameDim = dialog.findViewById(R.id.slide_dialog_dim_layout);
         RelativeLayout slideDialog = ((RelativeLayout) dialog.findViewById(R.id.slide_dialog));
 
         // Only types that break out of this switch get the slide-in animation. KEYBOARD_NATIVE
@@ -58,7 +58,7 @@ public class SlideDialog {
                 layoutFrameDim.setVisibility(View.VISIBLE);
                 break;
             case KEYBOARD_NATIVE:
-                LinearLayout contentLayout = (LinearLayout) dialog.findViewById(R.id.slide_dialog_content_layout);
+                LinearLayout contentLayout = dialog.findViewById(R.id.slide_dialog_content_layout);
                 LayoutParams layoutParams = contentLayout.getLayoutParams();
                 layoutParams.width = LayoutParams.MATCH_PARENT;
                 layoutParams.height = LayoutParams.MATCH_PARENT;
@@ -247,7 +247,7 @@ public class SlideDialog {
             }
         });
 
-        LinearLayout layoutContent = (LinearLayout) dialog.findViewById(R.id.slide_dialog_content_layout);
+        LinearLayout layoutContent = dialog.findViewById(R.id.slide_dialog_content_layout);
 
         // The content layout must have at least one child to remove. contentView takes index 0 and
         // must not already have a parent, or addView throws.

@@ -32,11 +32,11 @@ public class SelectCameraGalleryDialog extends BaseDialog implements View.OnClic
 	 */
 	private void initViews() {
 		dialog.findViewById(R.id.select_camera_gallery_popup_root);
-		tvDimTitle = (TextView) dialog.findViewById(R.id.tv_dim_title);
+		tvDimTitle = dialog.findViewById(R.id.tv_dim_title);
 
-		cameraButton = (Button) dialog.findViewById(R.id.btn_select_camera);
-		galleryButton = (Button) dialog.findViewById(R.id.btn_select_gallery);
-		cancelButton = (Button) dialog.findViewById(R.id.select_camera_gallery_popup_cancel);
+		cameraButton = dialog.findViewById(R.id.btn_select_camera);
+		galleryButton = dialog.findViewById(R.id.btn_select_gallery);
+		cancelButton = dialog.findViewById(R.id.select_camera_gallery_popup_cancel);
 
 		cameraButton.setOnClickListener(this);
 		galleryButton.setOnClickListener(this);

@@ -359,35 +359,35 @@ public class SelectForeignCurrencyDialog extends BaseDialog {
         View defaultKeyboard = view.findViewById(R.id.keyboard_num_root);
         View defaultKeyboard2 = view.findViewById(R.id.layout_number_keyboard_top);
 
-        currencySpinner = (Spinner) view.findViewById(R.id.spinner_foreign_currency);
-        inputLayout = (FrameLayout) view.findViewById(R.id.layout_input);
-        numKeyboardBottom = (ViewGroup) view.findViewById(R.id.layout_num_keyboard_bottom);
-        cancelButton = (Button) view.findViewById(R.id.keyboard_num_dim_button_cancel);
-        confirmButton = (Button) view.findViewById(R.id.keyboard_num_dim_button_confirm);
-        titleView = (TextView) view.findViewById(R.id.keyboard_num_dim_title);
-        inputView = (EditText) view.findViewById(R.id.inputView_num);
-        numLayout = (LinearLayout) view.findViewById(R.id.layout_num);
-        key0 = (TextView) view.findViewById(R.id.key_num_0);
-        key1 = (TextView) view.findViewById(R.id.key_num_1);
-        key2 = (TextView) view.findViewById(R.id.key_num_2);
-        key3 = (TextView) view.findViewById(R.id.key_num_3);
-        key4 = (TextView) view.findViewById(R.id.key_num_4);
-        key5 = (TextView) view.findViewById(R.id.key_num_5);
-        key6 = (TextView) view.findViewById(R.id.key_num_6);
-        key7 = (TextView) view.findViewById(R.id.key_num_7);
-        key8 = (TextView) view.findViewById(R.id.key_num_8);
-        key9 = (TextView) view.findViewById(R.id.key_num_9);
-        dotKey = (TextView) view.findViewById(R.id.key_num_dot);
-        dashKey = (TextView) view.findViewById(R.id.key_num_dash);
-        unitMoneyLayout = (LinearLayout) view.findViewById(R.id.layout_unit_money);
-        hundredMillionKey = (TextView) view.findViewById(R.id.key_hundred_million);
-        tenThousandKey = (TextView) view.findViewById(R.id.key_ten_thousand);
-        thousandKey = (TextView) view.findViewById(R.id.key_thousand);
+        currencySpinner = view.findViewById(R.id.spinner_foreign_currency);
+        inputLayout = view.findViewById(R.id.layout_input);
+        numKeyboardBottom = view.findViewById(R.id.layout_num_keyboard_bottom);
+        cancelButton = view.findViewById(R.id.keyboard_num_dim_button_cancel);
+        confirmButton = view.findViewById(R.id.keyboard_num_dim_button_confirm);
+        titleView = view.findViewById(R.id.keyboard_num_dim_title);
+        inputView = view.findViewById(R.id.inputView_num);
+        numLayout = view.findViewById(R.id.layout_num);
+        key0 = view.findViewById(R.id.key_num_0);
+        key1 = view.findViewById(R.id.key_num_1);
+        key2 = view.findViewById(R.id.key_num_2);
+        key3 = view.findViewById(R.id.key_num_3);
+        key4 = view.findViewById(R.id.key_num_4);
+        key5 = view.findViewById(R.id.key_num_5);
+        key6 = view.findViewById(R.id.key_num_6);
+        key7 = view.findViewById(R.id.key_num_7);
+        key8 = view.findViewById(R.id.key_num_8);
+        key9 = view.findViewById(R.id.key_num_9);
+        dotKey = view.findViewById(R.id.key_num_dot);
+        dashKey = view.findViewById(R.id.key_num_dash);
+        unitMoneyLayout = view.findViewById(R.id.layout_unit_money);
+        hundredMillionKey = view.findViewById(R.id.key_hundred_million);
+        tenThousandKey = view.findViewById(R.id.key_ten_thousand);
+        thousandKey = view.findViewById(R.id.key_thousand);
 
-        eraseLayout = (LinearLayout) view.findViewById(R.id.layout_erase);
-        eraseKey = (TextView) view.findViewById(R.id.key_erase);
-        clearKey = (TextView) view.findViewById(R.id.key_clear);
-        todayKey = (TextView) view.findViewById(R.id.key_today);
+        eraseLayout = view.findViewById(R.id.layout_erase);
+        eraseKey = view.findViewById(R.id.key_erase);
+        clearKey = view.findViewById(R.id.key_clear);
+        todayKey = view.findViewById(R.id.key_today);
 
         // Added before the initial setText, so the starting value also passes through this
         // watcher.
@@ -714,7 +714,7 @@ public class SelectForeignCurrencyDialog extends BaseDialog {
                 // to getView.
                 convertView = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
             }
-            TextView tvItem = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView tvItem = convertView.findViewById(android.R.id.text1);
             tvItem.setText(getItem(position));
             tvItem.setSingleLine(false);
             tvItem.setTextColor(position == 0 ? context.getResources().getColor(R.color.CC666666) : context.getResources().getColor(android.R.color.black));

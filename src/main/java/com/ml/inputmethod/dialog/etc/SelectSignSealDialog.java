@@ -31,10 +31,10 @@ public class SelectSignSealDialog extends BaseDialog implements View.OnClickList
     private void bindViews() {
         View root = dialog.findViewById(R.id.select_seal_sign_popup_root);
 
-        titleView = (TextView) dialog.findViewById(R.id.tv_dim_title);
-        selectSealButton = (Button) dialog.findViewById(R.id.btn_select_seal);
-        selectSignButton = (Button) dialog.findViewById(R.id.btn_select_sign);
-        cancelButton = (Button) dialog.findViewById(R.id.select_seal_sign_popup_cancel);
+        titleView = dialog.findViewById(R.id.tv_dim_title);
+        selectSealButton = dialog.findViewById(R.id.btn_select_seal);
+        selectSignButton = dialog.findViewById(R.id.btn_select_sign);
+        cancelButton = dialog.findViewById(R.id.select_seal_sign_popup_cancel);
 
         selectSealButton.setOnClickListener(this);
         selectSignButton.setOnClickListener(this);

@@ -47,9 +47,9 @@ public class SelectTextItemDialog extends BaseDialog implements View.OnClickList
     private void bindViews() {
         View root = dialog.findViewById(R.id.select_text_item_dialog_root);
         View titleLayout = dialog.findViewById(R.id.slide_dialog_title_bar);
-        closeButton = (Button) dialog.findViewById(R.id.select_text_item_dialog_btn_close);
-        listView = (ListView) dialog.findViewById(R.id.select_text_item_dialog_list);
-        promptView = (TextView) dialog.findViewById(R.id.select_text_item_dialog_prompt);
+        closeButton = dialog.findViewById(R.id.select_text_item_dialog_btn_close);
+        listView = dialog.findViewById(R.id.select_text_item_dialog_list);
+        promptView = dialog.findViewById(R.id.select_text_item_dialog_prompt);
 
         closeButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);
@@ -216,7 +216,7 @@ public class SelectTextItemDialog extends BaseDialog implements View.OnClickList
                 LayoutInflater inflater = LayoutInflater.from(context);
                 convertView = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
             }
-            TextView tvItem = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView tvItem = convertView.findViewById(android.R.id.text1);
             tvItem.setText(getItem(position));
             tvItem.setSingleLine(false);
             // Row 0 is drawn grey to mark it as the header.

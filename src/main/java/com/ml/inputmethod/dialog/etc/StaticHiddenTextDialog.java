@@ -132,7 +132,7 @@ public class StaticHiddenTextDialog extends BaseDialog implements View.OnClickLi
         // 1. 컨텐츠 영역을 만들어낸다.
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.paperless_layout_static_hidden_text, null);
-        textView = (AutoResizeTextView) contentView.findViewById(R.id.tv_static_hidden);
+        textView = contentView.findViewById(R.id.tv_static_hidden);
         textView.setText(text);
 
         // 2. 슬라이드 영역을 활성화 한다.

@@ -153,23 +153,23 @@ public class GatherWriteDialog extends BaseDialog implements OnClickListener {
    * 다이얼로그 레이아웃 View 바인딩
    */
   private void bindViews(View targetView) {
-    agreeAllCheckBox = (CheckBox) targetView.findViewById(R.id.custom_gatherwrite_cb_agree_all);
-    disagreeAllCheckBox = (CheckBox) targetView.findViewById(R.id.custom_gatherwrite_cb_disagree_all);
-    signAllCheckBox = (CheckBox) targetView.findViewById(R.id.custom_gatherwrite_cb_sign_all);
-    listView = (ListView) targetView.findViewById(R.id.custom_gatherwrite_list);
-    signTypeButton = (Button) targetView.findViewById(R.id.custom_gatherwrite_btn_signType);
-    sealTypeButton = (Button) targetView.findViewById(R.id.custom_gatherwrite_btn_sealType);
-    nameSignPanel = (RelativeLayout) targetView.findViewById(R.id.custom_gatherwrite_relative_nameSign_panel);
-    nameClearButton = (Button) targetView.findViewById(R.id.custom_gatherwrite_btn_name_clear);
-    nameEraserButton = (Button) targetView.findViewById(R.id.custom_gatherwrite_btn_name_eraser);
-    namePenButton = (Button) targetView.findViewById(R.id.custom_gatherwrite_btn_name_pen);
-    sealImageView = (ImageView) targetView.findViewById(R.id.custom_gatherwrite_img_seal);
-    signPanel = (RelativeLayout) targetView.findViewById(R.id.custom_gatherwrite_relative_sign_panel);
-    signClearButton = (Button) targetView.findViewById(R.id.custom_gatherwrite_btn_sign_clear);
-    signEraserButton = (Button) targetView.findViewById(R.id.custom_gatherwrite_btn_sign_eraser);
-    signPenButton = (Button) targetView.findViewById(R.id.custom_gatherwrite_btn_sign_pen);
-    sealPanel = (FrameLayout) targetView.findViewById(R.id.custom_gatherwrite_frame_seal_panel);
-    sealGuideline = (TextView) targetView.findViewById(R.id.custom_gatherwrite_txt_seal_guideline);
+    agreeAllCheckBox = targetView.findViewById(R.id.custom_gatherwrite_cb_agree_all);
+    disagreeAllCheckBox = targetView.findViewById(R.id.custom_gatherwrite_cb_disagree_all);
+    signAllCheckBox = targetView.findViewById(R.id.custom_gatherwrite_cb_sign_all);
+    listView = targetView.findViewById(R.id.custom_gatherwrite_list);
+    signTypeButton = targetView.findViewById(R.id.custom_gatherwrite_btn_signType);
+    sealTypeButton = targetView.findViewById(R.id.custom_gatherwrite_btn_sealType);
+    nameSignPanel = targetView.findViewById(R.id.custom_gatherwrite_relative_nameSign_panel);
+    nameClearButton = targetView.findViewById(R.id.custom_gatherwrite_btn_name_clear);
+    nameEraserButton = targetView.findViewById(R.id.custom_gatherwrite_btn_name_eraser);
+    namePenButton = targetView.findViewById(R.id.custom_gatherwrite_btn_name_pen);
+    sealImageView = targetView.findViewById(R.id.custom_gatherwrite_img_seal);
+    signPanel = targetView.findViewById(R.id.custom_gatherwrite_relative_sign_panel);
+    signClearButton = targetView.findViewById(R.id.custom_gatherwrite_btn_sign_clear);
+    signEraserButton = targetView.findViewById(R.id.custom_gatherwrite_btn_sign_eraser);
+    signPenButton = targetView.findViewById(R.id.custom_gatherwrite_btn_sign_pen);
+    sealPanel = targetView.findViewById(R.id.custom_gatherwrite_frame_seal_panel);
+    sealGuideline = targetView.findViewById(R.id.custom_gatherwrite_txt_seal_guideline);
 
     nameClearButton.setOnClickListener(this);
     signClearButton.setOnClickListener(this);

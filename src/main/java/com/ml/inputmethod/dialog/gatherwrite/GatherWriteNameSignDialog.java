@@ -264,21 +264,21 @@ public class GatherWriteNameSignDialog extends BaseDialog implements View.OnClic
     }
 
     private void bindViews(View dialog) {
-        signTypeButton = (Button) dialog.findViewById(R.id.dialog_nameSign_btn_signType);
-        sealTypeButton = (Button) dialog.findViewById(R.id.dialog_nameSign_btn_sealType);
+        signTypeButton = dialog.findViewById(R.id.dialog_nameSign_btn_signType);
+        sealTypeButton = dialog.findViewById(R.id.dialog_nameSign_btn_sealType);
 
-        namePanel = (RelativeLayout) dialog.findViewById(R.id.dialog_nameSign_relative_nameSign_panel);
-        nameClearButton = (Button) dialog.findViewById(R.id.dialog_nameSign_btn_name_clear);
-        nameEraserButton = (Button) dialog.findViewById(R.id.dialog_nameSign_btn_name_eraser);
-        namePenButton = (Button) dialog.findViewById(R.id.dialog_nameSign_btn_name_pen);
+        namePanel = dialog.findViewById(R.id.dialog_nameSign_relative_nameSign_panel);
+        nameClearButton = dialog.findViewById(R.id.dialog_nameSign_btn_name_clear);
+        nameEraserButton = dialog.findViewById(R.id.dialog_nameSign_btn_name_eraser);
+        namePenButton = dialog.findViewById(R.id.dialog_nameSign_btn_name_pen);
 
-        sealImage = (ImageView) dialog.findViewById(R.id.dialog_nameSign_img_seal);
-        signPanel = (RelativeLayout) dialog.findViewById(R.id.dialog_nameSign_relative_sign_panel);
-        signClearButton = (Button) dialog.findViewById(R.id.dialog_nameSign_btn_sign_clear);
-        signEraserButton = (Button) dialog.findViewById(R.id.dialog_nameSign_btn_sign_eraser);
-        signPenButton = (Button) dialog.findViewById(R.id.dialog_nameSign_btn_sign_pen);
+        sealImage = dialog.findViewById(R.id.dialog_nameSign_img_seal);
+        signPanel = dialog.findViewById(R.id.dialog_nameSign_relative_sign_panel);
+        signClearButton = dialog.findViewById(R.id.dialog_nameSign_btn_sign_clear);
+        signEraserButton = dialog.findViewById(R.id.dialog_nameSign_btn_sign_eraser);
+        signPenButton = dialog.findViewById(R.id.dialog_nameSign_btn_sign_pen);
 
-        sealPanel = (FrameLayout) dialog.findViewById(R.id.dialog_nameSign_frame_seal_panel);
+        sealPanel = dialog.findViewById(R.id.dialog_nameSign_frame_seal_panel);
 
         signTypeButton.setEnabled(signEnabled);
         sealTypeButton.setEnabled(signEnabled);
@@ -289,7 +289,7 @@ public class GatherWriteNameSignDialog extends BaseDialog implements View.OnClic
         signPenButton.setEnabled(signEnabled);
 
         sealPanel.setEnabled(signEnabled);
-        sealGuideline = (TextView) dialog.findViewById(R.id.dialog_nameSign_txt_seal_guideline);
+        sealGuideline = dialog.findViewById(R.id.dialog_nameSign_txt_seal_guideline);
 
         nameClearButton.setOnClickListener(this);
         nameEraserButton.setOnClickListener(this);

@@ -208,22 +208,22 @@ public class GatherWriteNameSignInfoCheckDialog extends BaseDialog implements On
      * @param dialogView
      */
     private void bindViews(View dialogView) {
-        signTypeButton = (Button) dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_signType);
-        sealTypeButton = (Button) dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_sealType);
-        nameSignPanel = (RelativeLayout) dialogView.findViewById(R.id.dialog_info_check_nameSign_relative_nameSign_panel);
-        nameClearButton = (Button) dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_name_clear);
-        nameEraserButton = (Button) dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_name_eraser);
-        namePenButton = (Button) dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_name_pen);
-        sealImage = (ImageView) dialogView.findViewById(R.id.dialog_info_check_nameSign_img_seal);
+        signTypeButton = dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_signType);
+        sealTypeButton = dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_sealType);
+        nameSignPanel = dialogView.findViewById(R.id.dialog_info_check_nameSign_relative_nameSign_panel);
+        nameClearButton = dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_name_clear);
+        nameEraserButton = dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_name_eraser);
+        namePenButton = dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_name_pen);
+        sealImage = dialogView.findViewById(R.id.dialog_info_check_nameSign_img_seal);
 
-        signPanel = (RelativeLayout) dialogView.findViewById(R.id.dialog_info_check_nameSign_relative_sign_panel);
-        signClearButton = (Button) dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_sign_clear);
-        signEraserButton = (Button) dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_sign_eraser);
-        signPenButton = (Button) dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_sign_pen);
-        sealClearButton = (Button) dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_seal_clear);
-        sealPanel = (FrameLayout) dialogView.findViewById(R.id.dialog_info_check_nameSign_frame_seal_panel);
-        sealGuideline = (TextView) dialogView.findViewById(R.id.dialog_info_check_nameSign_txt_seal_guideline);
-        infoText = (TextView) dialogView.findViewById(R.id.dialog_info_check_sign_data_tv);
+        signPanel = dialogView.findViewById(R.id.dialog_info_check_nameSign_relative_sign_panel);
+        signClearButton = dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_sign_clear);
+        signEraserButton = dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_sign_eraser);
+        signPenButton = dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_sign_pen);
+        sealClearButton = dialogView.findViewById(R.id.dialog_info_check_nameSign_btn_seal_clear);
+        sealPanel = dialogView.findViewById(R.id.dialog_info_check_nameSign_frame_seal_panel);
+        sealGuideline = dialogView.findViewById(R.id.dialog_info_check_nameSign_txt_seal_guideline);
+        infoText = dialogView.findViewById(R.id.dialog_info_check_sign_data_tv);
         // Lets the info text scroll when the joined lines exceed the view height.
         infoText.setMovementMethod(new ScrollingMovementMethod());
 

@@ -121,11 +121,11 @@ public class KeyboardDialog extends BaseDialog {
 
 		View keyboardDimLayout = rootView.findViewById(R.id.keyboard_root);
 
-		dimTitle = (TextView) rootView.findViewById(R.id.keyboard_dim_title);
-		inputText = (EditText) rootView.findViewById(R.id.inputView);
-		confirmButton = (Button) rootView.findViewById(R.id.keyboard_dim_button_confirm);
-		cancelButton = (Button) rootView.findViewById(R.id.keyboard_dim_button_cancel);
-		keyboardLayout = (RelativeLayout) rootView.findViewById(R.id.layout_keyboard);
+		dimTitle = rootView.findViewById(R.id.keyboard_dim_title);
+		inputText = rootView.findViewById(R.id.inputView);
+		confirmButton = rootView.findViewById(R.id.keyboard_dim_button_confirm);
+		cancelButton = rootView.findViewById(R.id.keyboard_dim_button_cancel);
+		keyboardLayout = rootView.findViewById(R.id.layout_keyboard);
 
 		// Consumes every touch on the dimmed background. When the constant allows it, a release
 		// goes through the cancel button, so it follows the same path as pressing cancel.
@@ -176,54 +176,54 @@ public class KeyboardDialog extends BaseDialog {
 			}
 		});
 
-		keyA = (TextView) rootView.findViewById(R.id.key_a);
-		keyB = (TextView) rootView.findViewById(R.id.key_b);
-		keyC = (TextView) rootView.findViewById(R.id.key_c);
-		keyD = (TextView) rootView.findViewById(R.id.key_d);
-		keyE = (TextView) rootView.findViewById(R.id.key_e);
-		keyF = (TextView) rootView.findViewById(R.id.key_f);
-		keyG = (TextView) rootView.findViewById(R.id.key_g);
-		keyH = (TextView) rootView.findViewById(R.id.key_h);
-		keyI = (TextView) rootView.findViewById(R.id.key_i);
-		keyJ = (TextView) rootView.findViewById(R.id.key_j);
-		keyK = (TextView) rootView.findViewById(R.id.key_k);
-		keyL = (TextView) rootView.findViewById(R.id.key_l);
-		keyM = (TextView) rootView.findViewById(R.id.key_m);
-		keyN = (TextView) rootView.findViewById(R.id.key_n);
-		keyO = (TextView) rootView.findViewById(R.id.key_o);
-		keyP = (TextView) rootView.findViewById(R.id.key_p);
-		keyQ = (TextView) rootView.findViewById(R.id.key_q);
-		keyR = (TextView) rootView.findViewById(R.id.key_r);
-		keyS = (TextView) rootView.findViewById(R.id.key_s);
-		keyT = (TextView) rootView.findViewById(R.id.key_t);
-		keyU = (TextView) rootView.findViewById(R.id.key_u);
-		keyV = (TextView) rootView.findViewById(R.id.key_v);
-		keyW = (TextView) rootView.findViewById(R.id.key_w);
-		keyX = (TextView) rootView.findViewById(R.id.key_x);
-		keyY = (TextView) rootView.findViewById(R.id.key_y);
-		keyZ = (TextView) rootView.findViewById(R.id.key_z);
+		keyA = rootView.findViewById(R.id.key_a);
+		keyB = rootView.findViewById(R.id.key_b);
+		keyC = rootView.findViewById(R.id.key_c);
+		keyD = rootView.findViewById(R.id.key_d);
+		keyE = rootView.findViewById(R.id.key_e);
+		keyF = rootView.findViewById(R.id.key_f);
+		keyG = rootView.findViewById(R.id.key_g);
+		keyH = rootView.findViewById(R.id.key_h);
+		keyI = rootView.findViewById(R.id.key_i);
+		keyJ = rootView.findViewById(R.id.key_j);
+		keyK = rootView.findViewById(R.id.key_k);
+		keyL = rootView.findViewById(R.id.key_l);
+		keyM = rootView.findViewById(R.id.key_m);
+		keyN = rootView.findViewById(R.id.key_n);
+		keyO = rootView.findViewById(R.id.key_o);
+		keyP = rootView.findViewById(R.id.key_p);
+		keyQ = rootView.findViewById(R.id.key_q);
+		keyR = rootView.findViewById(R.id.key_r);
+		keyS = rootView.findViewById(R.id.key_s);
+		keyT = rootView.findViewById(R.id.key_t);
+		keyU = rootView.findViewById(R.id.key_u);
+		keyV = rootView.findViewById(R.id.key_v);
+		keyW = rootView.findViewById(R.id.key_w);
+		keyX = rootView.findViewById(R.id.key_x);
+		keyY = rootView.findViewById(R.id.key_y);
+		keyZ = rootView.findViewById(R.id.key_z);
 
-		keyNum0 = (TextView) rootView.findViewById(R.id.key_num_0);
-		keyNum1 = (TextView) rootView.findViewById(R.id.key_num_1);
-		keyNum2 = (TextView) rootView.findViewById(R.id.key_num_2);
-		keyNum3 = (TextView) rootView.findViewById(R.id.key_num_3);
-		keyNum4 = (TextView) rootView.findViewById(R.id.key_num_4);
-		keyNum5 = (TextView) rootView.findViewById(R.id.key_num_5);
-		keyNum6 = (TextView) rootView.findViewById(R.id.key_num_6);
-		keyNum7 = (TextView) rootView.findViewById(R.id.key_num_7);
-		keyNum8 = (TextView) rootView.findViewById(R.id.key_num_8);
-		keyNum9 = (TextView) rootView.findViewById(R.id.key_num_9);
-		keyNumDot = (TextView) rootView.findViewById(R.id.key_num_dot);
-		keyNumDash = (TextView) rootView.findViewById(R.id.key_num_dash);
+		keyNum0 = rootView.findViewById(R.id.key_num_0);
+		keyNum1 = rootView.findViewById(R.id.key_num_1);
+		keyNum2 = rootView.findViewById(R.id.key_num_2);
+		keyNum3 = rootView.findViewById(R.id.key_num_3);
+		keyNum4 = rootView.findViewById(R.id.key_num_4);
+		keyNum5 = rootView.findViewById(R.id.key_num_5);
+		keyNum6 = rootView.findViewById(R.id.key_num_6);
+		keyNum7 = rootView.findViewById(R.id.key_num_7);
+		keyNum8 = rootView.findViewById(R.id.key_num_8);
+		keyNum9 = rootView.findViewById(R.id.key_num_9);
+		keyNumDot = rootView.findViewById(R.id.key_num_dot);
+		keyNumDash = rootView.findViewById(R.id.key_num_dash);
 
-		keyBackspace = (TextView) rootView.findViewById(R.id.key_backspace);
-		keyClear = (TextView) rootView.findViewById(R.id.key_clear);
-		keyShiftLeft = (TextView) rootView.findViewById(R.id.key_shift_left);
-		keyShiftRight = (TextView) rootView.findViewById(R.id.key_shift_right);
-		keySpace = (TextView) rootView.findViewById(R.id.key_space);
-		keyLangKor = (TextView) rootView.findViewById(R.id.key_lang_kor);
-		keyLangEng = (TextView) rootView.findViewById(R.id.key_lang_eng);
-		keySpecialChar = (TextView) rootView.findViewById(R.id.key_special_char);
+		keyBackspace = rootView.findViewById(R.id.key_backspace);
+		keyClear = rootView.findViewById(R.id.key_clear);
+		keyShiftLeft = rootView.findViewById(R.id.key_shift_left);
+		keyShiftRight = rootView.findViewById(R.id.key_shift_right);
+		keySpace = rootView.findViewById(R.id.key_space);
+		keyLangKor = rootView.findViewById(R.id.key_lang_kor);
+		keyLangEng = rootView.findViewById(R.id.key_lang_eng);
+		keySpecialChar = rootView.findViewById(R.id.key_special_char);
 
 		confirmButton.setOnClickListener(keyClickListener);
 		cancelButton.setOnClickListener(keyClickListener);

@@ -842,74 +842,74 @@ public class KeyboardNumberDialog extends BaseDialog {
 
         View root = view.findViewById(R.id.keyboard_num_root);
         View contentView = view.findViewById(R.id.layout_number_keyboard_top);
-        inputLayout = (FrameLayout) view.findViewById(R.id.layout_input);
-        keyboardBottom = (ViewGroup) view.findViewById(R.id.layout_num_keyboard_bottom);
-        cancelButton = (Button) view.findViewById(R.id.keyboard_num_dim_button_cancel);
-        confirmButton = (Button) view.findViewById(R.id.keyboard_num_dim_button_confirm);
-        titleView = (TextView) view.findViewById(R.id.keyboard_num_dim_title);
-        numberInput = (EditText) view.findViewById(R.id.inputView_num);
-        unitInput = (EditText) view.findViewById(R.id.inputView_unit);
+        inputLayout = view.findViewById(R.id.layout_input);
+        keyboardBottom = view.findViewById(R.id.layout_num_keyboard_bottom);
+        cancelButton = view.findViewById(R.id.keyboard_num_dim_button_cancel);
+        confirmButton = view.findViewById(R.id.keyboard_num_dim_button_confirm);
+        titleView = view.findViewById(R.id.keyboard_num_dim_title);
+        numberInput = view.findViewById(R.id.inputView_num);
+        unitInput = view.findViewById(R.id.inputView_unit);
 
-        dateLayout = (LinearLayout) view.findViewById(R.id.layout_date);
-        yearInput = (EditText) view.findViewById(R.id.date_year);
-        monthInput = (EditText) view.findViewById(R.id.date_month);
-        dayInput = (EditText) view.findViewById(R.id.date_day);
+        dateLayout = view.findViewById(R.id.layout_date);
+        yearInput = view.findViewById(R.id.date_year);
+        monthInput = view.findViewById(R.id.date_month);
+        dayInput = view.findViewById(R.id.date_day);
 
-        periodLayout = (LinearLayout) view.findViewById(R.id.layout_period);
-        selectedYear = (TextView) view.findViewById(R.id.tv_selected_year);
-        prev10YearsButton = (Button) view.findViewById(R.id.btn_prev_10_years);
-        prev1YearButton = (Button) view.findViewById(R.id.btn_prev_1_year);
-        next10YearsButton = (Button) view.findViewById(R.id.btn_next_10_years);
-        next1YearButton = (Button) view.findViewById(R.id.btn_next_1_year);
+        periodLayout = view.findViewById(R.id.layout_period);
+        selectedYear = view.findViewById(R.id.tv_selected_year);
+        prev10YearsButton = view.findViewById(R.id.btn_prev_10_years);
+        prev1YearButton = view.findViewById(R.id.btn_prev_1_year);
+        next10YearsButton = view.findViewById(R.id.btn_next_10_years);
+        next1YearButton = view.findViewById(R.id.btn_next_1_year);
 
-        specialFuncLayout = (LinearLayout) view.findViewById(R.id.layout_special_func);
-        divideTerminationKey = (TextView) view.findViewById(R.id.key_divide_termination);
-        terminationKey = (TextView) view.findViewById(R.id.key_termination);
-        payInterestKey = (TextView) view.findViewById(R.id.key_pay_interest);
+        specialFuncLayout = view.findViewById(R.id.layout_special_func);
+        divideTerminationKey = view.findViewById(R.id.key_divide_termination);
+        terminationKey = view.findViewById(R.id.key_termination);
+        payInterestKey = view.findViewById(R.id.key_pay_interest);
 
-        numLayout = (LinearLayout) view.findViewById(R.id.layout_num);
-        key0 = (TextView) view.findViewById(R.id.key_num_0);
-        key1 = (TextView) view.findViewById(R.id.key_num_1);
-        key2 = (TextView) view.findViewById(R.id.key_num_2);
-        key3 = (TextView) view.findViewById(R.id.key_num_3);
-        key4 = (TextView) view.findViewById(R.id.key_num_4);
-        key5 = (TextView) view.findViewById(R.id.key_num_5);
-        key6 = (TextView) view.findViewById(R.id.key_num_6);
-        key7 = (TextView) view.findViewById(R.id.key_num_7);
-        key8 = (TextView) view.findViewById(R.id.key_num_8);
-        key9 = (TextView) view.findViewById(R.id.key_num_9);
-        dotKey = (TextView) view.findViewById(R.id.key_num_dot);
-        dashKey = (TextView) view.findViewById(R.id.key_num_dash);
+        numLayout = view.findViewById(R.id.layout_num);
+        key0 = view.findViewById(R.id.key_num_0);
+        key1 = view.findViewById(R.id.key_num_1);
+        key2 = view.findViewById(R.id.key_num_2);
+        key3 = view.findViewById(R.id.key_num_3);
+        key4 = view.findViewById(R.id.key_num_4);
+        key5 = view.findViewById(R.id.key_num_5);
+        key6 = view.findViewById(R.id.key_num_6);
+        key7 = view.findViewById(R.id.key_num_7);
+        key8 = view.findViewById(R.id.key_num_8);
+        key9 = view.findViewById(R.id.key_num_9);
+        dotKey = view.findViewById(R.id.key_num_dot);
+        dashKey = view.findViewById(R.id.key_num_dash);
 
-        monthLayout = (LinearLayout) view.findViewById(R.id.layout_month);
-        month1Key = (TextView) view.findViewById(R.id.key_month_1);
-        month2Key = (TextView) view.findViewById(R.id.key_month_2);
-        month3Key = (TextView) view.findViewById(R.id.key_month_3);
-        month4Key = (TextView) view.findViewById(R.id.key_month_4);
-        month5Key = (TextView) view.findViewById(R.id.key_month_5);
-        month6Key = (TextView) view.findViewById(R.id.key_month_6);
-        month7Key = (TextView) view.findViewById(R.id.key_month_7);
-        month8Key = (TextView) view.findViewById(R.id.key_month_8);
-        month9Key = (TextView) view.findViewById(R.id.key_month_9);
-        month10Key = (TextView) view.findViewById(R.id.key_month_10);
-        month11Key = (TextView) view.findViewById(R.id.key_month_11);
-        month12Key = (TextView) view.findViewById(R.id.key_month_12);
+        monthLayout = view.findViewById(R.id.layout_month);
+        month1Key = view.findViewById(R.id.key_month_1);
+        month2Key = view.findViewById(R.id.key_month_2);
+        month3Key = view.findViewById(R.id.key_month_3);
+        month4Key = view.findViewById(R.id.key_month_4);
+        month5Key = view.findViewById(R.id.key_month_5);
+        month6Key = view.findViewById(R.id.key_month_6);
+        month7Key = view.findViewById(R.id.key_month_7);
+        month8Key = view.findViewById(R.id.key_month_8);
+        month9Key = view.findViewById(R.id.key_month_9);
+        month10Key = view.findViewById(R.id.key_month_10);
+        month11Key = view.findViewById(R.id.key_month_11);
+        month12Key = view.findViewById(R.id.key_month_12);
 
-        moneyUnitLayout = (LinearLayout) view.findViewById(R.id.layout_unit_money);
-        hundredMillionKey = (TextView) view.findViewById(R.id.key_hundred_million);
-        tenThousandKey = (TextView) view.findViewById(R.id.key_ten_thousand);
-        thousandKey = (TextView) view.findViewById(R.id.key_thousand);
-        wonKey = (TextView) view.findViewById(R.id.key_won);
+        moneyUnitLayout = view.findViewById(R.id.layout_unit_money);
+        hundredMillionKey = view.findViewById(R.id.key_hundred_million);
+        tenThousandKey = view.findViewById(R.id.key_ten_thousand);
+        thousandKey = view.findViewById(R.id.key_thousand);
+        wonKey = view.findViewById(R.id.key_won);
 
-        timeUnitLayout = (LinearLayout) view.findViewById(R.id.layout_unit_time);
-        yearKey = (TextView) view.findViewById(R.id.key_year);
-        monthKey = (TextView) view.findViewById(R.id.key_month);
-        dayKey = (TextView) view.findViewById(R.id.key_day);
+        timeUnitLayout = view.findViewById(R.id.layout_unit_time);
+        yearKey = view.findViewById(R.id.key_year);
+        monthKey = view.findViewById(R.id.key_month);
+        dayKey = view.findViewById(R.id.key_day);
 
-        eraseLayout = (LinearLayout) view.findViewById(R.id.layout_erase);
-        eraseKey = (TextView) view.findViewById(R.id.key_erase);
-        clearKey = (TextView) view.findViewById(R.id.key_clear);
-        todayKey = (TextView) view.findViewById(R.id.key_today);
+        eraseLayout = view.findViewById(R.id.layout_erase);
+        eraseKey = view.findViewById(R.id.key_erase);
+        clearKey = view.findViewById(R.id.key_clear);
+        todayKey = view.findViewById(R.id.key_today);
 
         // These length filters are set before the per-type setup. For number, money, ten-thousand
         // and withdrawal input, the switch below replaces numberInput's filters entirely.

@@ -65,10 +65,10 @@ public class NativeKeyboardDialog extends BaseDialog {
     private void initViews(final InputMethodConstants.InputMethodType inputType, View view) {
 
         View mainView = view.findViewById(R.id.keyboard_root);
-        titleView = (TextView) view.findViewById(R.id.keyboard_dim_title);
-        inputView = (EditText) view.findViewById(R.id.inputView);
-        confirmButton = (Button) view.findViewById(R.id.keyboard_dim_button_confirm);
-        cancelButton = (Button) view.findViewById(R.id.keyboard_dim_button_cancel);
+        titleView = view.findViewById(R.id.keyboard_dim_title);
+        inputView = view.findViewById(R.id.inputView);
+        confirmButton = view.findViewById(R.id.keyboard_dim_button_confirm);
+        cancelButton = view.findViewById(R.id.keyboard_dim_button_cancel);
 
 
         // Every touch on the root is consumed. A finger-up cancels the dialog when

@@ -153,9 +153,9 @@ public class SealScanDialog extends BaseDialog implements View.OnClickListener{
 
 	private void initViews(View v)
 	{
-		sealImageView = (ImageView) v.findViewById(R.id.dialog_seal_scan_image);
-		clearButton = (Button) v.findViewById(R.id.dialog_tv_seal_scan_btn_clear);
-		guideText = (TextView) v.findViewById(R.id.dialog_seal_scan_guide);
+		sealImageView = v.findViewById(R.id.dialog_seal_scan_image);
+		clearButton = v.findViewById(R.id.dialog_tv_seal_scan_btn_clear);
+		guideText = v.findViewById(R.id.dialog_seal_scan_guide);
 		clearButton.setOnClickListener(this);
 		// CENTER draws the bitmap unscaled, so a bitmap larger than the view is cropped at its
 		// edges.

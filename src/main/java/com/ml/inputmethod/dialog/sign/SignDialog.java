@@ -110,23 +110,23 @@ public class SignDialog extends BaseDialog implements View.OnClickListener, View
 
 	private void initViews(final View v)
 	{
-		signPanel = (RelativeLayout) v.findViewById(R.id.dialog_single_sign_frame_sign_panel);
-		penButton = (Button) v.findViewById(R.id.dialog_single_sign_btn_pen);
-		eraserButton = (Button) v.findViewById(R.id.dialog_single_sign_btn_eraser);
-		clearButton = (Button) v.findViewById(R.id.dialog_single_sign_btn_clear);
-		guideText1 = (AutoResizeTextView) v.findViewById(R.id.dialog_single_sign_guide1);
-		guideText2 = (AutoResizeTextView) v.findViewById(R.id.dialog_single_sign_guide2);
-		signLayout = (RelativeLayout)v.findViewById(R.id.sign_layout);
-		scrollGuide = (AutoResizeTextView) v.findViewById(R.id.dialog_single_sign_scroll_guide);
-		scrollGuideText = (TextView) v.findViewById(R.id.scroll_guide_textview);
+		signPanel = v.findViewById(R.id.dialog_single_sign_frame_sign_panel);
+		penButton = v.findViewById(R.id.dialog_single_sign_btn_pen);
+		eraserButton = v.findViewById(R.id.dialog_single_sign_btn_eraser);
+		clearButton = v.findViewById(R.id.dialog_single_sign_btn_clear);
+		guideText1 = v.findViewById(R.id.dialog_single_sign_guide1);
+		guideText2 = v.findViewById(R.id.dialog_single_sign_guide2);
+		signLayout = v.findViewById(R.id.sign_layout);
+		scrollGuide = v.findViewById(R.id.dialog_single_sign_scroll_guide);
+		scrollGuideText = v.findViewById(R.id.scroll_guide_textview);
 		penButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		eraserButton.setOnClickListener(this);
 		penButton.setSelected(true);
 
 
-		scrollLeftButton = (Button)v.findViewById(R.id.dialog_single_sign_scroll_button_left);
-		scrollRightButton = (Button)v.findViewById(R.id.dialog_single_sign_scroll_button_right);
+		scrollLeftButton = v.findViewById(R.id.dialog_single_sign_scroll_button_left);
+		scrollRightButton = v.findViewById(R.id.dialog_single_sign_scroll_button_right);
 
 		if(penScroll){
 

@@ -207,28 +207,28 @@ public class SignInfoCheckDialog extends BaseDialog implements View.OnClickListe
 
 	private void bindViews(final View dialogView) {
 
-		signPanel = (RelativeLayout) dialogView.findViewById((R.id.dialog_info_check_sign_frame_sign_panel));
-		penButton = (Button) dialogView.findViewById(R.id.dialog_info_check_sign_btn_pen);
-		eraserButton = (Button) dialogView.findViewById(R.id.dialog_info_check_sign_btn_eraser);
-		clearButton = (Button) dialogView.findViewById(R.id.dialog_info_check_sign_btn_clear);
-		guideFirst = (AutoResizeTextView) dialogView.findViewById(R.id.dialog_info_check_sign_guide1);
-		guideSecond = (AutoResizeTextView) dialogView.findViewById(R.id.dialog_info_check_sign_guide2);
+		signPanel = dialogView.findViewById((R.id.dialog_info_check_sign_frame_sign_panel));
+		penButton = dialogView.findViewById(R.id.dialog_info_check_sign_btn_pen);
+		eraserButton = dialogView.findViewById(R.id.dialog_info_check_sign_btn_eraser);
+		clearButton = dialogView.findViewById(R.id.dialog_info_check_sign_btn_clear);
+		guideFirst = dialogView.findViewById(R.id.dialog_info_check_sign_guide1);
+		guideSecond = dialogView.findViewById(R.id.dialog_info_check_sign_guide2);
 
-		dataText = (TextView) dialogView.findViewById(R.id.dialog_info_check_sign_data_tv);
+		dataText = dialogView.findViewById(R.id.dialog_info_check_sign_data_tv);
 		dataText.setMovementMethod(new ScrollingMovementMethod());
 
-		signLayout = (RelativeLayout)dialogView.findViewById(R.id.sign_layout);
+		signLayout = dialogView.findViewById(R.id.sign_layout);
 
-		singleSignScrollGuide = (AutoResizeTextView) dialogView.findViewById(R.id.dialog_info_check_single_sign_scroll_guide);
-		scrollGuideInfo = (TextView) dialogView.findViewById(R.id.scroll_guide_info_check_textview);
+		singleSignScrollGuide = dialogView.findViewById(R.id.dialog_info_check_single_sign_scroll_guide);
+		scrollGuideInfo = dialogView.findViewById(R.id.scroll_guide_info_check_textview);
 
 		penButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 		eraserButton.setOnClickListener(this);
 		penButton.setSelected(true);
 
-		scrollLeftButton = (Button) dialogView.findViewById(R.id.dialog_info_check_sign_scroll_button_left);
-		scrollRightButton = (Button) dialogView.findViewById(R.id.dialog_info_check_sign_scroll_button_right);
+		scrollLeftButton = dialogView.findViewById(R.id.dialog_info_check_sign_scroll_button_left);
+		scrollRightButton = dialogView.findViewById(R.id.dialog_info_check_sign_scroll_button_right);
 
 		if (penScroll) {
 			scrollLeftButton.setVisibility(View.VISIBLE);

@@ -166,12 +166,12 @@ public class SignTextRecognitionDialog extends BaseDialog implements View.OnClic
      * 메인 다이얼로그에 바인딩
      */
     private void bindViews(View view) {
-        signPanel = (RelativeLayout)view.findViewById(R.id.dialog_single_sign_frame_sign_panel);
-        penButton = (Button)view.findViewById(R.id.dialog_single_sign_btn_pen);
-        eraserButton = (Button)view.findViewById(R.id.dialog_single_sign_btn_eraser);
-        clearButton = (Button)view.findViewById(R.id.dialog_single_sign_btn_clear);
-        firstGuide = (AutoResizeTextView)view.findViewById(R.id.dialog_single_sign_guide1);
-        secondGuide = (AutoResizeTextView)view.findViewById(R.id.dialog_single_sign_guide2);
+        signPanel = view.findViewById(R.id.dialog_single_sign_frame_sign_panel);
+        penButton = view.findViewById(R.id.dialog_single_sign_btn_pen);
+        eraserButton = view.findViewById(R.id.dialog_single_sign_btn_eraser);
+        clearButton = view.findViewById(R.id.dialog_single_sign_btn_clear);
+        firstGuide = view.findViewById(R.id.dialog_single_sign_guide1);
+        secondGuide = view.findViewById(R.id.dialog_single_sign_guide2);
 
 
         penButton.setOnClickListener(this);
@@ -180,8 +180,8 @@ public class SignTextRecognitionDialog extends BaseDialog implements View.OnClic
         penButton.setSelected(true);
 
         // scroll buttons
-        leftScrollButton = (Button)view.findViewById(R.id.dialog_single_sign_scroll_button_left);
-        rightScrollButton = (Button)view.findViewById(R.id.dialog_single_sign_scroll_button_right);
+        leftScrollButton = view.findViewById(R.id.dialog_single_sign_scroll_button_left);
+        rightScrollButton = view.findViewById(R.id.dialog_single_sign_scroll_button_right);
 
         if (hasScrollButtons) {
             leftScrollButton.setVisibility(View.VISIBLE);
@@ -227,8 +227,8 @@ public class SignTextRecognitionDialog extends BaseDialog implements View.OnClic
         }
 
 
-        recognitionField = (EditText)view.findViewById(R.id.recognitionView);
-        recognitionButton = (Button)view.findViewById(R.id.btn_recognition);
+        recognitionField = view.findViewById(R.id.recognitionView);
+        recognitionButton = view.findViewById(R.id.btn_recognition);
 
         recognitionButton.setOnClickListener(this);
     }

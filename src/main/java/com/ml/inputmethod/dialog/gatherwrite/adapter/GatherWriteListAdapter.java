@@ -59,12 +59,12 @@ public class GatherWriteListAdapter extends BaseAdapter {
 		if (row == null) { // initialize view.
 			row = LayoutInflater.from(activity).inflate(R.layout.paperless_layout_gatherwrite_list_row, null);
 			holder = new ViewHolder();
-			holder.agreeBox = (CheckBox) row.findViewById(R.id.custom_gatherwrite_row_cb_agree);
-			holder.disagreeBox = (CheckBox) row.findViewById(R.id.custom_gatherwrite_row_cb_disagree);
-			holder.signBox = (CheckBox) row.findViewById(R.id.custom_gatherwrite_row_cb_sign);
-			holder.titleView = (TextView) row.findViewById(R.id.custom_gatherwrite_row_txt_title);
-			holder.contentView = (TextView) row.findViewById(R.id.custom_gatherwrite_row_txt_content);
-			holder.moreButton = (Button) row.findViewById(R.id.custom_gatherwrite_bt_more);
+			holder.agreeBox = row.findViewById(R.id.custom_gatherwrite_row_cb_agree);
+			holder.disagreeBox = row.findViewById(R.id.custom_gatherwrite_row_cb_disagree);
+			holder.signBox = row.findViewById(R.id.custom_gatherwrite_row_cb_sign);
+			holder.titleView = row.findViewById(R.id.custom_gatherwrite_row_txt_title);
+			holder.contentView = row.findViewById(R.id.custom_gatherwrite_row_txt_content);
+			holder.moreButton = row.findViewById(R.id.custom_gatherwrite_bt_more);
 		} else {
 			// Recycled rows carry the holder that was stored by row.setTag at the end of this
 			// method.
