@@ -136,8 +136,7 @@ class Base64CryptoManager extends CryptoManager {
 	 * 설명 : byte[]-> Base64 인코딩
 	 */
 	private String encodeBase64ToString(byte[] source) {
-		String strByte = Base64.encodeToString(source, Base64.DEFAULT);
-		return strByte;
+		return Base64.encodeToString(source, Base64.DEFAULT);
 
 	}
 

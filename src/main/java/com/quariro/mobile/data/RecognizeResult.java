@@ -313,9 +313,7 @@ public class RecognizeResult
 	 */
 	public byte[] getEncPassportMaskedImage(Context context, boolean shiftField81, boolean shiftField82, boolean shiftField71, boolean shiftField72, int maskingColor, Bitmap photo) {
 		CryptoManager cryptoManager = CryptoManager.newInstance(context);
-		byte[] buffer = cryptoManager.getEncryptMem(getPassportMaskedImage(shiftField81, shiftField82, shiftField71, shiftField72, maskingColor, photo));
-
-		return buffer;
+		return cryptoManager.getEncryptMem(getPassportMaskedImage(shiftField81, shiftField82, shiftField71, shiftField72, maskingColor, photo));
 	}
 
 	public byte[] getEncRecogResultImage(Context context, int autoWhiteBalance, int autoFocus, int autoCrop, boolean isMasking) {
@@ -769,8 +767,7 @@ public class RecognizeResult
 		// The returned crop uses the OCR boundary, not the guide rect. Here the guide rect only
 		// decides whether masking and cropping happen at all.
 		Rect boundary = getPassportRecognizeResult().getBoundary();
-		Bitmap boundResult = Bitmap.createBitmap(unboundResult, boundary.left, boundary.top, boundary.width(), boundary.height());
-		return boundResult;
+		return Bitmap.createBitmap(unboundResult, boundary.left, boundary.top, boundary.width(), boundary.height());
 	}
 
 	public byte[] getPassportMaskedImage(boolean shiftField81, boolean shiftField82, boolean shiftField71, boolean shiftField72, int maskingColor, Bitmap photo) {

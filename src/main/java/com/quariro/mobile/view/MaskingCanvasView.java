@@ -67,8 +67,7 @@ public class MaskingCanvasView extends ImageView
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
 	    // Example: 15 dp at densityDpi 480 gives 15 * 3 = 45 px; callers truncate the result to
 	    // int.
-	    float px = dp * (metrics.densityDpi / 160f);
-	    return px;
+	    return dp * (metrics.densityDpi / 160f);
 	}
 
 	private Paint createPaint(int of_Color)

@@ -99,8 +99,7 @@ public class ThumbnailCellLayout extends FrameLayout {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
-		return dispatchTouchEvent;
+		return super.dispatchTouchEvent(ev);
 	}
 	
 	public View getDivider() {

@@ -433,8 +433,7 @@ public class TSAClientImpl implements TSAClient {
 				logger.info("TSA response: "+Utils.toHexString(response));
 			}
 			
-			TimeStampResponse tsResp = new TimeStampResponse(response);
-			return tsResp;
+			return new TimeStampResponse(response);
 		} catch (CertificateEncodingException e) {
 			e.printStackTrace();
 		} catch (OperatorCreationException e) {

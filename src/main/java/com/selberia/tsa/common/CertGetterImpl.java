@@ -118,8 +118,7 @@ public class CertGetterImpl implements CertGetter {
 					e.printStackTrace();
 				}
 		}
-		Certificate[] chain = certList.toArray(new Certificate[certList.size()]);
-		return chain;
+		return certList.toArray(new Certificate[certList.size()]);
 	}
 
 }
