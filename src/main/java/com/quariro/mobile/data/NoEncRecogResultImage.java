@@ -436,7 +436,7 @@ public class NoEncRecogResultImage extends ResultImageInterface
 					// The data is cloned, so later changes to the result's buffer do not reach
 					// this object. Document types other than passport, ID card or alien keep the
 					// previous face image.
-					recogResultBytes = (byte[]) recognizeResult.rgbData.clone();
+					recogResultBytes = recognizeResult.rgbData.clone();
 					setCropImageWidth(recognizeResult.rgbWidth);
 					setCropImageHeight(recognizeResult.rgbHeight);
 
@@ -495,7 +495,7 @@ public class NoEncRecogResultImage extends ResultImageInterface
 		if (recognizeResultRgb.rgbWidth > 0 && recognizeResultRgb.rgbHeight > 0 && recognizeResultRgb.rgbData != null && recognizeResultRgb.rgbDataLen > 0) {
 			// Unlike setRecognizeResult, the array is not cloned and stays shared with the result
 			// object.
-			recogResultBytes = (byte[]) recognizeResultRgb.rgbData;
+			recogResultBytes = recognizeResultRgb.rgbData;
 			setCropImageWidth(recognizeResultRgb.rgbWidth);
 			setCropImageHeight(recognizeResultRgb.rgbHeight);
 
