@@ -516,7 +516,7 @@ public class AddressDBAdapter extends AddressDBBase {
             list.get(0).setAdded(true);
         }
         for (int i = 1; i < list.size(); i++) {
-            String fileds1 = list.get(i).getSiDo() + list.get(i).getSiGunGu() + list.get(i).getRoad();
+            String fields1 = list.get(i).getSiDo() + list.get(i).getSiGunGu() + list.get(i).getRoad();
 
             // only the most recently added entry is compared
             int listSize = filteredList.size();
@@ -524,7 +524,7 @@ public class AddressDBAdapter extends AddressDBBase {
                 String fields2 = filteredList.get(j - 1).getSiDo() + filteredList.get(j - 1).getSiGunGu() + filteredList.get(j - 1).getRoad();
                 if (fields2 == null) continue;
 
-                if (!(fileds1.trim().equalsIgnoreCase(fields2.trim()))) {
+                if (!(fields1.trim().equalsIgnoreCase(fields2.trim()))) {
                     // Entries already flagged by setAdded are never added again. The flag is
                     // written onto the caller's objects, so passing the same objects in a second
                     // time leaves them out.
@@ -553,7 +553,7 @@ public class AddressDBAdapter extends AddressDBBase {
             list.get(0).setAdded(true);
         }
         for (int i = 1; i < list.size(); i++) {
-            String fileds1 = list.get(i).getFullAddrStr();
+            String fields1 = list.get(i).getFullAddrStr();
 
             // only the most recently added entry is compared
             int listSize = filteredList.size();
@@ -562,7 +562,7 @@ public class AddressDBAdapter extends AddressDBBase {
                 if (fields2 == null) continue;
 
                 // A null address on the current entry counts as different from the kept entry.
-                if (fileds1 == null || !(fileds1.trim().equalsIgnoreCase(fields2.trim()))) {
+                if (fields1 == null || !(fields1.trim().equalsIgnoreCase(fields2.trim()))) {
                     if (!list.get(i).isAdded()) {
                         filteredList.add(list.get(i));
                         list.get(i).setAdded(true);
