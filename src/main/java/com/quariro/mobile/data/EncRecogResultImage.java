@@ -344,7 +344,7 @@ public class EncRecogResultImage extends ResultImageInterface {
     }
 
     @Override
-    public void replaceRecogedBitmap(Bitmap repaceBitmap) {
+    public void replaceRecogedBitmap(Bitmap bitmap) {
 
     }
 
