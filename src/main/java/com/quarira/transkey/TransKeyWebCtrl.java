@@ -904,11 +904,11 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
             sb.append(TransKeyCipher.asHexString(settings.cipherData));
             intent.putExtra("mTK_secureData", sb.toString());
             if (settings.personalizedMode == 1) {
-                String ll = getLocalizedString();
-                String personalizedEx_SHA = TransKeyCipher.asHexString(HmacUtil.compute(ll.toLowerCase(), secKey, 16));
-                String personalizedex_SHA = personalizedEx_SHA + ll;
-                intent.putExtra("", ll);
-                intent.putExtra("", personalizedex_SHA);
+                String localized = getLocalizedString();
+                String personalizedMac = TransKeyCipher.asHexString(HmacUtil.compute(localized.toLowerCase(), secKey, 16));
+                String personalizedData = personalizedMac + localized;
+                intent.putExtra("", localized);
+                intent.putExtra("", personalizedData);
                 return;
             }
             return;
@@ -920,12 +920,12 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         intent.putExtra("mTK_secureData", "");
         intent.putExtra("mTK_cipherDataEx", "");
         if (settings.personalizedMode == 1) {
-            byte[] secKeyd2 = transKeyCipher.getSecureKey();
-            String ll2 = getLocalizedString();
-            String personalizedEx_SHA2 = TransKeyCipher.asHexString(HmacUtil.compute(ll2.toLowerCase(), secKeyd2, 16));
-            String personalizedex_SHA2 = personalizedEx_SHA2 + ll2;
-            intent.putExtra("", ll2);
-            intent.putExtra("", personalizedex_SHA2);
+            byte[] secKey = transKeyCipher.getSecureKey();
+            String localized = getLocalizedString();
+            String personalizedMac = TransKeyCipher.asHexString(HmacUtil.compute(localized.toLowerCase(), secKey, 16));
+            String personalizedData = personalizedMac + localized;
+            intent.putExtra("", localized);
+            intent.putExtra("", personalizedData);
         }
     }
 
