@@ -23,13 +23,11 @@ public class SprAnimationPathZRotateEvaluator extends SprAnimationPathFlipEvalua
         SprObjectShapePath path = (SprObjectShapePath) this.mObject;
         ArrayList<SprObjectShapePath.PathInfo> pathInfoList = path.mPathInfoList;
         ArrayList<SprObjectShapePath.PathInfo> srcPathInfoList = this.mSrcPath.mPathInfoList;
-        double progress = (double) fraction;
-        Double.isNaN(progress);
-        double delta = (double) (((Float) endValue).floatValue() - ((Float) startValue).floatValue());
-        Double.isNaN(delta);
+        double progress = fraction;
+        double delta = ((Float) endValue).floatValue() - ((Float) startValue).floatValue();
         // The angle is fraction times pi times (end - start). Example: start 0, end 1, fraction
         // 0.5 gives pi/2.
-        double angle = progress * 3.141592653589793d * delta;
+        double angle = progress * Math.PI * delta;
         // Bit 0 of the type reverses the direction of rotation.
         if ((this.mType & 1) == 1) {
             angle *= -1.0d;
