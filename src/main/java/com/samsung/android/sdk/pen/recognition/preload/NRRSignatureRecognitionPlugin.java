@@ -33,7 +33,7 @@ public class NRRSignatureRecognitionPlugin implements SpenSignatureVerificationI
     /**
      * Defaults to the high level; internal levels are 1 to 3, while the bundle uses 0 to 2.
      */
-    private int mStrictLevel = 3;
+    private int mStrictLevel = VERIFICATION_STRICTNESS_HIGH;
 
     @Override // com.samsung.android.sdk.pen.plugin.interfaces.SpenSignatureVerificationInterface
     public int getMinimumRequiredCount() {
@@ -57,10 +57,10 @@ public class NRRSignatureRecognitionPlugin implements SpenSignatureVerificationI
         }
         // Maps internal 1/2/3 to bundle 0/1/2. Any other internal value is reported as 2.
         switch (this.mStrictLevel) {
-            case 1:
+            case VERIFICATION_STRICTNESS_LOW:
                 bundle.putInt(VERIFICATION_LEVEL_KEY, 0);
                 return;
-            case 2:
+            case VERIFICATION_STRICTNESS_MEDIUM:
                 bundle.putInt(VERIFICATION_LEVEL_KEY, 1);
                 return;
             default:
@@ -105,7 +105,7 @@ public class NRRSignatureRecognitionPlugin implements SpenSignatureVerificationI
         Objects.requireNonNull(list, "stroke is null");
         // Once three signatures are held, the model and its file are dropped before adding. A
         // fourth registration therefore starts over at a count of 1.
-        if (getRegisteredCount() >= 3) {
+        if (getRegisteredCount() >= m_nMaxNumRegistration) {
             mModel.drop();
         }
         // A model loaded from file turns this into a high-strictness verification, so a
@@ -132,20 +132,20 @@ public class NRRSignatureRecognitionPlugin implements SpenSignatureVerificationI
 
     @Override // com.samsung.android.sdk.pen.plugin.interfaces.SpenSignatureVerificationInterface
     public void setProperty(Bundle bundle) {
-        int i;
+        int strictLevel;
         if (bundle == null) {
             return;
         }
         if (bundle.containsKey(VERIFICATION_LEVEL_KEY)) {
-            int i2 = bundle.getInt(VERIFICATION_LEVEL_KEY);
-            if (i2 != 0) {
+            int bundleLevel = bundle.getInt(VERIFICATION_LEVEL_KEY);
+            if (bundleLevel != 0) {
                 // Bundle 0 maps to 1 and 1 maps to 2. Any other value, including negatives, maps
                 // to 3.
-                i = i2 != 1 ? 3 : 2;
+                strictLevel = bundleLevel != 1 ? VERIFICATION_STRICTNESS_HIGH : VERIFICATION_STRICTNESS_MEDIUM;
             } else {
-                i = 1;
+                strictLevel = VERIFICATION_STRICTNESS_LOW;
             }
-            this.mStrictLevel = i;
+            this.mStrictLevel = strictLevel;
             Log.d(LOG_TAG, "setProperty: Strictness level set to " + this.mStrictLevel);
         }
     }
@@ -156,7 +156,7 @@ public class NRRSignatureRecognitionPlugin implements SpenSignatureVerificationI
     }
 
     @Override // com.samsung.android.sdk.pen.plugin.interfaces.SpenSignatureVerificationInterface
-    public boolean unlock(String str) {
+    public boolean unlock(String key) {
         return true;
     }
 
@@ -171,9 +171,9 @@ public class NRRSignatureRecognitionPlugin implements SpenSignatureVerificationI
         private final boolean mResult;
         private final List<SpenObjectStroke> mSpenObjectStrokes;
 
-        private ResultNotifier(List<SpenObjectStroke> list, boolean z) {
-            this.mSpenObjectStrokes = list;
-            this.mResult = z;
+        private ResultNotifier(List<SpenObjectStroke> strokes, boolean result) {
+            this.mSpenObjectStrokes = strokes;
+            this.mResult = result;
         }
 
         @Override // java.lang.Runnable
@@ -192,11 +192,11 @@ public class NRRSignatureRecognitionPlugin implements SpenSignatureVerificationI
         private final List<SpenObjectStroke> mSpenObjectStrokes;
         private final Verifier.StrictnessLevel mVerifierStrictLevel;
 
-        private SignatureRecognitionTask(List<SpenObjectStroke> list, int i) {
-            this.mSpenObjectStrokes = list;
+        private SignatureRecognitionTask(List<SpenObjectStroke> strokes, int strictLevel) {
+            this.mSpenObjectStrokes = strokes;
             // Internal 1 maps to Low and 2 to Medium. Anything else maps to High.
-            if (i != 1) {
-                this.mVerifierStrictLevel = i != 2 ? Verifier.StrictnessLevel.StrictnessLevel_High : Verifier.StrictnessLevel.StrictnessLevel_Medium;
+            if (strictLevel != VERIFICATION_STRICTNESS_LOW) {
+                this.mVerifierStrictLevel = strictLevel != VERIFICATION_STRICTNESS_MEDIUM ? Verifier.StrictnessLevel.StrictnessLevel_High : Verifier.StrictnessLevel.StrictnessLevel_Medium;
             } else {
                 this.mVerifierStrictLevel = Verifier.StrictnessLevel.StrictnessLevel_Low;
             }
