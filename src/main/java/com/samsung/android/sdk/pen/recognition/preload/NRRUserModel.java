@@ -41,9 +41,9 @@ class NRRUserModel {
     private Trainer mTrainer;
     private Verifier mVerifier;
 
-    public NRRUserModel(String str) {
+    public NRRUserModel(String filesDir) {
         // For example, files dir "/d" gives "/d/signatures/model.dat".
-        this.mDirPath = str + File.separator + FILES_DIR;
+        this.mDirPath = filesDir + File.separator + FILES_DIR;
         this.mModelFileName = this.mDirPath + File.separator + MODEL_FILE;
         // The state stays EMPTY unless the file parses into a valid model.
         if (loadModelFromFile()) {
@@ -51,12 +51,12 @@ class NRRUserModel {
         }
     }
 
-    private void close(Closeable closeable, String str) {
+    private void close(Closeable closeable, String message) {
         if (closeable != null) {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Log.w(LOG_TAG, str, e);
+                Log.w(LOG_TAG, message, e);
             }
         }
     }
@@ -66,9 +66,9 @@ class NRRUserModel {
     public static Signature convertSpenObjectStrokesToSignature(List<SpenObjectStroke> list) {
         Signature signature = new Signature();
         // Holds the last accepted timestamp. It is not reset between strokes.
-        int i2 = Integer.MIN_VALUE;
-        for (int i3 = 0; i3 < list.size(); i3++) {
-            SpenObjectStroke spenObjectStroke = list.get(i3);
+        int lastTimeStamp = Integer.MIN_VALUE;
+        for (int strokeIndex = 0; strokeIndex < list.size(); strokeIndex++) {
+            SpenObjectStroke spenObjectStroke = list.get(strokeIndex);
             PointF[] points = spenObjectStroke.getPoints();
             if (points != null) {
                 int length = spenObjectStroke.getPoints().length;
@@ -81,24 +81,24 @@ class NRRUserModel {
                             float[] tilts = spenObjectStroke.getTilts();
                             if (tilts != null && length == tilts.length) {
                                 Stroke stroke = new Stroke();
-                                for (int i4 = 0; i4 < length; i4++) {
+                                for (int pointIndex = 0; pointIndex < length; pointIndex++) {
                                     TouchPoint touchPoint = new TouchPoint();
-                                    touchPoint.setPoint(new com.samsung.recognitionengine.PointF(points[i4].x, points[i4].y));
-                                    touchPoint.setPressure(pressures[i4]);
-                                    touchPoint.setOrientation(orientations[i4]);
-                                    touchPoint.setTilt(tilts[i4]);
-                                    int i5 = timeStamps[i4];
+                                    touchPoint.setPoint(new com.samsung.recognitionengine.PointF(points[pointIndex].x, points[pointIndex].y));
+                                    touchPoint.setPressure(pressures[pointIndex]);
+                                    touchPoint.setOrientation(orientations[pointIndex]);
+                                    touchPoint.setTilt(tilts[pointIndex]);
+                                    int timeStamp = timeStamps[pointIndex];
                                     // Points jumping more than 10 s from the previous timestamp are skipped
-                                    if (i4 == 0 || Math.abs(i5 - i2) <= 10000) {
+                                    if (pointIndex == 0 || Math.abs(timeStamp - lastTimeStamp) <= 10000) {
                                         // Timestamps never decrease. For example, 100 then 90 is
                                         // stored as 100, 100, and the reference stays 100. The
                                         // first point of each stroke skips the 10 s check but is
                                         // still clamped.
-                                        if (i5 < i2) {
-                                            touchPoint.setTimestamp(i2);
+                                        if (timeStamp < lastTimeStamp) {
+                                            touchPoint.setTimestamp(lastTimeStamp);
                                         } else {
-                                            touchPoint.setTimestamp(i5);
-                                            i2 = i5;
+                                            touchPoint.setTimestamp(timeStamp);
+                                            lastTimeStamp = timeStamp;
                                         }
                                         stroke.add(touchPoint);
                                     }
@@ -125,8 +125,8 @@ class NRRUserModel {
         }
     }
 
-    private void dropFile(String str) {
-        File file = new File(str);
+    private void dropFile(String fileName) {
+        File file = new File(fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -227,8 +227,8 @@ class NRRUserModel {
             createTrainer();
         }
         Signature signature = convertSpenObjectStrokesToSignature(list);
-        Trainer.EResult addSignature = this.mTrainer.addSignature(signature);
-        if (addSignature != Trainer.EResult.RES_OK) {
+        Trainer.EResult addResult = this.mTrainer.addSignature(signature);
+        if (addResult != Trainer.EResult.RES_OK) {
             return false;
         }
         // Training happens on the third accepted signature. If the trained model is invalid, the
@@ -256,17 +256,17 @@ class NRRUserModel {
     }
 
     public synchronized int getSignaturesNumber() {
-        long j;
+        long count;
         UserModel model = getModel();
         if (model != null) {
-            j = model.getSignaturesNumber();
+            count = model.getSignaturesNumber();
         } else if (this.mTrainer == null) {
             return 0;
         } else {
-            j = this.mTrainer.getSignaturesNumber();
+            count = this.mTrainer.getSignaturesNumber();
         }
         // The native count is a long, narrowed to int.
-        return (int) j;
+        return (int) count;
     }
 
     public synchronized int getState() {
