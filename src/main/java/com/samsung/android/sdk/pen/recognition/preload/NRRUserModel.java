@@ -37,7 +37,7 @@ class NRRUserModel {
     private final String mDirPath;
     private final String mModelFileName;
     private UserModel mModel;
-    private int mState = 0;
+    private int mState = EMPTY;
     private Trainer mTrainer;
     private Verifier mVerifier;
 
@@ -47,7 +47,7 @@ class NRRUserModel {
         this.mModelFileName = this.mDirPath + File.separator + MODEL_FILE;
         // The state stays EMPTY unless the file parses into a valid model.
         if (loadModelFromFile()) {
-            this.mState = 1;
+            this.mState = LOADED_FROM_FILE;
         }
     }
 
@@ -220,7 +220,7 @@ class NRRUserModel {
         }
         // Once loaded from file, nothing is trained. The signature is accepted only if it passes
         // high-strictness verification.
-        if (this.mState == 1) {
+        if (this.mState == LOADED_FROM_FILE) {
             return verify(Verifier.StrictnessLevel.StrictnessLevel_High, list);
         }
         if (this.mTrainer == null) {
@@ -238,7 +238,7 @@ class NRRUserModel {
             UserModel trainModel = this.mTrainer.trainModel();
             if (trainModel != null && trainModel.isValid()) {
                 this.mModel = trainModel;
-                this.mState = 2;
+                this.mState = TRAINED_FROM_USER_INPUT;
                 this.mVerifier = new Verifier(this.mModel);
                 saveModelToFile();
             }
@@ -250,7 +250,7 @@ class NRRUserModel {
         this.mModel = null;
         this.mTrainer = null;
         this.mVerifier = null;
-        this.mState = 0;
+        this.mState = EMPTY;
         // Resets the state to EMPTY, so the next addSignature starts a fresh trainer.
         dropFile(this.mModelFileName);
     }
@@ -276,7 +276,7 @@ class NRRUserModel {
     public synchronized boolean verify(Verifier.StrictnessLevel strictnessLevel, List<SpenObjectStroke> list) {
         // With state LOADED_FROM_FILE or TRAINED_FROM_USER_INPUT, mModel has already been checked
         // valid, so the call below does not see null.
-        if (this.mState == 0) {
+        if (this.mState == EMPTY) {
             return false;
         }
         if (this.mModel.isValid()) {
