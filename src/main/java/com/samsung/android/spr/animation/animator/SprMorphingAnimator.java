@@ -119,7 +119,7 @@ public class SprMorphingAnimator extends Animator {
         ArrayList<SprAttributeBase> attributeList = object.mAttributeList;
         int size = attributeList.size();
         for (int i = 0; i < size; i++) {
-            SprAttributeBase attribute = (SprAttributeBase) attributeList.get(i);
+            SprAttributeBase attribute = attributeList.get(i);
             ValueAnimator valueAnimator = new ValueAnimator();
             ArrayList values = new ArrayList();
             byte type = attribute.mType;
@@ -199,30 +199,22 @@ public class SprMorphingAnimator extends Animator {
         boolean samePath = false;
         // Flip modes pass types 0 to 3. Rotate modes pivot on half the document width and height,
         // measured from the origin.
-        if (this.mEvaluator == 256) {
-            SprDocument sprDocument = this.mWorkDoc;
-            valueAnimator.setEvaluator(new SprAnimationPathFlipEvaluator(path, sprDocument.mLeft, sprDocument.mTop, sprDocument.mRight, sprDocument.mBottom, 0));
-        } else if (this.mEvaluator == 512) {
-            SprDocument sprDocument2 = this.mWorkDoc;
-            valueAnimator.setEvaluator(new SprAnimationPathFlipEvaluator(path, sprDocument2.mLeft, sprDocument2.mTop, sprDocument2.mRight, sprDocument2.mBottom, 1));
-        } else if (this.mEvaluator == 768) {
-            SprDocument sprDocument3 = this.mWorkDoc;
-            valueAnimator.setEvaluator(new SprAnimationPathFlipEvaluator(path, sprDocument3.mLeft, sprDocument3.mTop, sprDocument3.mRight, sprDocument3.mBottom, 2));
-        } else if (this.mEvaluator == 1024) {
-            SprDocument sprDocument4 = this.mWorkDoc;
-            valueAnimator.setEvaluator(new SprAnimationPathFlipEvaluator(path, sprDocument4.mLeft, sprDocument4.mTop, sprDocument4.mRight, sprDocument4.mBottom, 3));
-        } else if (this.mEvaluator == 1280) {
-            SprDocument sprDocument5 = this.mWorkDoc;
-            valueAnimator.setEvaluator(new SprAnimationPathRotateEvaluator(path, (sprDocument5.mRight - sprDocument5.mLeft) / 2.0f, (sprDocument5.mBottom - sprDocument5.mTop) / 2.0f, (byte) 0));
-        } else if (this.mEvaluator == 1536) {
-            SprDocument sprDocument6 = this.mWorkDoc;
-            valueAnimator.setEvaluator(new SprAnimationPathRotateEvaluator(path, (sprDocument6.mRight - sprDocument6.mLeft) / 2.0f, (sprDocument6.mBottom - sprDocument6.mTop) / 2.0f, (byte) 1));
-        } else if (this.mEvaluator == 1792) {
-            SprDocument sprDocument7 = this.mWorkDoc;
-            valueAnimator.setEvaluator(new SprAnimationPathRotateEvaluator(path, (sprDocument7.mRight - sprDocument7.mLeft) / 2.0f, (sprDocument7.mBottom - sprDocument7.mTop) / 2.0f, (byte) 4));
-        } else if (this.mEvaluator == 2048) {
-            SprDocument sprDocument8 = this.mWorkDoc;
-            valueAnimator.setEvaluator(new SprAnimationPathRotateEvaluator(path, (sprDocument8.mRight - sprDocument8.mLeft) / 2.0f, (sprDocument8.mBottom - sprDocument8.mTop) / 2.0f, (byte) 5));
+        if (this.mEvaluator == EVALUATOR_FLIP_VERTICAL_CW) {
+            valueAnimator.setEvaluator(new SprAnimationPathFlipEvaluator(path, mWorkDoc.mLeft, mWorkDoc.mTop, mWorkDoc.mRight, mWorkDoc.mBottom, SprAnimationPathFlipEvaluator.TYPE_VERTICAL_CW));
+        } else if (this.mEvaluator == EVALUATOR_FLIP_VERTICAL_CCW) {
+            valueAnimator.setEvaluator(new SprAnimationPathFlipEvaluator(path, mWorkDoc.mLeft, mWorkDoc.mTop, mWorkDoc.mRight, mWorkDoc.mBottom, SprAnimationPathFlipEvaluator.TYPE_VERTICAL_CCW));
+        } else if (this.mEvaluator == EVALUATOR_FLIP_HORIZONTAL_CW) {
+            valueAnimator.setEvaluator(new SprAnimationPathFlipEvaluator(path, mWorkDoc.mLeft, mWorkDoc.mTop, mWorkDoc.mRight, mWorkDoc.mBottom, SprAnimationPathFlipEvaluator.TYPE_HORIZONTAL_CW));
+        } else if (this.mEvaluator == EVALUATOR_FLIP_HORIZONTAL_CCW) {
+            valueAnimator.setEvaluator(new SprAnimationPathFlipEvaluator(path, mWorkDoc.mLeft, mWorkDoc.mTop, mWorkDoc.mRight, mWorkDoc.mBottom, SprAnimationPathFlipEvaluator.TYPE_HORIZONTAL_CCW));
+        } else if (this.mEvaluator == EVALUATOR_ROTATE_CW_90) {
+            valueAnimator.setEvaluator(new SprAnimationPathRotateEvaluator(path, (mWorkDoc.mRight - mWorkDoc.mLeft) / 2.0f, (mWorkDoc.mBottom - mWorkDoc.mTop) / 2.0f, SprAnimationPathRotateEvaluator.CW_90));
+        } else if (this.mEvaluator == EVALUATOR_ROTATE_CW_180) {
+            valueAnimator.setEvaluator(new SprAnimationPathRotateEvaluator(path, (mWorkDoc.mRight - mWorkDoc.mLeft) / 2.0f, (mWorkDoc.mBottom - mWorkDoc.mTop) / 2.0f, SprAnimationPathRotateEvaluator.CW_180));
+        } else if (this.mEvaluator == EVALUATOR_ROTATE_CCW_90) {
+            valueAnimator.setEvaluator(new SprAnimationPathRotateEvaluator(path, (mWorkDoc.mRight - mWorkDoc.mLeft) / 2.0f, (mWorkDoc.mBottom - mWorkDoc.mTop) / 2.0f, SprAnimationPathRotateEvaluator.CCW_90));
+        } else if (this.mEvaluator == EVALUATOR_ROTATE_CCW_180) {
+            valueAnimator.setEvaluator(new SprAnimationPathRotateEvaluator(path, (mWorkDoc.mRight - mWorkDoc.mLeft) / 2.0f, (mWorkDoc.mBottom - mWorkDoc.mTop) / 2.0f, SprAnimationPathRotateEvaluator.CCW_180));
         } else {
             valueAnimator.setEvaluator(new SprAnimationPathEvaluator(path));
             // A path that is the same in every target needs no animator
@@ -268,10 +260,10 @@ public class SprMorphingAnimator extends Animator {
         ArrayList<SprDocument> documents = new ArrayList<>();
         float degrees = -180.0f;
         int evaluator = this.mEvaluator;
-        if (evaluator != 1280) {
-            if (evaluator != 1536) {
-                if (evaluator != 1792) {
-                    if (evaluator == 2048) {
+        if (evaluator != EVALUATOR_ROTATE_CW_90) {
+            if (evaluator != EVALUATOR_ROTATE_CW_180) {
+                if (evaluator != EVALUATOR_ROTATE_CCW_90) {
+                    if (evaluator == EVALUATOR_ROTATE_CCW_180) {
                         degrees = 180.0f;
                     }
                 } else {
@@ -284,7 +276,7 @@ public class SprMorphingAnimator extends Animator {
         int size = this.mDocs.size();
         for (int i = 0; i < size; i++) {
             try {
-                SprDocument sprDocument = (SprDocument) ((SprDocument) this.mDocs.get(i)).clone();
+                SprDocument sprDocument = (SprDocument) this.mDocs.get(i).clone();
                 float fraction = this.mFrameFraction != null ? this.mFrameFraction[i] : (size > 1 ? (float) i / (size - 1) : 0f);
                 SprMatrixTransformer sprMatrixTransformer = new SprMatrixTransformer();
                 SprDocument workDoc = this.mWorkDoc;
@@ -304,7 +296,7 @@ public class SprMorphingAnimator extends Animator {
      * frame fraction per value. Otherwise all values are spaced evenly.
      */
     private void setObjectValues(ValueAnimator valueAnimator, Object... values) {
-        if (this.mEvaluator >= 256) {
+        if (this.mEvaluator >= EVALUATOR_FLIP_VERTICAL_CW) {
             valueAnimator.setObjectValues(new Object[] {values[0], values[values.length - 1]});
         } else if (this.mFrameFraction != null) {
             ArrayList keyframes = new ArrayList();
@@ -453,7 +445,7 @@ public class SprMorphingAnimator extends Animator {
     public void start() {
         if (this.mAnimatorSet == null) {
             // Rotate modes animate rotated clones, so the stored documents are left untouched.
-            ArrayList<SprDocument> documents = this.mEvaluator >= 1280 ? rotateObjects() : this.mDocs;
+            ArrayList<SprDocument> documents = this.mEvaluator >= EVALUATOR_ROTATE_CW_90 ? rotateObjects() : this.mDocs;
             ArrayList<SprObjectBase> objects = new ArrayList<>();
             Iterator it = documents.iterator();
             while (it.hasNext()) {
