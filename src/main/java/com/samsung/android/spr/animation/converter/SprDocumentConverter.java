@@ -542,11 +542,11 @@ public class SprDocumentConverter {
     }
     /**
      * Each transition gets its start rate, then the midpoint repeated intermediate_rate times; its
-     * end rate is the next one's start, and the last ends the table. For example, docCount 2 with
-     * a dot type gives [0, .25, .25, .5, .75, .75, 1], and type none with one transition gives
+     * end rate is the next one's start, and the last ends the table. For example, two transitions
+     * with a dot type give [0, .25, .25, .5, .75, .75, 1], and type none with one transition gives
      * [0, .5, 1]. Unknown types count as none.
      */
-    private float[] makeRatingTable(int intermediateType, int docCount) {
+    private float[] makeRatingTable(int intermediateType, int transitionCount) {
         int intermediate_rate = 1;
         if (intermediateType == SprDocumentConverter.INTERMEDIATE_TYPE_DOT ||
                 intermediateType == SprDocumentConverter.INTERMEDIATE_TYPE_MULTIDOT ||
@@ -555,11 +555,11 @@ public class SprDocumentConverter {
                 intermediateType == SprDocumentConverter.INTERMEDIATE_TYPE_HORIZONTAL_LINE)
             intermediate_rate = 2;
 
-        float[] table = new float[docCount * (1 + intermediate_rate) + 1];
-        float singleDocRate = 1f / docCount;
-        for (int i = 0; i < docCount; i++) {
-            final float left = singleDocRate * i;
-            final float right = left + singleDocRate;
+        float[] table = new float[transitionCount * (1 + intermediate_rate) + 1];
+        float transitionRate = 1f / transitionCount;
+        for (int i = 0; i < transitionCount; i++) {
+            final float left = transitionRate * i;
+            final float right = left + transitionRate;
             int pos = (1 + intermediate_rate) * i;
             table[pos++] = left;
             for (int j = 1; j <= intermediate_rate; j++)
