@@ -15,7 +15,7 @@ public class SprScaleAnimator extends ValueAnimator implements Animator.Animator
     private final SprAnimationPathScaleEvaluator.ScaleFactor mScale;
     private final SprAnimationPathScaleEvaluator mEvaluator;
     private final SprDocument mSrcDocument;
-    private boolean mUsePrevDegree;
+    private boolean mUsePrevValue;
     private SprDocument mAnimationDocument = null;
 
     public SprScaleAnimator(SprDocument srcDoc, SprDocument animationDoc, long duration) {
@@ -90,11 +90,11 @@ public class SprScaleAnimator extends ValueAnimator implements Animator.Animator
     }
 
     public void setUsePrevValue(boolean use) {
-        mUsePrevDegree = use;
+        mUsePrevValue = use;
     }
 
     public void start() {
-        if(mUsePrevDegree) {
+        if(mUsePrevValue) {
             // With previous value on, the last target becomes the start and the target doubles on
             // each start call, not on repeats: 1.5 goes to 3.0, then 6.0.
             this.mEvaluator.setStartScale(mScale.sx, mScale.sy);  //set previous scale to start scale

@@ -15,7 +15,7 @@ public class SprTranslateAnimator extends ValueAnimator implements Animator.Anim
     private final SprAnimationPathTranslateEvaluator.TranslateFactor mTranslate;
     private final SprAnimationPathTranslateEvaluator mEvaluator;
     private final SprDocument mSrcDocument;
-    private boolean mUsePrevDegree;
+    private boolean mUsePrevValue;
     private SprDocument mAnimationDocument = null;
 
     public SprTranslateAnimator(SprDocument srcDoc, SprDocument animationDoc, float dx, float dy, long duration) {
@@ -84,11 +84,11 @@ public class SprTranslateAnimator extends ValueAnimator implements Animator.Anim
     }
 
     public void setUsePrevValue(boolean use) {
-        mUsePrevDegree = use;
+        mUsePrevValue = use;
     }
 
     public void start() {
-        if(mUsePrevDegree) {
+        if(mUsePrevValue) {
             // With previous value on, the last offset becomes the start and the offset doubles: dx
             // 10 goes to 20, then 40. A zero offset stays zero.
             this.mEvaluator.setStartTranslate(mTranslate.dx, mTranslate.dy);
