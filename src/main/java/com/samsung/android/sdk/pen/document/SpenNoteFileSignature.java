@@ -131,16 +131,16 @@ public class SpenNoteFileSignature {
         // A successful load is cached in a static flag, so later calls skip both attempts. A
         // failed load is tried again on the next call.
         if (!flagLoadLibrary) {
-            String lirbrayPath = "/data/data/" + Spen.getSpenPackageName() + "/lib/lib" + SIGNATURE_LIBRARY_NAME
+            String libraryPath = "/data/data/" + Spen.getSpenPackageName() + "/lib/lib" + SIGNATURE_LIBRARY_NAME
                     + ".so";
             // The library under the SDK package's data directory is tried first by absolute path.
             // If that file is absent or loading it throws, System.loadLibrary searches the default
             // library path.
-            boolean findSignatureLibrary = new File(lirbrayPath).exists();
+            boolean findSignatureLibrary = new File(libraryPath).exists();
 
             if (findSignatureLibrary) {
                 try {
-                    System.load(lirbrayPath);
+                    System.load(libraryPath);
                     flagLoadLibrary = true;
                     return true;
                 } catch (Throwable e) {
