@@ -35,18 +35,16 @@ public class SprAnimationPathTranslateEvaluator extends SprAnimationAbsEvaluator
 
     public void setStartTranslate(float dx, float dy) {
         if (this.m2DConverter != null) {
-            TranslateFactor translateFactor = this.mStartTranslate;
-            translateFactor.dx = dx;
-            translateFactor.dy = dy;
+            this.mStartTranslate.dx = dx;
+            this.mStartTranslate.dy = dy;
             // The start offset is applied at once, so the target shows it before the first frame.
             this.m2DConverter.translate(dx, dy);
         }
     }
 
     public void setTranslate(float dx, float dy) {
-        TranslateFactor translateFactor = this.mEndTranslate;
-        translateFactor.dx = dx;
-        translateFactor.dy = dy;
+        this.mEndTranslate.dx = dx;
+        this.mEndTranslate.dy = dy;
     }
 
     public static class TranslateFactor {
