@@ -1442,7 +1442,7 @@ class SpenNotePad extends View
 				// the box-to-drawing scale. Only 3 and 4 also reach the local drawing.
 				if(actionType == 3 || actionType == 4 || actionType == 5)
 				{
-					MotionEvent orginalNewEvent = event;
+					MotionEvent originalNewEvent = event;
 					
 					// Leaving the drawing area ends the gesture with one ACTION_UP. Clearing
 					// preEvent makes later outside moves do nothing.
@@ -1450,7 +1450,7 @@ class SpenNotePad extends View
 					{
 						if(preEvent != null && (preEvent.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_CANCEL))
 						{
-							MotionEvent newEvent = orginalNewEvent;
+							MotionEvent newEvent = originalNewEvent;
 							newEvent.setAction(MotionEvent.ACTION_UP);
 							
 							if(actionType == 3)
@@ -1475,10 +1475,10 @@ class SpenNotePad extends View
 						// into ACTION_DOWN.
 						if(action == MotionEvent.ACTION_MOVE && preEvent == null)
 						{
-							orginalNewEvent.setAction(MotionEvent.ACTION_DOWN);
+							originalNewEvent.setAction(MotionEvent.ACTION_DOWN);
 						}
 						
-						MotionEvent newEvent = orginalNewEvent;
+						MotionEvent newEvent = originalNewEvent;
 						
 						if(actionType == 3)
 						{
@@ -1501,7 +1501,7 @@ class SpenNotePad extends View
 							updateFrameBuffer();
 						}
 						
-						preEvent = MotionEvent.obtain(orginalNewEvent);
+						preEvent = MotionEvent.obtain(originalNewEvent);
 					}
 				}
 			}
