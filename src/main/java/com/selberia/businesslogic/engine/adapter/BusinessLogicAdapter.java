@@ -76,15 +76,15 @@ public abstract class BusinessLogicAdapter implements BusinessLogicInterface{
                 // Field info makes a round trip as JSON through the subclass hook getFieldInfo.
                 String fieldInfoJson = getFieldInfo(transferData.toJson());
 
-                TransferData filedInfoData = null;
+                TransferData fieldInfoData = null;
                 // If parsing fails, the stack trace is printed and null is returned to the engine.
                 try {
-                    filedInfoData = TransferData.getObjectFromJson(fieldInfoJson);
+                    fieldInfoData = TransferData.getObjectFromJson(fieldInfoJson);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                return filedInfoData;
+                return fieldInfoData;
             }
         });
         engine.setCallback(new BusinessLogicEngineInterface.IBusinessLogicEngineCallback() {
@@ -175,9 +175,9 @@ public abstract class BusinessLogicAdapter implements BusinessLogicInterface{
 
     /**
      * 로드 완료 후 처리된다.
-     * @param transferDataJson
+     * @param businessLogicId
      */
-    public abstract void loadComplete(String transferDataJson);
+    public abstract void loadComplete(String businessLogicId);
 
     @Override
     public void loadBusinessLogic(String businessLogicFileName, ArrayList<String> eccPages) {
