@@ -102,11 +102,11 @@ public abstract class BusinessLogicAdapter implements BusinessLogicInterface{
             }
 
             @Override
-            public void onBusinessLogicLoadSuccess(String docId, String businessLogicFileName, ArrayList<String> eccPageList) {
+            public void onBusinessLogicLoadSuccess(String businessLogicId, String businessLogicFileName, ArrayList<String> eccPageList) {
                 // The file name is recorded before the forms are opened, so later commands for
                 // this document can already find it.
-                loadedBusinessLogicFileNames.put(docId, businessLogicFileName);
-                loadComplete(docId);
+                loadedBusinessLogicFileNames.put(businessLogicId, businessLogicFileName);
+                loadComplete(businessLogicId);
                 engine.openForms(businessLogicFileName, eccPageList);
             }
 
