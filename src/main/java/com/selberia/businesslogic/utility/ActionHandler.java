@@ -290,11 +290,10 @@ public class ActionHandler {
                     //PlaceHolder is one.
                     fieldInfo.setValue(res.getData().getPlaceHolder().get(0).getValue());
 
-                    ArrayList<FieldInfo> fieldInfoList2 = new ArrayList<FieldInfo>();
-                    fieldInfoList2.add(fieldInfo);
+                    ArrayList<FieldInfo> targetFieldList = new ArrayList<FieldInfo>();
+                    targetFieldList.add(fieldInfo);
 
-                    TransferData trdt = TransferDataHelper.toSetValues(formId, fieldInfoList2);
-                    transferData = trdt;
+                    transferData = TransferDataHelper.toSetValues(formId, targetFieldList);
                 }
             } else if ("CopyPlaceHold".equals(method)) {
                 ArrayList<FieldInfo> fieldInfoList = action.getFieldInfoList();
@@ -318,11 +317,7 @@ public class ActionHandler {
                     FieldInfo fieldInfo = action.getFieldInfoList().get(1);
                     fieldInfo.setValueArray(res.getData().getPlaceHolder().get(0).getValueArray());
 
-                    ArrayList<FieldInfo> fieldInfoList2 = new ArrayList<FieldInfo>();
-                    fieldInfoList2.add(fieldInfo);
-
-                    TransferData trdt = TransferDataHelper.toSetPlaceHolder(formId, fieldInfo);
-                    transferData = trdt;
+                    transferData = TransferDataHelper.toSetPlaceHolder(formId, fieldInfo);
                 }
             } else {
                 Log.w(TAG, "Waring! Not supported action method:" + method);
@@ -419,7 +414,7 @@ public class ActionHandler {
         }
 
         String functionName = getFunctionName(javaScripts);
-        int argCount = getJavaScriptArgCount2(javaScripts);
+        int argCount = getJavaScriptArgCount(javaScripts);
         String[] args = new String[argCount];
         args[0] = firstArgument;
 
@@ -444,7 +439,7 @@ public class ActionHandler {
         }
 
         String functionName = getFunctionName(javaScripts);
-        int argCount = getJavaScriptArgCount2(javaScripts);
+        int argCount = getJavaScriptArgCount(javaScripts);
         String[] args = new String[argCount];
 
         if (fillJavaScriptArgs(fieldInfoList, argCount, args, 0)) {
@@ -469,14 +464,14 @@ public class ActionHandler {
      * Example: offset 1, fields a and b, array length 3 gives [firstArgument, a, b].
      */
     private boolean fillJavaScriptArgs(ArrayList<FieldInfo> fieldInfos, int argCount, String[] args, int argOffset) {
-        TransferData data = TransferDataHelper.toRequestValue(formId, fieldInfos);
-        TransferData d = adapter.getFieldInfos(data);
-        if (d == null) {
+        TransferData requestData = TransferDataHelper.toRequestValue(formId, fieldInfos);
+        TransferData valuesData = adapter.getFieldInfos(requestData);
+        if (valuesData == null) {
             Log.w(TAG, "Can't get field Infos needed for Javascript function arguments. return false.");
             return false;
         }
 
-        ArrayList<FieldInfo> fieldList = d.getData().getFields();
+        ArrayList<FieldInfo> fieldList = valuesData.getData().getFields();
         for (int i = 0; i < argCount; i++) {
             try {
                 args[i + argOffset] = fieldList.get(i).getValue();
@@ -508,7 +503,7 @@ public class ActionHandler {
         }
     }
 
-    private int getJavaScriptArgCount2(ArrayList<JavaScript> javaScripts) {
+    private int getJavaScriptArgCount(ArrayList<JavaScript> javaScripts) {
         return javaScripts.get(0).getJavaScriptArgCount();
     }
 
