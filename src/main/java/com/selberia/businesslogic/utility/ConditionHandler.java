@@ -134,7 +134,6 @@ public class ConditionHandler {
     private boolean executeJavaScript(ArrayList<FieldInfo> fieldInfoList, ArrayList<JavaScript> javaScriptList) {
         if (javaScriptList != null && javaScriptList.size() != 0) {
             //// Get request value and javascript argument value. ////
-            javaScriptList.get(0).getJavaScriptFunctionName();
 
             // Only the first script of a condition is used, for both the argument count and
             // execution.

@@ -214,13 +214,13 @@ public class SetValueToDocumentMethodHandler {
                 // The method's reaction list is evaluated against the source field's value.
                 reactionHandler.handleReactions(documentId, formId, f.getValue(), method.getReactionList(), adapter, new ReactionHandler.Callback() {
                     @Override
-                    public void onResult(boolean includeError,
-                                         boolean hasValues,
+                    public void onResult(boolean isComplete,
+                                         boolean isTransferData,
                                          ArrayList<TransferData> resultList) {
-                        if (hasValues) {
+                        if (isTransferData) {
                             transferDataList.addAll(resultList);
                         }
-                        if (includeError) {
+                        if (isComplete) {
                             messageHandler.sendEmptyMessage(MSG_NEXT_METHOD);
                         }
                     }
