@@ -337,7 +337,7 @@ public class ODSGatherWriteDialog extends BaseDialog implements View.OnClickList
         signView.setPenColor(Color.BLACK);
         // The width is 2.5 dp rounded up to whole pixels, so 3.75 px becomes 4 px and the stroke
         // never comes out thinner than requested.
-        signView.setPenStrokeWidth((int) Math.ceil(CommUtils.convertDpToPixel((float) 2.5, activity)));
+        signView.setPenStrokeWidth((int) Math.ceil(CommUtils.convertDpToPixel(2.5f, activity)));
         signView.setAntiAlias(true);
         signView.setPenEnable(true);
 
