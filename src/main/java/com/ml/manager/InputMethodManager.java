@@ -113,7 +113,7 @@ public class InputMethodManager {
         dialog = createInputDialog(activity, inputData, formData, pageData, fieldData);
         if (dialog != null) {
             this.javaScriptManager = javaScriptManager;
-            if (ClickLocker.isAvaliableClick()) {
+            if (ClickLocker.isClickLocked()) {
                 return false;
             }
             dialog.setIBaseDialogListener(dialogListener);

@@ -7,11 +7,11 @@ public class ClickLocker {
 	
 	private static boolean clickLocked = false;
 	
-	public static boolean isAvaliableClick() {
+	public static boolean isClickLocked() {
 		return clickLocked;
 	}
 
-	// 특정 시간 동안 버튼 클릭을 막는다. 클릭을 막는 동안 isAvaliableClick을 사용하여 현재 클릭이 잠겨 있는지를 판단한다.
+	// 특정 시간 동안 버튼 클릭을 막는다. 클릭을 막는 동안 isClickLocked을 사용하여 현재 클릭이 잠겨 있는지를 판단한다.
 	public static void lockForWhile(int waitTime) {
 		// A call made while already locked is ignored, so the first wait time stands until its
 		// timer clears the flag.

@@ -173,7 +173,7 @@ public class MainActivity extends SessionActivity {
     }
 
     private void onWorkClicked(int workId) {
-        if (!ClickLocker.isAvaliableClick()) {
+        if (!ClickLocker.isClickLocked()) {
             ClickLocker.lockForWhile(VansConstants.CLICK_LOCK_MILLISECOND);
             if (workId == VansConstants.DONG_BAN_INSTALL_ID) {
                 checkDongBanInstall(workId);

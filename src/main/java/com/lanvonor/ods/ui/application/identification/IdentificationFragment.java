@@ -706,7 +706,7 @@ public class IdentificationFragment extends NewAffiliateBaseFragment implements 
 
         @Override
         public void onPhoneAuthStart() {
-            if (!ClickLocker.isAvaliableClick()) {
+            if (!ClickLocker.isClickLocked()) {
                 attachPhoneNumAuthenticationFragments();
                 // After the phone auth page is attached, clicks stay locked for 1000 ms.
                 ClickLocker.lockForWhile(1000);

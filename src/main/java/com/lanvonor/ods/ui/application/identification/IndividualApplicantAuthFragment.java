@@ -602,7 +602,7 @@ public class IndividualApplicantAuthFragment extends BaseFragment {
      * 뒷자리 7자리 키패드
      */
     private void onRrnBack7Click(View view) {
-        if (!ClickLocker.isAvaliableClick()) {
+        if (!ClickLocker.isClickLocked()) {
             SoftInputUtil.hideKeyboard(getContext(), getActivity().getCurrentFocus());
             Intent fullNumberViewIntent = rrnBack7Edit.getTranskeyFullNumberViewIntent(getResources().getString(R.string.foreign_rrn_back7),
                     getResources().getString(R.string.input_foreign_rrn_back7), 7);

@@ -370,7 +370,7 @@ public class PhoneAuthAuthenticationFragment extends BaseFragment implements Vie
     public void onClick(View v) {
         // A true result drops the click. A handled click locks further clicks for 1000 ms at the
         // end of this method.
-        if (ClickLocker.isAvaliableClick()) {
+        if (ClickLocker.isClickLocked()) {
             return;
         }
         switch (v.getId()) {

@@ -67,7 +67,7 @@ public class NoticeRvAdater extends
 
     private int lastAnimatedPosition;
     private void openNoticeDetail(final NoticeItem noticeItem, View view) {
-        if (!ClickLocker.isAvaliableClick()) {
+        if (!ClickLocker.isClickLocked()) {
             String url;
             // Type 0 opens the system notice detail page and every other type opens the van notice
             // page. The board sequence is appended to the query as is.

@@ -124,7 +124,7 @@ public class TaskRetryListFragment extends Fragment implements TaskListContract.
 
     private void onRetryClick(View view) {
         // 중복 클릭 방지
-        if (!ClickLocker.isAvaliableClick()) {
+        if (!ClickLocker.isClickLocked()) {
             // String.valueOf turns a null title into the text "null".
             RetryFormTransmissionFragmentDialog.newInstance(
                     ((TaskRetryListAdapter) recyclerView.getAdapter()).getCheckedTaskRetryItemList(),

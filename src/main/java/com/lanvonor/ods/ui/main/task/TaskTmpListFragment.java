@@ -90,7 +90,7 @@ public class TaskTmpListFragment extends Fragment implements TaskListContract.Ta
         // A position with no item is ignored.
         if (tmpItem != null) {
             // 중복 클릭 방지
-            if (!ClickLocker.isAvaliableClick()) {
+            if (!ClickLocker.isClickLocked()) {
                 // Opens the application screen on this draft, passing its task id, work config id
                 // and application type.
                 Intent intent = new Intent(getContext(), NewAffiliateApplicationActivity.class);

@@ -88,7 +88,7 @@ public class SystemNoticeListFragment extends Fragment {
     private void openNoticeList(View view) {
         // Same lock pattern as the row taps: the 1000 ms lock is set only after the list page is
         // opened.
-        if (!ClickLocker.isAvaliableClick()) {
+        if (!ClickLocker.isClickLocked()) {
             CommonUtils.goToWebViewActivity(getContext(), "/user/auth/sysNotice/list");
             ClickLocker.lockForWhile(1000);
         }

@@ -66,9 +66,9 @@ public class VanNoticeListFragment extends Fragment {
     }
 
     private void openNoticeListWeb(View clickView) {
-        // Navigation runs only while ClickLocker.isAvaliableClick() returns false. Afterwards
+        // Navigation runs only while ClickLocker.isClickLocked() returns false. Afterwards
         // clicks are locked for 1000 ms.
-        if (!ClickLocker.isAvaliableClick()) {
+        if (!ClickLocker.isClickLocked()) {
             CommonUtils.goToWebViewActivity(getContext(), "/user/auth/vanNotice/list");
             ClickLocker.lockForWhile(1000);
         }
