@@ -60,7 +60,7 @@ public class LoginViewModel extends AndroidViewModel {
     private void runAppIronCheck(final MediatorLiveData appIronResult) {
         // This runs on the network executor because the check blocks. The result is handed to the
         // main thread because setValue is only allowed there.
-        AppIronCheckResult result = new AppIronCheck().checkAppIntegrity(getApplication().getApplicationContext(), ((VansApp) getApplication()).getBaseAppironURL());
+        AppIronCheckResult result = new AppIronCheck().checkAppIntegrity(getApplication().getApplicationContext(), app.getBaseAppironURL());
         appExecutors.mainThread().execute(() -> {
             appIronResult.setValue(result);
         });
