@@ -67,10 +67,10 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     public LiveData<AppIronCheckResult> checkAppIntegrity() {
-        final MediatorLiveData<AppIronCheckResult> dateLiveData = new MediatorLiveData<>();
+        final MediatorLiveData<AppIronCheckResult> appIronResult = new MediatorLiveData<>();
         // Returns at once. The result arrives later, a single time, on the main thread.
-        appExecutors.networkIO().execute(() -> runAppIronCheck(dateLiveData));
-        return dateLiveData;
+        appExecutors.networkIO().execute(() -> runAppIronCheck(appIronResult));
+        return appIronResult;
     }
 
     private void postBizManagerResult(final Resource input, final MutableLiveData mutableResult, final VanCode vanCode) {
