@@ -179,14 +179,14 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     private boolean isConfigUpdateNeeded(ResponseConfigInfo responseConfigInfo) {
-        ConfigInfoEntity ConfigInfoEntityFromDB = formRepository.getConfigInfoFromDB(responseConfigInfo.getConfigSeq());
-        if (ConfigInfoEntityFromDB == null) {
+        ConfigInfoEntity configInfoFromDB = formRepository.getConfigInfoFromDB(responseConfigInfo.getConfigSeq());
+        if (configInfoFromDB == null) {
             return true;
         }
 
         // Versions are compared as exact strings, so "1.0" and "1.00" count as different. The
         // stored version must be non-null.
-        String currentConfigVer = ConfigInfoEntityFromDB.getVersion();
+        String currentConfigVer = configInfoFromDB.getVersion();
         if (!currentConfigVer.equals(responseConfigInfo.getVersion())) {
             VanLog.log("v", "Config 업데이트가 필요합니다.\n" +
                     "현재 Config 버전 : " + currentConfigVer + "\n" +
