@@ -13,6 +13,7 @@ import com.quariro.mobile.appiron.data.AppIronCheckResult;
 import com.selberia.paperless.ods.utils.PaperlessPrepareUtil;
 import com.lanvonor.ods.AppExecutors;
 import com.lanvonor.ods.VansApp;
+import com.lanvonor.ods.VansConstants;
 import com.lanvonor.ods.constants.VanCode;
 import com.lanvonor.ods.database.entity.BizManagerInfoEntity;
 import com.lanvonor.ods.database.entity.ConfigInfoEntity;
@@ -143,7 +144,7 @@ public class LoginViewModel extends AndroidViewModel {
             ErrorDetail errorDetail = input.errorDetail;
             // Any other failure becomes an error with an empty message and no data. The original
             // error detail is not passed on.
-            if (errorDetail != null && errorDetail.code == 518) {
+            if (errorDetail != null && errorDetail.code == VansConstants.ERR_NET_FILE_NOT_FOUND) {
                 //오류 코드 518이면 VanCode만 담은 결과를 성공으로 반환
                 BizManagerVerCheckResult bizManagerVerCheckResult = new BizManagerVerCheckResult();
                 bizManagerVerCheckResult.vanCode = vanCode.getCode();
