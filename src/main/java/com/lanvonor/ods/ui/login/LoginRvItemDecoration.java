@@ -20,8 +20,7 @@ public class LoginRvItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = 1;
 
         if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            spanCount = gridLayoutManager.getSpanCount();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         }
 
         int childCount = parent.getChildCount();

@@ -249,8 +249,7 @@ public class LoginViewModel extends AndroidViewModel {
 
         for (ResponseFormInfo form : responseFormListInfo.getForms()) {
             if (isFormUpdateNeeded(form)) {
-                FormVerCheckResult result = VoMapper.toFormVerCheckResult(form);
-                mandatoryUpdateFormList.add(result);
+                mandatoryUpdateFormList.add(VoMapper.toFormVerCheckResult(form));
             }
         }
 
