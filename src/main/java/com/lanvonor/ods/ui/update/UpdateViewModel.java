@@ -139,10 +139,10 @@ public class UpdateViewModel extends ViewModel {
     private void streamBodyToFile(ResponseBody body, File bodyFile, MutableLiveData<Boolean> liveData) {
         try (InputStream inputStream = body.byteStream();
              OutputStream outputStream = new FileOutputStream(bodyFile)) {
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
 
                 // read returns -1 only at end of stream. Otherwise it returns a byte count, and
                 // only that many bytes are written.
@@ -150,7 +150,7 @@ public class UpdateViewModel extends ViewModel {
                     break;
                 }
 
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
             VanLog.log("d", "WriteResponseBodyToDisk Success");
