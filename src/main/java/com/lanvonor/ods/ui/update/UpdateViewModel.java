@@ -70,8 +70,8 @@ public class UpdateViewModel extends ViewModel {
         return fileRepository.downloadConfigFile(configSeq, fileName);
     }
 
-    public LiveData<Resource<ResponseBody>> downloadBizManagerFile(String bizMangerSeq, String fileName) {
-        return fileRepository.downloadBizManagerFile(bizMangerSeq, fileName);
+    public LiveData<Resource<ResponseBody>> downloadBizManagerFile(String bizMngSeq, String fileName) {
+        return fileRepository.downloadBizManagerFile(bizMngSeq, fileName);
     }
 
     public Call<ResponseBody> downloadApk(String apkSeq, String fileName) {
