@@ -9,17 +9,17 @@ public final class SignResult {
 	String passwordSalt;
 
 	public String decrypt() {
-		CbcCipher localCbcCipher = new CbcCipher();
+		CbcCipher cipher = new CbcCipher();
 		try {
-			this.resultBytes = localCbcCipher.decrypt(this.encryptedBytes,
+			this.resultBytes = cipher.decrypt(this.encryptedBytes,
 					this.password.getBytes(), this.passwordSalt.getBytes());
-		} catch (CryptoException localCryptoException2) {
-			localCryptoException2.printStackTrace();
+		} catch (CryptoException e) {
+			e.printStackTrace();
 		}
 		try {
 			return new String(this.resultBytes, KeyBlobParser.decode(""));
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			localUnsupportedEncodingException.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 			return "";
 		}
 	}
@@ -29,18 +29,16 @@ public final class SignResult {
 		this.passwordSalt = "";
 	}
 
-	public void encrypt(String paramString) {
-		byte[] arrayOfByte = paramString.getBytes();
-		CbcCipher localCbcCipher = new CbcCipher();
+	public void encrypt(String text) {
+		byte[] bytes = text.getBytes();
+		CbcCipher cipher = new CbcCipher();
 		try {
-			this.encryptedBytes = localCbcCipher.encrypt(arrayOfByte,
+			this.encryptedBytes = cipher.encrypt(bytes,
 					this.password.getBytes(), this.passwordSalt.getBytes());
-			localCbcCipher.encrypt(arrayOfByte,
+			this.resultBytes = cipher.decrypt(this.encryptedBytes,
 					this.password.getBytes(), this.passwordSalt.getBytes());
-			this.resultBytes = localCbcCipher.decrypt(this.encryptedBytes,
-					this.password.getBytes(), this.passwordSalt.getBytes());
-		} catch (CryptoException localCryptoException1) {
-			localCryptoException1.printStackTrace();
+		} catch (CryptoException e) {
+			e.printStackTrace();
 		}
 	}
 
