@@ -15,80 +15,80 @@ public final class CertificateManager extends ValidatorBase {
 	}
 	
 	// Rejects weak passwords; each failed rule has its own error code.
-	private int checkBytes(byte[] paramArrayOfByte, int paramInt) {
-		if (checkUniform(paramArrayOfByte, paramInt) < 0)
-			return -401;
-		if (checkSequence(paramArrayOfByte, paramInt) < 0)
-			return -402;
-		if (checkPairs(paramArrayOfByte, paramInt) < 0)
-			return -403;
-		if (checkMixed(paramArrayOfByte, paramInt) < 0)
-			return -404;
-		if (checkRepeatedDigits(paramArrayOfByte, paramInt) < 0)
-			return -405;
+	private int checkBytes(byte[] password, int length) {
+		if (checkUniform(password, length) < 0)
+			return ErrorCodes.ERROR_401;
+		if (checkSequence(password, length) < 0)
+			return ErrorCodes.ERROR_402;
+		if (checkPairs(password, length) < 0)
+			return ErrorCodes.ERROR_403;
+		if (checkMixed(password, length) < 0)
+			return ErrorCodes.ERROR_404;
+		if (checkRepeatedDigits(password, length) < 0)
+			return ErrorCodes.ERROR_405;
 		return 1;
 	}
 
-	private int countLowercase(byte[] paramArrayOfByte, int paramInt) {
+	private int countLowercase(byte[] password, int length) {
 		int i = 0;
-		for (int j = 0; j < paramInt; j++)
-			if ((paramArrayOfByte[j] >= 97) && (paramArrayOfByte[j] <= 122))
+		for (int j = 0; j < length; j++)
+			if ((password[j] >= 97) && (password[j] <= 122))
 				i++;
 		return i;
 	}
 
-	private int checkSequence(byte[] paramArrayOfByte, int paramInt) {
-		if (checkAscending(paramArrayOfByte, paramInt) < 0)
+	private int checkSequence(byte[] password, int length) {
+		if (checkAscending(password, length) < 0)
 			return -1;
-		if (checkDescending(paramArrayOfByte, paramInt) < 0)
+		if (checkDescending(password, length) < 0)
 			return -1;
 		return 1;
 	}
 
-	private int countUppercase(byte[] paramArrayOfByte, int paramInt) {
+	private int countUppercase(byte[] password, int length) {
 		int i = 0;
-		for (int j = 0; j < paramInt; j++)
-			if ((paramArrayOfByte[j] >= 65) && (paramArrayOfByte[j] <= 90))
+		for (int j = 0; j < length; j++)
+			if ((password[j] >= 65) && (password[j] <= 90))
 				i++;
 		return i;
 	}
 
-	private int checkDescending(byte[] paramArrayOfByte, int paramInt) {
-		for (int i = 1; i < paramInt; i++)
-			if (((paramArrayOfByte[i] != 57) || (paramArrayOfByte[(i - 1)] != 48))
-					&& (paramArrayOfByte[i] != paramArrayOfByte[(i - 1)] - 1))
+	private int checkDescending(byte[] password, int length) {
+		for (int i = 1; i < length; i++)
+			if (((password[i] != 57) || (password[(i - 1)] != 48))
+					&& (password[i] != password[(i - 1)] - 1))
 				return 1;
 		return -1;
 	}
 
-	private int checkAscending(byte[] paramArrayOfByte, int paramInt) {
-		for (int i = 1; i < paramInt; i++)
-			if (((paramArrayOfByte[i] != 48) || (paramArrayOfByte[(i - 1)] != 57))
-					&& (paramArrayOfByte[i] != paramArrayOfByte[(i - 1)] + 1))
+	private int checkAscending(byte[] password, int length) {
+		for (int i = 1; i < length; i++)
+			if (((password[i] != 48) || (password[(i - 1)] != 57))
+					&& (password[i] != password[(i - 1)] + 1))
 				return 1;
 		return -1;
 	}
 
-	private int checkCharClasses(byte[] paramArrayOfByte, int paramInt) {
-		if (countDigits(paramArrayOfByte, paramInt) + countUppercase(
-				paramArrayOfByte, paramInt)
-				+ countLowercase(paramArrayOfByte, paramInt) != paramInt)
+	private int checkCharClasses(byte[] password, int length) {
+		if (countDigits(password, length) + countUppercase(
+				password, length)
+				+ countLowercase(password, length) != length)
 			return -1;
 		return 1;
 	}
 
-	private int checkUniform(byte[] paramArrayOfByte, int paramInt) {
-		byte b = paramArrayOfByte[0];
-		for (int i = 1; i < paramInt; i++)
-			if (paramArrayOfByte[i] != b)
+	private int checkUniform(byte[] password, int length) {
+		byte b = password[0];
+		for (int i = 1; i < length; i++)
+			if (password[i] != b)
 				return 1;
 		return -1;
 	}
 
-	private int checkMixed(byte[] paramArrayOfByte, int paramInt) {
-		int i = countDigits(paramArrayOfByte, paramInt);
-		int j = countUppercase(paramArrayOfByte, paramInt);
-		int k = countLowercase(paramArrayOfByte, paramInt);
+	private int checkMixed(byte[] password, int length) {
+		int i = countDigits(password, length);
+		int j = countUppercase(password, length);
+		int k = countLowercase(password, length);
 		if (i == 0)
 			return -1;
 		if ((j == 0) && (k == 0))
@@ -96,22 +96,22 @@ public final class CertificateManager extends ValidatorBase {
 		return 1;
 	}
 
-	private int countDigits(byte[] paramArrayOfByte, int paramInt) {
+	private int countDigits(byte[] password, int length) {
 		int i = 0;
-		for (int j = 0; j < paramInt; j++)
-			if ((paramArrayOfByte[j] >= 48) && (paramArrayOfByte[j] <= 57))
+		for (int j = 0; j < length; j++)
+			if ((password[j] >= 48) && (password[j] <= 57))
 				i++;
 		return i;
 	}
 
-	private byte[] signBytes(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2,
-			byte[] paramArrayOfByte3) throws CryptoException, IOException {
-		SignedEnvelope localSignedEnvelope = openEnvelope(paramArrayOfByte1,
-				paramArrayOfByte2);
-		if (localSignedEnvelope == null)
+	private byte[] reencryptKey(byte[] encrypted, byte[] password,
+			byte[] newPassword) throws CryptoException, IOException {
+		SignedEnvelope envelope = openEnvelope(encrypted,
+				password);
+		if (envelope == null)
 			return null;
-		return encodeKey(localSignedEnvelope.getDigest(),
-				paramArrayOfByte3, localSignedEnvelope.getTrailer());
+		return encodeKey(envelope.getDigest(),
+				newPassword, envelope.getTrailer());
 	}
 
 	private int checkRepeatedDigits(byte[] paramArrayOfByte, int paramInt) {
@@ -132,23 +132,23 @@ public final class CertificateManager extends ValidatorBase {
 		return 1;
 	}
 
-	private int checkPairs(byte[] paramArrayOfByte, int paramInt) {
-		if (paramInt % 2 != 0)
+	private int checkPairs(byte[] password, int length) {
+		if (length % 2 != 0)
 			return 1;
-		for (int i = 0; i < paramInt; i += 2)
-			if (paramArrayOfByte[i] != paramArrayOfByte[(i + 1)])
+		for (int i = 0; i < length; i += 2)
+			if (password[i] != password[(i + 1)])
 				return 1;
 		return -1;
 	}
 
-	public byte[] signAndStore(byte[] paramArrayOfByte1,
-			byte[] paramArrayOfByte2) throws CryptoException {
-		SignedEnvelope localSignedEnvelope = openEnvelope(paramArrayOfByte1,
-				paramArrayOfByte2);
-		if (localSignedEnvelope == null)
+	public byte[] signAndStore(byte[] encrypted,
+			byte[] password) throws CryptoException {
+		SignedEnvelope envelope = openEnvelope(encrypted,
+				password);
+		if (envelope == null)
 			return null;
-		this.lastResult = localSignedEnvelope;
-		return localSignedEnvelope.getDigest();
+		this.lastResult = envelope;
+		return envelope.getDigest();
 	}
 
 	public SignedEnvelope getResult() throws CryptoException {
@@ -157,45 +157,45 @@ public final class CertificateManager extends ValidatorBase {
 		return this.lastResult;
 	}
 
-	public int verifyWith(byte[] paramArrayOfByte, String paramString)
+	public int verifyWith(byte[] encrypted, String password)
 			throws CryptoException {
-		if (openEnvelope(paramArrayOfByte, paramString
+		if (openEnvelope(encrypted, password
 				.getBytes()) == null)
-			return -102;
+			return ErrorCodes.ERROR_102;
 		return 0;
 	}
 
-	public byte[] signWith(byte[] paramArrayOfByte, String paramString)
+	public byte[] signWith(byte[] encrypted, String password)
 			throws CryptoException {
-		return signAndStore(paramArrayOfByte, paramString.getBytes());
+		return signAndStore(encrypted, password.getBytes());
 	}
 
-	public int verifyFile(String paramString, byte[] paramArrayOfByte)
+	public int verifyFile(String folder, byte[] password)
 			throws CryptoException, IOException {
-		String str = new StringBuilder(String.valueOf(paramString)).append("")
-				.append("signPri.key").toString();
-		if (openEnvelope(FileUtil.readFile(str),
-				paramArrayOfByte) == null)
-			return -102;
+		String path = new StringBuilder(String.valueOf(folder)).append("")
+				.append(SIGN_KEY_FILE).toString();
+		if (openEnvelope(FileUtil.readFile(path),
+				password) == null)
+			return ErrorCodes.ERROR_102;
 		return 0;
 	}
 
-	public int signToFile(String paramString, byte[] paramArrayOfByte1,
-			byte[] paramArrayOfByte2) throws CryptoException, IOException {
-		int i = checkBytes(paramArrayOfByte2, paramArrayOfByte2.length);
-		if (i < 0)
-			return i;
-		String str = new StringBuilder(String.valueOf(paramString)).append("")
-				.append("signPri.key").toString();
+	public int signToFile(String folder, byte[] password,
+			byte[] newPassword) throws CryptoException, IOException {
+		int strength = checkBytes(newPassword, newPassword.length);
+		if (strength < 0)
+			return strength;
+		String str = new StringBuilder(String.valueOf(folder)).append("")
+				.append(SIGN_KEY_FILE).toString();
 		byte[] arrayOfByte1 = FileUtil.readFile(str);
 		CharUtils.handleTextBytes(
 				ErrorStrings.decode(""), arrayOfByte1);
-		byte[] arrayOfByte2 = signBytes(arrayOfByte1, paramArrayOfByte1,
-				paramArrayOfByte2);
-		if (arrayOfByte2 == null) {
+		byte[] newKeyFile = reencryptKey(arrayOfByte1, password,
+				newPassword);
+		if (newKeyFile == null) {
 			CharUtils.handleLine(KeyBlobParser
 					.decode(""));
-			return -102;
+			return ErrorCodes.ERROR_102;
 		}
 		CharUtils.handleLine(
 				new StringBuilder(
@@ -205,7 +205,7 @@ public final class CertificateManager extends ValidatorBase {
 						.append(
 								ErrorStrings
 										.decode("")).toString());
-		FileUtil.writeFile(str, arrayOfByte2,
+		FileUtil.writeFile(str, newKeyFile,
 				false);
 		return 0;
 	}
