@@ -8,32 +8,32 @@ public final class KeyBlobParser {
 	int blockCount;
 	public int[] primaryWords;
 
-	public int[] parseBlocks(byte[] paramArrayOfByte, int paramInt)
+	public int[] parseBlocks(byte[] der, int start)
 			throws CryptoException {
-		Asn1Codec localAsn1Codec = new Asn1Codec();
-		ParseResult localParseResult = localAsn1Codec.readInteger(
-				paramArrayOfByte, paramInt);
-		int i = localParseResult.offset + paramInt;
+		Asn1Codec codec = new Asn1Codec();
+		ParseResult integer = codec.readInteger(
+				der, start);
+		int end = integer.offset + start;
 		// Skip leading zero bytes of the integer.
-		int k;
-		for (k = 0;; k++) {
-			if (localParseResult.data[k] != 0)
+		int zeros;
+		for (zeros = 0;; zeros++) {
+			if (integer.data[zeros] != 0)
 				break;
 		}
-		this.blockCount = ((localParseResult.length - k + 3) / 4);
-		if (this.blockCount > 64) {
+		this.blockCount = ((integer.length - zeros + 3) / 4);
+		if (this.blockCount > MAX_BLOCKS) {
 			throw new CryptoException(
 					new StringBuilder(
 							Transport
 									.decode(""))
 							.append(this.blockCount).toString());
 		}
-		this.offset = (i - paramInt);
-		return Kdf.toWords(localParseResult.data, k);
+		this.offset = (end - start);
+		return Kdf.toWords(integer.data, zeros);
 	}
 
-	public KeyBlobParser(byte[] paramArrayOfByte) throws CryptoException {
-		parse(paramArrayOfByte);
+	public KeyBlobParser(byte[] der) throws CryptoException {
+		parse(der);
 	}
 
 	public KeyBlobParser() {
@@ -41,21 +41,21 @@ public final class KeyBlobParser {
 		this.secondaryWords = new int[33];
 	}
 
-	public void parse(byte[] paramArrayOfByte) throws CryptoException {
-		Asn1Codec localAsn1Codec = new Asn1Codec();
-		if (paramArrayOfByte == null)
+	public void parse(byte[] der) throws CryptoException {
+		Asn1Codec codec = new Asn1Codec();
+		if (der == null)
 			throw new CryptoException(Transport
 					.decode(""));
-		ParseResult localParseResult = localAsn1Codec.readSequence(
-				paramArrayOfByte, 0);
-		int i = 0 + localParseResult.offset;
-		if (i + localParseResult.length != paramArrayOfByte.length)
+		ParseResult sequence = codec.readSequence(
+				der, 0);
+		int position = 0 + sequence.offset;
+		if (position + sequence.length != der.length)
 			throw new CryptoException(Transport
 					.decode(""));
-		this.primaryWords = parseBlocks(paramArrayOfByte, i);
+		this.primaryWords = parseBlocks(der, position);
 		this.sizeA = this.blockCount;
-		i += this.offset;
-		this.secondaryWords = parseBlocks(paramArrayOfByte, i);
+		position += this.offset;
+		this.secondaryWords = parseBlocks(der, position);
 		this.sizeB = this.blockCount;
 	}
 
