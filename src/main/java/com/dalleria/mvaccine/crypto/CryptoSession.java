@@ -5,8 +5,8 @@ public class CryptoSession {
     SignedEnvelope sessionInfo;
     public long elapsedMillis = 0;
     public Asn1Codec codec = new Asn1Codec();
-    private byte[] iv = null;
-    private byte[] key = null;
+    private byte[] contentKey = null;
+    private byte[] contentIv = null;
     int paddingEnabled = 1;
     private static KeySchedule sharedKey;
 
@@ -107,18 +107,18 @@ public class CryptoSession {
             position += tag.length;
             ParseResult octets = this.codec.readOctetString(data, position);
             position += octets.offset;
-            this.key = new byte[octets.length];
-            System.arraycopy(octets.data, 0, this.key, 0, octets.length);
+            this.contentIv = new byte[octets.length];
+            System.arraycopy(octets.data, 0, this.contentIv, 0, octets.length);
             return position - offset;
         }
     }
 
     public byte[] encryptWithRandomIv(byte[] certificate) throws CryptoException {
         RandomBytes random = new RandomBytes();
-        this.iv = random.generate(16);
+        this.contentKey = random.generate(16);
         KeyBlobParser publicKey = (new CertInfo(certificate)).parseKey();
         Kdf kdf = new Kdf();
-        byte[] encrypted = kdf.deriveKey(publicKey, this.iv);
+        byte[] encrypted = kdf.deriveKey(publicKey, this.contentKey);
         return this.codec.wrapOctetString(encrypted);
     }
 
@@ -128,7 +128,7 @@ public class CryptoSession {
         CbcCipher cipher = new CbcCipher();
         byte[] encrypted = new byte[tagged.length];
         System.arraycopy(data, position, encrypted, 0, tagged.length);
-        byte[] decrypted = cipher.decrypt(encrypted, this.key, this.iv);
+        byte[] decrypted = cipher.decrypt(encrypted, this.contentIv, this.contentKey);
         // the last byte gives the block padding length
         int padding = decrypted.length == 0 ? 0 : decrypted[decrypted.length - 1] & 255;
         boolean validPadding = padding >= 1 && padding <= 16 && padding <= decrypted.length;
@@ -164,7 +164,7 @@ public class CryptoSession {
             throw new CryptoException(Transport.decode(""));
         } else {
             Kdf kdf = new Kdf();
-            this.iv = kdf.decryptKey(sharedKey, octets.data);
+            this.contentKey = kdf.decryptKey(sharedKey, octets.data);
             return position - offset;
         }
     }
@@ -268,7 +268,7 @@ public class CryptoSession {
         }
 
         CbcCipher cipher = new CbcCipher();
-        byte[] encrypted = cipher.encrypt(padded, this.key, this.iv);
+        byte[] encrypted = cipher.encrypt(padded, this.contentIv, this.contentKey);
         return this.codec.wrapContextTag(encrypted, (byte) 0);
     }
 
@@ -369,8 +369,8 @@ public class CryptoSession {
     public byte[] generateHeader() {
         byte[] tag = Constants.VERSION_TAG;
         RandomBytes random = new RandomBytes();
-        this.key = random.generate(16);
-        byte[] octets = this.codec.wrapOctetString(this.key);
+        this.contentIv = random.generate(16);
+        byte[] octets = this.codec.wrapOctetString(this.contentIv);
         byte[] body = new byte[tag.length + octets.length];
         System.arraycopy(tag, 0, body, 0, tag.length);
         System.arraycopy(octets, 0, body, 0 + tag.length, octets.length);
