@@ -360,7 +360,7 @@ public class CryptoSession {
         byte[] signatureHeader = Constants.SIGNATURE_HEADER;
         byte[] result = new byte[signatureHeader.length + 2];
         // SET tag (0x31) with length 11
-        result[0] = 49;
+        result[0] = Asn1Codec.TAG_SET;
         result[1] = 11;
         System.arraycopy(signatureHeader, 0, result, 2, signatureHeader.length);
         return result;
