@@ -14,14 +14,14 @@ public final class RecordParser {
     public int readElement(byte[] data, int offset) throws CryptoException {
         int tag = reader.toUnsigned(data[offset]);
         int consumed;
-        if (tag == 22) {
+        if (tag == Asn1Codec.TAG_IA5_STRING) {
             ParseResult result = reader.readIA5String(data, offset);
             int resultLength = result.length;
-            byte[] copy = extraBytes = new byte[resultLength];
-            System.arraycopy(result.data, 0, copy, 0, resultLength);
+            extraBytes = new byte[resultLength];
+            System.arraycopy(result.data, 0, extraBytes, 0, resultLength);
             consumed = result.offset + offset;
         } else {
-            if (tag != 48) {
+            if (tag != Asn1Codec.TAG_SEQUENCE) {
                 throw new CryptoException(SignResult.decode(""));
             }
             ParseResult sequence = reader.readSequence(data, offset);
@@ -34,16 +34,16 @@ public final class RecordParser {
     public int readValue(byte[] data, int offset) throws CryptoException {
         ParseResult result = reader.readOctetString(data, offset);
         int resultLength = result.length;
-        byte[] copy = valueBytes = new byte[resultLength];
-        System.arraycopy(result.data, 0, copy, 0, resultLength);
+        valueBytes = new byte[resultLength];
+        System.arraycopy(result.data, 0, valueBytes, 0, resultLength);
         return result.offset;
     }
 
     public int readKey(byte[] data, int offset) throws CryptoException {
         ParseResult result = reader.readOctetString(data, offset);
         int resultLength = result.length;
-        byte[] copy = keyBytes = new byte[resultLength];
-        System.arraycopy(result.data, 0, copy, 0, resultLength);
+        keyBytes = new byte[resultLength];
+        System.arraycopy(result.data, 0, keyBytes, 0, resultLength);
         return result.offset;
     }
 
