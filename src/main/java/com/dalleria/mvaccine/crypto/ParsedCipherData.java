@@ -70,8 +70,8 @@ public final class ParsedCipherData {
     public byte[] readBytesField(byte[] data, int offset) throws CryptoException {
         byte tag = data[offset];
         int position = offset + 1;
-        // accepts PrintableString (19) or UTF8String (12)
-        if(tag != 19 && tag != 12) {
+        // accepts PrintableString or UTF8String
+        if(tag != Asn1Codec.TAG_PRINTABLE_STRING && tag != Asn1Codec.TAG_UTF8_STRING) {
             throw new CryptoException(KeyBlobParser.decode(""));
         }
 
