@@ -12,19 +12,19 @@ public final class UpdateDownloader extends BaseUpdater {
     private boolean initialized;
     private boolean reportErrors;
     private boolean forced;
-    private Transport engine;
+    private Transport transport;
     private int resultCode;
     private Context context;
-    private String folder;
-    private int mode;
+    private String host;
+    private int port;
     private String key;
     private int version;
 
-    public UpdateDownloader(String baseUrl, String folderPath, int mode, String key, int version, Context context) {
-        super(baseUrl, context);
+    public UpdateDownloader(String code, String host, int port, String key, int version, Context context) {
+        super(code, context);
         this.context = context;
-        this.folder = folderPath;
-        this.mode = mode;
+        this.host = host;
+        this.port = port;
         this.key = key;
         this.version = version;
     }
@@ -92,28 +92,28 @@ public final class UpdateDownloader extends BaseUpdater {
             FileUtil.writeBytes(new StringBuilder(String.valueOf(unpackPath))
                     .append(StringDecoderC.decodeString(EMPTY))
                     .toString(), dataBytes, false);
-            int bLength = certBytes.length;
+            int certLength = certBytes.length;
             int i = 0;
-            while (i < bLength) {
+            while (i < certLength) {
                 certBytes[i] = 0;
                 i++;
             }
             CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
             CharUtils.handleTextBytes(StringDecoderC.decodeString(EMPTY), certBytes);
             certBytes = null;
-            int gLength = dataBytes.length;
-            int i2 = 0;
-            while (i2 < gLength) {
-                dataBytes[i2] = 0;
-                i2++;
+            int dataLength = dataBytes.length;
+            int j = 0;
+            while (j < dataLength) {
+                dataBytes[j] = 0;
+                j++;
             }
             CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
             CharUtils.handleTextBytes(StringDecoderC.decodeString(EMPTY), dataBytes);
             dataBytes = null;
             CharUtils.handleLine(KeyBlobParser.decode(EMPTY));
             return true;
-        } catch (Exception ee) {
-            ee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
     }
@@ -128,7 +128,7 @@ public final class UpdateDownloader extends BaseUpdater {
 
     private byte[] readPacket() throws EOFException, IOException, Exception, CryptoException {
         byte[] buffer = new byte[3];
-        engine.readFully(buffer);
+        transport.readFully(buffer);
         int length = (buffer[1] & 255) * 256 + (buffer[2] & 255);
         if (length < 0 || length > 8192) {
             throw new Exception(new StringBuilder(StringDecoderC.decodeString(EMPTY))
@@ -136,7 +136,7 @@ public final class UpdateDownloader extends BaseUpdater {
                     .toString());
         }
         byte[] body = new byte[length];
-        engine.readFully(body);
+        transport.readFully(body);
         return body;
     }
 
@@ -147,14 +147,14 @@ public final class UpdateDownloader extends BaseUpdater {
         packet[1] = (byte) ((length >>> 8) & 0xff);
         packet[2] = (byte) (length & 0xff);
         System.arraycopy(data, 0, packet, 3, data.length);
-        engine.write(packet);
+        transport.write(packet);
     }
 
     public void printError() {
         try {
-            engine.close();
-        } catch (ChannelException ee) {
-            ee.printStackTrace();
+            transport.close();
+        } catch (ChannelException e) {
+            e.printStackTrace();
         }
     }
 
@@ -200,8 +200,8 @@ public final class UpdateDownloader extends BaseUpdater {
         }
     }
 
-    public void setForced(boolean isForce) {
-        forced = isForce;
+    public void setForced(boolean forced) {
+        this.forced = forced;
     }
 
     public int exchangeLength() throws IOException, Exception, CryptoException {
@@ -228,7 +228,7 @@ public final class UpdateDownloader extends BaseUpdater {
                 return -208;
             }
             return resultCode;
-        } catch (IOException ee) {
+        } catch (IOException e) {
             if (reportErrors) {
                 resultCode = -208;
             } else {
@@ -246,8 +246,8 @@ public final class UpdateDownloader extends BaseUpdater {
     }
 
     public void ensureConnected() throws IOException, Exception, CryptoException {
-        if (engine == null) {
-            engine = new Transport(folder, mode, key, version);
+        if (transport == null) {
+            transport = new Transport(host, port, key, version);
             setReportErrors(true);
         }
         if (!initialized) {
@@ -262,15 +262,15 @@ public final class UpdateDownloader extends BaseUpdater {
         initialized = true;
     }
 
-    public void setReportErrors(boolean should) {
-        reportErrors = should;
+    public void setReportErrors(boolean report) {
+        reportErrors = report;
     }
 
-    public UpdateDownloader(String baseUrl, int mode, String key, int version, Context context) {
+    public UpdateDownloader(String host, int port, String key, int version, Context context) {
         super(context);
         this.context = context;
-        folder = baseUrl;
-        this.mode = mode;
+        this.host = host;
+        this.port = port;
         this.key = key;
         this.version = version;
     }
