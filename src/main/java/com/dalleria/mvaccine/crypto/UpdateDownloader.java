@@ -217,7 +217,7 @@ public final class UpdateDownloader extends BaseUpdater {
         try {
             ensureConnected();
         } catch (Exception e) {
-            return -207;
+            return ErrorCodes.ERROR_207;
         }
         try {
             setForced(true);
@@ -225,18 +225,18 @@ public final class UpdateDownloader extends BaseUpdater {
             writePacket(buildFetchPacket(), 105);
             resultCode = readFetchReply(readPacket());
             if (!unpackArchive()) {
-                return -208;
+                return ErrorCodes.ERROR_208;
             }
             return resultCode;
         } catch (IOException e) {
             if (reportErrors) {
-                resultCode = -208;
+                resultCode = ErrorCodes.ERROR_208;
             } else {
-                resultCode = -209;
+                resultCode = ErrorCodes.ERROR_209;
             }
             return resultCode;
         } catch (Exception e) {
-            resultCode = -210;
+            resultCode = ErrorCodes.ERROR_210;
             return resultCode;
         } finally {
             if (reportErrors) {
@@ -253,7 +253,7 @@ public final class UpdateDownloader extends BaseUpdater {
         if (!initialized) {
             int result = exchangeLength();
             resultCode = result;
-            if (result == -100) {
+            if (result == ErrorCodes.ERROR_100) {
                 resultCode = exchangeLength();
             } else if (result > 0) {
                 initialized = true;
