@@ -5,8 +5,8 @@ import java.io.UnsupportedEncodingException;
 public class CertInfo extends CertBase {
 	public String nickname = "";
 
-	public CertInfo(byte[] paramArrayOfByte) throws CryptoException {
-		super(paramArrayOfByte);
+	public CertInfo(byte[] encoded) throws CryptoException {
+		super(encoded);
 	}
 
 	public CertInfo() {
@@ -45,11 +45,11 @@ public class CertInfo extends CertBase {
 
 	// Last 20 bytes of the encoded certificate.
 	public byte[] getSignature() {
-		byte[] arrayOfByte1 = getCertBytes();
-		byte[] arrayOfByte2 = new byte[20];
-		System.arraycopy(arrayOfByte1, arrayOfByte1.length - 20,
-				arrayOfByte2, 0, 20);
-		return arrayOfByte2;
+		byte[] encoded = getCertBytes();
+		byte[] signature = new byte[20];
+		System.arraycopy(encoded, encoded.length - 20,
+				signature, 0, 20);
+		return signature;
 	}
 
 	public String signMessage(String paramString) throws UnsupportedEncodingException {
@@ -59,51 +59,51 @@ public class CertInfo extends CertBase {
 
 	// Classifies the certificate by its policy OID.
 	public String detectProvider() throws CryptoException {
-		Asn1Codec localAsn1Codec = new Asn1Codec();
-		byte[] arrayOfByte = this.certData.policy.oid;
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_1) == 0)
+		Asn1Codec codec = new Asn1Codec();
+		byte[] oid = this.certData.policy.oid;
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_1) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_2) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_2) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_3) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_3) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_4) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_4) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_5) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_5) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_6) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_6) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_7) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_7) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_8) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_8) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_9) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_9) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_10) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_10) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_11) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_11) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_12) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_12) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_13) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_13) == 0)
 			return new String(Asn1Codec
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_14) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_14) == 0)
 			return new String(Transport
 					.decode(""));
-		if (localAsn1Codec.compareBytes(arrayOfByte, PolicyOids.POLICY_OID_15) == 0)
+		if (codec.compareBytes(oid, PolicyOids.POLICY_OID_15) == 0)
 			return new String(Asn1Codec
 					.decode(""));
 		return new String(Transport
@@ -111,9 +111,8 @@ public class CertInfo extends CertBase {
 	}
 
 	public String getSignCert() throws UnsupportedEncodingException {
-		String str = getCertificateText(this.subjectRecord,
+		return getCertificateText(this.subjectRecord,
 				this.nickname);
-		return str;
 	}
 
 	public String getFullSignCert() throws UnsupportedEncodingException {
@@ -123,24 +122,21 @@ public class CertInfo extends CertBase {
 	}
 
 	public String readCertText() throws UnsupportedEncodingException {
-		byte[] arrayOfByte = getCertificateBytes(this.subjectRecord);
-		char[] arrayOfChar = FileUtil.toChars(arrayOfByte,
-				arrayOfByte.length);
-		String str1 = new String(arrayOfChar);
+		byte[] bytes = getCertificateBytes(this.subjectRecord);
+		char[] chars = FileUtil.toChars(bytes,
+				bytes.length);
+		String str1 = new String(chars);
 		int i = str1.indexOf(Asn1Codec
 				.decode(""));
 		if (i < 0) {
-			String str2 = str1.substring(0);
-			return str2;
+			return str1.substring(0);
 		}
-		String str3 = str1.substring(0, i);
-		return str3;
+		return str1.substring(0, i);
 	}
 
-	public String getSignatureText(ParsedCipherData paramRecord)
+	public String getSignatureText(ParsedCipherData record)
 			throws UnsupportedEncodingException {
-		String str = new String(paramRecord.signature);
-		return str;
+		return new String(record.signature);
 	}
 
 	public String getSubjectInfo() {
@@ -203,9 +199,8 @@ public class CertInfo extends CertBase {
 	}
 
 	public String getTrimmedSubject() throws UnsupportedEncodingException {
-		String str1 = formatValue(this.nickname);
-		String str2 = str1.substring(0, str1.length() - 1);
-		return str2;
+		String subject = formatValue(this.nickname);
+		return subject.substring(0, subject.length() - 1);
 	}
 
 	public String getExpiryDate() {
@@ -296,8 +291,8 @@ public class CertInfo extends CertBase {
 		return buildFullString(this.subjectRecord, paramString1, paramString2);
 	}
 
-	public String getSubjectField(int paramInt) {
-		return getIssuerField(paramInt);
+	public String getSubjectField(int field) {
+		return getIssuerField(field);
 	}
 
 	public String joinValues(ParsedCipherData paramRecord, String paramString1,
@@ -324,14 +319,14 @@ public class CertInfo extends CertBase {
 				paramString1);
 	}
 
-	public String getIssuerField(int paramInt) {
+	public String getIssuerField(int field) {
 		String str;
-		if (paramInt == 0)
+		if (field == 0)
 			str = new String(this.notBefore);
-		else if (paramInt == 1)
+		else if (field == 1)
 			str = formatDate(new String(this.notBefore),
 					Asn1Codec.decode(""));
-		else if (paramInt == 2)
+		else if (field == 2)
 			str = formatDate(new String(this.notBefore),
 					Transport.decode(""));
 		else {
@@ -340,8 +335,8 @@ public class CertInfo extends CertBase {
 		return str;
 	}
 
-	public void setNickname(String paramString) {
-		this.nickname = paramString;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	public String formatValue(String paramString) throws UnsupportedEncodingException {
@@ -349,8 +344,8 @@ public class CertInfo extends CertBase {
 				Transport.decode(""));
 	}
 
-	public byte[] getCertificateBytes(ParsedCipherData paramRecord) throws UnsupportedEncodingException {
-		return paramRecord.certificate;
+	public byte[] getCertificateBytes(ParsedCipherData record) throws UnsupportedEncodingException {
+		return record.certificate;
 	}
 
 	public String buildFullString(ParsedCipherData paramRecord, String paramString1,
@@ -389,20 +384,19 @@ public class CertInfo extends CertBase {
 		return str3;
 	}
 
-	public String getCertificateText(ParsedCipherData paramRecord, String paramString)
+	public String getCertificateText(ParsedCipherData record, String paramString)
 			throws UnsupportedEncodingException {
-		String str = new String(paramRecord.certificate);
-		return str;
+		return new String(record.certificate);
 	}
 
-	public String getKeyField(int paramInt) {
+	public String getKeyField(int field) {
 		String str;
-		if (paramInt == 0)
+		if (field == 0)
 			str = new String(this.notAfter);
-		else if (paramInt == 1)
+		else if (field == 1)
 			str = formatDate(new String(this.notAfter),
 					Asn1Codec.decode(""));
-		else if (paramInt == 2)
+		else if (field == 2)
 			str = formatDate(new String(this.notAfter),
 					Transport.decode(""));
 		else {
@@ -421,7 +415,7 @@ public class CertInfo extends CertBase {
 		return getCertificateText(this.subjectRecord, paramString);
 	}
 
-	public String getKeyFieldValue(int paramInt) {
-		return getKeyField(paramInt);
+	public String getKeyFieldValue(int field) {
+		return getKeyField(field);
 	}
 }
