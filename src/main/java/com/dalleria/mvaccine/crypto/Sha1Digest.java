@@ -26,12 +26,12 @@ public final class Sha1Digest {
     }
 
     public void padMessage() {
-        long l = this.byteCount << 3;
+        long bitLength = this.byteCount << 3;
 
         update((byte) 128);
         while (this.bufferOffset != 0)
             update((byte) 0);
-        appendLength(l);
+        appendLength(bitLength);
         transform();
     }
 
@@ -86,14 +86,13 @@ public final class Sha1Digest {
     }
 
     protected void processBlock(byte[] block, int offset) {
-        int[] arr = this.schedule;
         int index = this.wordIndex;
 
         this.wordIndex = (index + 1);
 
-        int sch_val = ((block[offset] & 0xff) << 24) | ((block[(offset + 1)] & 0xff) << 16)
+        int word = ((block[offset] & 0xff) << 24) | ((block[(offset + 1)] & 0xff) << 16)
                 | ((block[(offset + 2)] & 0xff) << 8) | (block[(offset + 3)] & 0xff);
-        arr[index] = sch_val;
+        this.schedule[index] = word;
 
         if (this.wordIndex == 16) {
             transform();
