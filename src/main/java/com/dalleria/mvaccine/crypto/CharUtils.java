@@ -4,10 +4,10 @@ public final class CharUtils {
 
     private static final String LOG_TAG = "lumen";
 
-    public static char digitChar(int c, int radix) {
+    public static char digitChar(int digit, int radix) {
         char ch = 0;
-        if (c < radix && c >= 0 && radix >= 2 && radix <= 36) {
-            ch = (char) ((c < 10) ? ('0' + c) : ('a' + c - 10));
+        if (digit < radix && digit >= 0 && radix >= 2 && radix <= 36) {
+            ch = (char) ((digit < 10) ? ('0' + digit) : ('a' + digit - 10));
         }
         return ch;
     }
