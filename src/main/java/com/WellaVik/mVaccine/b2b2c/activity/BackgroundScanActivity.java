@@ -995,8 +995,8 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
         return appInfo;
     }
 
-    public int getResourceId(String pVariableName, String pResourcename) {
-        return getResources().getIdentifier(pResourcename, pVariableName, getPackageName());
+    public int getResourceId(String type, String name) {
+        return getResources().getIdentifier(name, type, getPackageName());
     }
 
     @Override

@@ -402,7 +402,7 @@ public final class ScanActivity extends Activity {
 		// 루팅 경고창에서 계속 진행을 선택할 때까지 대기
 		while (!scanFinished) try {
 			Thread.sleep(1000);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 
@@ -428,8 +428,8 @@ public final class ScanActivity extends Activity {
 						try
 						{
 							Thread.sleep(500);
-						} catch (InterruptedException localInterruptedException) {
-							localInterruptedException.printStackTrace();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
 						}
 
 						if ((!scanner.isScanning()) || (stopPending))
@@ -452,10 +452,10 @@ public final class ScanActivity extends Activity {
 			try
 			{ 
 			Thread.sleep(500);
-			} catch (InterruptedException localInterruptedException)
+			} catch (InterruptedException e)
 
 			{  
-			localInterruptedException.printStackTrace();
+			e.printStackTrace();
 			}
 		}
 
@@ -486,8 +486,8 @@ public final class ScanActivity extends Activity {
 				.setPositiveButton(getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))),
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface paramDialogInterface,
-									int paramInt) {
+							public void onClick(DialogInterface dialogInterface,
+									int which) {
 								ScanActivity.this.stopDialog.dismiss();
 
 								if (ScanActivity.this.scanner != null) {
@@ -501,8 +501,8 @@ public final class ScanActivity extends Activity {
 						.setNegativeButton(getString(getResourceId(BannerItem.decode(""), BuildInfo.unmask(""))),	//중단취소
 								new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface paramDialogInterface,
-									int paramInt) {
+							public void onClick(DialogInterface dialogInterface,
+									int which) {
 								ScanActivity.this.stopDialog.dismiss();
 								ScanActivity.this.stopDialogShown = false;
 								ScanActivity.this.stopPending = false;
@@ -527,16 +527,16 @@ public final class ScanActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
-		int n = Resources.getSystem().getConfiguration().orientation;
+		int orientation = Resources.getSystem().getConfiguration().orientation;
 
-		if (n == Configuration.ORIENTATION_PORTRAIT)	//세로모드
+		if (orientation == Configuration.ORIENTATION_PORTRAIT)	//세로모드
 			setContentView(
 				this.getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
-		else if (n == Configuration.ORIENTATION_LANDSCAPE)	//가로모드
+		else if (orientation == Configuration.ORIENTATION_LANDSCAPE)	//가로모드
 			setContentView(
 				this.getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
 
@@ -576,7 +576,7 @@ public final class ScanActivity extends Activity {
 			scanButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View paramView)
+			public void onClick(View view)
 			{
 				if ((ScanActivity.this.scanInProgress) && (!ScanActivity.this.stopDialogShown)) {
 					ScanActivity.this.showStopDialog();
@@ -753,10 +753,10 @@ public final class ScanActivity extends Activity {
 	}
 
 	void showScreenInfo() {
-		DisplayMetrics localDisplayMetrics = getBaseContext().getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getBaseContext().getResources().getDisplayMetrics();
 
-		int width = localDisplayMetrics.widthPixels;
-		int height = localDisplayMetrics.heightPixels;
+		int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 
 		if (Global.debug) Log.d(BuildInfo.unmask(""), new StringBuilder().insert(0, BannerItem.decode("")).append(width).append(BuildInfo.unmask("")).append(height).toString());
 
@@ -825,8 +825,8 @@ public final class ScanActivity extends Activity {
 		if (checkNetwork) {
 			try {
 				updater.checkUpdate();
-			} catch (NetworkNotAvailableException localNetworkNotAvailableException1) {
-				localNetworkNotAvailableException1.printStackTrace();
+			} catch (NetworkNotAvailableException e) {
+				e.printStackTrace();
 			}
 
 			messageHandler.sendEmptyMessage(11);
@@ -835,8 +835,8 @@ public final class ScanActivity extends Activity {
 		if (checkEngine) {
 			try {
 				updater.downloadUpdate();
-			} catch (NetworkNotAvailableException localNetworkNotAvailableException2) {
-				localNetworkNotAvailableException2.printStackTrace();
+			} catch (NetworkNotAvailableException e) {
+				e.printStackTrace();
 			}
 
 			messageHandler.sendEmptyMessage(11);
@@ -857,9 +857,9 @@ public final class ScanActivity extends Activity {
 				messageHandler.sendEmptyMessage(9);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 
 		CommonUtil.checkRootLock.unlock();
@@ -868,15 +868,15 @@ public final class ScanActivity extends Activity {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 
-		int n = paramConfiguration.orientation;
+		int orientation = newConfig.orientation;
 
-		if (n == Configuration.ORIENTATION_PORTRAIT)
+		if (orientation == Configuration.ORIENTATION_PORTRAIT)
 			setContentView(
 				this.getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
-		else if (n == Configuration.ORIENTATION_LANDSCAPE)
+		else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			setContentView(
 				this.getResourceId(BannerItem.decode(""), BuildInfo.unmask("")));
 
@@ -915,11 +915,9 @@ public final class ScanActivity extends Activity {
 		summaryView.setText(getString(getResourceId(BuildInfo.unmask(""), BannerItem.decode(""))));
 	}
 
-	public int getResourceId(String paramString1, String paramString2)
+	public int getResourceId(String type, String name)
 	{
-		int resourceMode = getResources().getIdentifier(paramString2, paramString1, getPackageName());
-
-		return resourceMode;
+		return getResources().getIdentifier(name, type, getPackageName());
 	}
 
 	public static Drawable loadDrawable(Class paramClass, String paramString) {
@@ -939,8 +937,8 @@ public final class ScanActivity extends Activity {
 			}
 			paramMap.put(BuildInfo.unmask(""), appinfo.loadLabel(getPackageManager()).toString());
 		}
-		catch (Exception localException) {
-			localException.printStackTrace();
+		catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return paramMap;
@@ -949,12 +947,12 @@ public final class ScanActivity extends Activity {
 	Handler messageHandler = new Handler()
 	{
 		@Override
-		public void handleMessage(Message paramMessage) {
+		public void handleMessage(Message msg) {
 
 			AlertDialog dialog;
 			String message;
 
-			Bundle localBundle = (Bundle)paramMessage.obj;
+			Bundle localBundle = (Bundle)msg.obj;
 			String str1 = "";
 			if (localBundle != null) {
 				if (localBundle.containsKey(StringSelector.decode(
@@ -975,7 +973,7 @@ public final class ScanActivity extends Activity {
 			}
 
 			
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			case 0:
 				if(!hideScanButton){
 				scanButton.setEnabled(true);
@@ -1059,7 +1057,7 @@ public final class ScanActivity extends Activity {
 					dialogButton.setSoundEffectsEnabled(true);
 					dialogButton.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View view) {
 							ScanActivity.this.countdownFinished = true;
 							ScanActivity.this.countdownDialog.dismiss();
 							ScanActivity.this.countdownDialog = null;
@@ -1128,9 +1126,9 @@ public final class ScanActivity extends Activity {
 					.setCancelable(false)
 					.setPositiveButton(StringSelector.decode(""), new DialogInterface.OnClickListener(){
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 
-						paramDialogInterface.dismiss();
+						dialogInterface.dismiss();
 						ScanActivity.this.stopRequested = true;
 					}
 				}).create();
@@ -1218,8 +1216,8 @@ public final class ScanActivity extends Activity {
 					.setMessage(message).setCancelable(false)
 					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialogInterface, int which) {
+						dialogInterface.dismiss();
 						ScanActivity.this.setResult(1240);
 						ScanActivity.this.finish();
 					}
@@ -1245,8 +1243,8 @@ public final class ScanActivity extends Activity {
 					.setMessage(message).setCancelable(false)
 					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialogInterface, int which) {
+						dialogInterface.dismiss();
 						ScanActivity.this.setResult(1200);
 						ScanActivity.this.finish();
 					}
@@ -1266,8 +1264,8 @@ public final class ScanActivity extends Activity {
 					.setMessage(message).setCancelable(false)
 					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialogInterface, int which) {
+						dialogInterface.dismiss();
 						ScanActivity.this.setResult(1200);
 						ScanActivity.this.finish();
 					}
@@ -1285,8 +1283,8 @@ public final class ScanActivity extends Activity {
 					.setMessage(getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).setCancelable(false)
 					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialogInterface, int which) {
+						dialogInterface.dismiss();
 						ScanActivity.this.setResult(1220);
 						ScanActivity.this.scanFinished = true;
 					}
@@ -1304,15 +1302,15 @@ public final class ScanActivity extends Activity {
 					.setMessage(getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).setCancelable(false)
 					.setPositiveButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialogInterface, int which) {
+						dialogInterface.dismiss();
 						ScanActivity.this.setResult(1210);
 						ScanActivity.this.finish();
 					}
 				}).setNegativeButton(getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						paramDialogInterface.dismiss();
+					public void onClick(DialogInterface dialogInterface, int which) {
+						dialogInterface.dismiss();
 						ScanActivity.this.setResult(1210);
 						ScanActivity.this.scanFinished = true;
 					}
@@ -1325,8 +1323,8 @@ public final class ScanActivity extends Activity {
 
 			case 97:
 				if ((pendingCopy) && (copyPath != null) && (!copyPath.equalsIgnoreCase(""))) {
-					ArrayList localArrayList = ScanActivity.dbManager.renewalVList(getPackageManager(), ScanActivity.dbManager.getVList());
-					new PackageScanThread(getApplicationContext(), copyPath, localArrayList).start();
+					ArrayList detectedApps = ScanActivity.dbManager.renewalVList(getPackageManager(), ScanActivity.dbManager.getVList());
+					new PackageScanThread(getApplicationContext(), copyPath, detectedApps).start();
 				}
 
 				PackageManager localPackageManager = getApplicationContext().getPackageManager();
@@ -1348,8 +1346,8 @@ public final class ScanActivity extends Activity {
 					ScanActivity.this).setTitle(getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).setMessage(
 					getString(getResourceId(StringSelector.decode(""), StringSelector.decode("")))).setCancelable(false).setPositiveButton(StringSelector.decode(""), new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-							paramDialogInterface.dismiss();
+						public void onClick(DialogInterface dialogInterface, int which) {
+							dialogInterface.dismiss();
 							ScanActivity.this.setResult(1200);
 							ScanActivity.this.finish();
 						}
@@ -1397,8 +1395,8 @@ public final class ScanActivity extends Activity {
 					.setMessage(message).setCancelable(false).setPositiveButton(
 					getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))), new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-							paramDialogInterface.dismiss();
+						public void onClick(DialogInterface dialogInterface, int which) {
+							dialogInterface.dismiss();
 							ScanActivity.this.setResult(1250);
 							ScanActivity.this.finish();
 						}
