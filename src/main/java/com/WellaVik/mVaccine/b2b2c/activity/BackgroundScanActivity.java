@@ -252,7 +252,7 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
                 }
                 break;
             case 5:
-                Global.ToastMessage(getApplicationContext(), 5);
+                Global.ToastMessage(getApplicationContext(), Global.MVACCINE_CONFIG_NOT_SET);
                 setResult(1000);
                 cancelToast();
                 BackgroundScanActivity.this.finish();
@@ -261,11 +261,11 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
                 showScanStartDialog();
                 break;
             case 9:
-                Global.ToastMessage(getApplicationContext(), 9);
+                Global.ToastMessage(getApplicationContext(), Global.MVACCINE_LATEST_ENGINE);
                 break;
             case 10:
                 this.progressDialog = new ProgressDialog(this);
-                this.progressDialog.setProgressStyle(0);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.progressDialog.setMessage(BannerItem.decode(""));
                 if (!isFinishing() && this.progressDialog != null) {
                     this.progressDialog.show();
@@ -283,7 +283,7 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
             case 12:
                 if (!this.customToast) {
                     this.progressDialog = new ProgressDialog(this);
-                    this.progressDialog.setProgressStyle(0);
+                    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     this.progressDialog.setMessage(StringSelector.decode(""));
                     if (!isFinishing() && this.progressDialog != null) {
                         this.progressDialog.show();
@@ -293,13 +293,13 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
                 }
                 break;
             case 13:
-                Global.ToastMessage(getApplicationContext(), 13);
+                Global.ToastMessage(getApplicationContext(), Global.MVACCINE_LATEST_PATTERN);
                 break;
             case 14:
-                Global.ToastMessage(getApplicationContext(), 14);
+                Global.ToastMessage(getApplicationContext(), Global.MVACCINE_NETWORK_FAIL);
                 break;
             case 15:
-                Global.ToastMessage(getApplicationContext(), 15);
+                Global.ToastMessage(getApplicationContext(), Global.MVACCINE_CHECK_RT);
                 break;
             case 20:
                 NotificationManager nm = (NotificationManager) getSystemService(BannerItem.decode(""));
@@ -764,7 +764,7 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
         i.putExtra(BannerItem.decode(""), this.initFlag);
         i.putExtra(StringSelector.decode(""), this.showAbout);
         i.putExtra(BannerItem.decode(""), true);
-        i.addFlags(872415232);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         if (this.showNotification) {
@@ -946,7 +946,7 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
         resultIntent.putExtra(StringSelector.decode(""), this.dualEngine);
         resultIntent.putExtra(BannerItem.decode(""), this.backgroundMode);
         resultIntent.putExtra(StringSelector.decode(""), this.showNotification);
-        resultIntent.addFlags(872415232);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, resultIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 

@@ -20,6 +20,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -685,7 +686,7 @@ public final class ScanActivity extends Activity {
 			}
 
 			if (hideScanButton) {
-				scanButton.setVisibility(8);
+				scanButton.setVisibility(View.GONE);
 			}
 
 			if ((rootCheckEnabled) && (!scanRootingOnly) && (!scanSystem) && (!scanMalware)) {
@@ -902,7 +903,7 @@ public final class ScanActivity extends Activity {
 		});
 
 		if (this.hideScanButton) {
-			this.scanButton.setVisibility(8);
+			this.scanButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -1039,8 +1040,8 @@ public final class ScanActivity extends Activity {
 				if (ScanActivity.this.showCountdown) {
 					countdownDialog = new Dialog(ScanActivity.this);
 					countdownDialog.setContentView(getResourceId(StringSelector.decode(""), StringSelector.decode("")));
-					countdownDialog.getWindow().clearFlags(2);
-					countdownDialog.getWindow().setFlags(32, 32);
+					countdownDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+					countdownDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 					countdownShown = true;
 
 					if (!ScanActivity.this.isFinishing()) {
@@ -1140,20 +1141,20 @@ public final class ScanActivity extends Activity {
 				break;
 
 			case 5:
-				Global.ToastMessage(getBaseContext(), 5);
+				Global.ToastMessage(getBaseContext(), Global.MVACCINE_CONFIG_NOT_SET);
 				setResult(1000);
 				ScanActivity.this.finish();
 
 				break;
 
 			case 9:
-				Global.ToastMessage(getBaseContext(), 9);
+				Global.ToastMessage(getBaseContext(), Global.MVACCINE_LATEST_ENGINE);
 
 				break;
 
 			case 10:
 				progressDialog = new ProgressDialog(ScanActivity.this);
-				progressDialog.setProgressStyle(1);
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				progressDialog.setMessage(
 						getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))));
 
@@ -1170,7 +1171,7 @@ public final class ScanActivity extends Activity {
 
 			case 12:
 				progressDialog = new ProgressDialog(ScanActivity.this);
-				progressDialog.setProgressStyle(0);
+				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progressDialog.setMessage(
 						getString(getResourceId(StringSelector.decode(""), StringSelector.decode(""))));
 
@@ -1181,17 +1182,17 @@ public final class ScanActivity extends Activity {
 				break;
 
 			case 13:
-				Global.ToastMessage(getBaseContext(), 13);
+				Global.ToastMessage(getBaseContext(), Global.MVACCINE_LATEST_PATTERN);
 
 				break;
 
 			case 14:
-				Global.ToastMessage(getBaseContext(), 14);
+				Global.ToastMessage(getBaseContext(), Global.MVACCINE_NETWORK_FAIL);
 
 				break;
 
 			case 15:
-				Global.ToastMessage(getBaseContext(), 15);
+				Global.ToastMessage(getBaseContext(), Global.MVACCINE_CHECK_RT);
 
 				break;
 
