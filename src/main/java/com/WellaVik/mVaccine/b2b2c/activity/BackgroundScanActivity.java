@@ -801,8 +801,8 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
 
             List allApps = getPackageManager().queryBroadcastReceivers(intent, 0);
             boolean isFound = false;
-            for (Iterator localIterator = allApps.iterator(); localIterator.hasNext(); ) {
-                ResolveInfo info = (ResolveInfo) localIterator.next();
+            for (Iterator iterator = allApps.iterator(); iterator.hasNext(); ) {
+                ResolveInfo info = (ResolveInfo) iterator.next();
                 if (getPackageName().equalsIgnoreCase(info.activityInfo.applicationInfo.packageName)) {
                     VLog.log(TAG, BannerItem.decode("") + getPackageName() + StringSelector.decode("") + action);
                     VLog.log(TAG, BannerItem.decode("") + info.activityInfo.applicationInfo.packageName + StringSelector.decode("") + info.activityInfo.name);
@@ -898,13 +898,13 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
 
     public static Drawable loadDrawable(Class c, String drawableName) {
         InputStream is = c.getResourceAsStream(StringSelector.decode("") + drawableName);
-        BitmapDrawable d = new BitmapDrawable(is);
+        BitmapDrawable drawable = new BitmapDrawable(is);
         try {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return d;
+        return drawable;
     }
 
     private void cancelToast() {
@@ -984,8 +984,8 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
             ApplicationInfo ai = pkgInfo.applicationInfo;
             appInfo.put(BannerItem.decode(""), ai.sourceDir);
             FileInputStream finput = new FileInputStream(ai.sourceDir);
-            FileChannel c = finput.getChannel();
-            String realFileSize = String.valueOf(c.size());
+            FileChannel channel = finput.getChannel();
+            String realFileSize = String.valueOf(channel.size());
             appInfo.put(StringSelector.decode(""), realFileSize);
             appInfo.put(BannerItem.decode(""), ai.loadLabel(m).toString());
             finput.close();
@@ -1038,8 +1038,8 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
 
         try {
             SmartMedic.init(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         Log.d(TAG, BannerItem.decode("") + SmartMedicJni.loaded);
@@ -1075,7 +1075,7 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
             appLable.setText(CommonUtil.getAppLable(getApplicationContext()));
             appIcon.setImageDrawable(getApplicationInfo().loadIcon(getPackageManager()));
             backLayout.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     onBackPressed();
                 }
             });
@@ -1348,15 +1348,15 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
     }
 
     @Override
-    public void onExeBannerDownloadAsyncTask(String curBannerUrl, String bannerTarget) {
+    public void onExeBannerDownloadAsyncTask(String key, String bannerUrl) {
         if (this.bannerCallback == null) {
             this.bannerCallback = BackgroundScanActivity.this;
         }
         VLog.log(TAG, StringSelector.decode(""));
 
-        new BannerDownloadAsyncTask(getApplicationContext(), curBannerUrl,
+        new BannerDownloadAsyncTask(getApplicationContext(), key,
                 BackgroundScanActivity.this.bannerCallback).executeOnExecutor(
-                AsyncTask.THREAD_POOL_EXECUTOR, bannerTarget);
+                AsyncTask.THREAD_POOL_EXECUTOR, bannerUrl);
     }
 
     @Override
@@ -1409,7 +1409,7 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
                     boolean isInstalledApp = CommonUtil.isBannerUrlPkgInstalled(getApplicationContext(),
                             ((BannerItem) Global.mainBtmBanners.get(i)).getLinkUrl());
                     if (!isInstalledApp) {
-                        final Bitmap b = (Bitmap) bitmaps.get(i);
+                        final Bitmap bitmap = (Bitmap) bitmaps.get(i);
                         final BannerItem banner = (BannerItem) Global.mainBtmBanners.get(i);
                         LinearLayout child = (LinearLayout) getLayoutInflater().inflate(getResourceId(BannerItem.decode(""),
                                 StringSelector.decode("")), null);
@@ -1423,7 +1423,7 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
                         }
                         title.setText(banner.getTitle());
                         desc.setText(banner.getDescription());
-                        icon.setImageBitmap(b);
+                        icon.setImageBitmap(bitmap);
 
                         child.setOnClickListener(new View.OnClickListener() {
 
@@ -1467,16 +1467,16 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
 
 
     @Override
-    public void onExeBannerDownloadAsyncTask(String curBannerUrl, String[] params) {
+    public void onExeBannerDownloadAsyncTask(String key, String[] bannerUrls) {
         VLog.log(TAG, BannerItem.decode(""));
 
         if (this.bannerCallback == null) {
             this.bannerCallback = BackgroundScanActivity.this;
         }
 
-        new BannerDownloadAsyncTask(getApplicationContext(), curBannerUrl,
+        new BannerDownloadAsyncTask(getApplicationContext(), key,
                 BackgroundScanActivity.this.bannerCallback).executeOnExecutor(
-                AsyncTask.THREAD_POOL_EXECUTOR, params);
+                AsyncTask.THREAD_POOL_EXECUTOR, bannerUrls);
 
     }
 
