@@ -32,28 +32,28 @@ public final class StringSelector {
      * Main entry point. Returns an appropriate string based on the
      * current mode and provided flags.
      */
-    public String selectString(Context context, boolean flagA) {
+    public String selectString(Context context, boolean withPackage) {
         int mode = getMode(context);
         String result = BannerPrefs.unmaskText("");
 
         switch (mode) {
             case 1:
-            	result = buildVariantSeven(context, flagA);
+            	result = buildVariantSeven(context, withPackage);
                 break;
             case 4:
-            	result = buildVariantSix(context, flagA);
+            	result = buildVariantSix(context, withPackage);
                 break;
             case 5:
-            	result = buildVariantFive(context, flagA);
+            	result = buildVariantFive(context, withPackage);
                 break;
             case 6:
-            	result = buildVariantFour(context, flagA);
+            	result = buildVariantFour(context, withPackage);
                 break;
             case 2:
-                result = buildVariantSevenAlt(context, flagA);
+                result = buildVariantSevenAlt(context, withPackage);
                 break;
             case 3:
-                result = buildVariantSevenAlt(context, flagA);
+                result = buildVariantSevenAlt(context, withPackage);
                 break;
             default:
                 break;
@@ -65,28 +65,28 @@ public final class StringSelector {
     /**
      * Alternate entry with an extra string array parameter.
      */
-    public String selectString(Context context, boolean flagA, String[] stringB) {
+    public String selectString(Context context, boolean withPackage, String[] extra) {
         int mode = getMode(context);
         String result = BannerPrefs.unmaskText("");
 
         switch (mode) {
             case 1:
-            	result = buildVariantSeven(context, flagA);
+            	result = buildVariantSeven(context, withPackage);
                 break;
             case 4:
-            	result = buildVariantSix(context, flagA);
+            	result = buildVariantSix(context, withPackage);
                 break;
             case 5:
-                result = buildVariantFive(context, flagA);
+                result = buildVariantFive(context, withPackage);
                 break;
             case 6:
-            	result = buildVariantFour(context, flagA);
+            	result = buildVariantFour(context, withPackage);
                 break;
             case 2:
-            	result = buildVariantSevenAlt(context, flagA);
+            	result = buildVariantSevenAlt(context, withPackage);
                 break;
             case 3:
-            	result = buildVariantSevenWithList(context, flagA, stringB);
+            	result = buildVariantSevenWithList(context, withPackage, extra);
                 break;
             default:
                 break;
@@ -117,10 +117,10 @@ public final class StringSelector {
         return new String(out);
     }
 
-    String buildVariantFour(Context context, boolean flagA) {
+    String buildVariantFour(Context context, boolean withPackage) {
     	BannerPrefs.unmaskText("");
         this.repeatCount = 4;
-        String result = CommonUtil.getString(context, flagA);
+        String result = CommonUtil.getString(context, withPackage);
 
         for (int i = 0; i < this.repeatCount; i++) {
             new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
@@ -129,7 +129,7 @@ public final class StringSelector {
         return result;
     }
 
-    String buildVariantFive(Context context, boolean flagA) {
+    String buildVariantFive(Context context, boolean withPackage) {
     	String result = BannerPrefs.unmaskText("");
         this.repeatCount = 5;
 
@@ -140,7 +140,7 @@ public final class StringSelector {
         return result;
     }
 
-    String buildVariantSix(Context context, boolean flagA) {
+    String buildVariantSix(Context context, boolean withPackage) {
         String result = BannerPrefs.unmaskText("");
         this.repeatCount = 6;
 
@@ -151,10 +151,10 @@ public final class StringSelector {
         return result;
     }
 
-    String buildVariantSevenAlt(Context context, boolean flagA) {
+    String buildVariantSevenAlt(Context context, boolean withPackage) {
     	BannerPrefs.unmaskText("");
         this.repeatCount = 7;
-        String result = CommonUtil.getString(context, flagA);
+        String result = CommonUtil.getString(context, withPackage);
 
         for (int i = 0; i < this.repeatCount; i++) {
             new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
@@ -163,10 +163,10 @@ public final class StringSelector {
         return result;
     }
 
-    String buildVariantSevenWithList(Context context, boolean flagA, String[] stringB) {
+    String buildVariantSevenWithList(Context context, boolean withPackage, String[] extra) {
     	BannerPrefs.unmaskText("");
         this.repeatCount = 7;
-        String result = CommonUtil.getString(context, flagA, stringB);
+        String result = CommonUtil.getString(context, withPackage, extra);
 
         for (int i = 0; i < this.repeatCount; i++) {
             new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
@@ -175,10 +175,10 @@ public final class StringSelector {
         return result;
     }
 
-    String buildVariantSeven(Context context, boolean flagA) {
+    String buildVariantSeven(Context context, boolean withPackage) {
     	BannerPrefs.unmaskText("");
     	this.repeatCount = 7;
-        String result = CommonUtil.getString(context, flagA);
+        String result = CommonUtil.getString(context, withPackage);
 
         for (int i = 0; i < this.repeatCount; i++) {
             new StringBuilder().insert(0, BannerPrefs.unmaskText("")).append(this.repeatCount).toString();
