@@ -37,8 +37,8 @@ public final class DatabaseManager2 {
 
 	public static SQLiteDatabase openDatabase(Context context) {
 		String packagePath = context.getFilesDir().getAbsolutePath();
-		String filaAbsPath = new StringBuilder(String.valueOf(packagePath)).append(DB_FILE_SUFFIX).toString();
-		File dbFile = new File(filaAbsPath);
+		String dbPath = new StringBuilder(String.valueOf(packagePath)).append(DB_FILE_SUFFIX).toString();
+		File dbFile = new File(dbPath);
 
 		return SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, 0);
 	}

@@ -52,8 +52,8 @@ public final class BannerDownloadAsyncTask extends AsyncTask<String, Integer, Li
      */
     private Bitmap downloadBitmap(String paths) {
         try {
-            URL URL_array = new URL(baseUrl + paths);
-            connection = (HttpURLConnection) URL_array.openConnection();
+            URL url = new URL(baseUrl + paths);
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             responseCode = connection.getResponseCode();
