@@ -166,7 +166,7 @@ public final class ResultLogActivity extends Activity {
 			finish();
 		}
 		
-		listView = (ListView) findViewById(android.R.id.list);
+		listView = findViewById(android.R.id.list);
 
 		int numInfected = packageList.size();
 
@@ -252,9 +252,7 @@ public final class ResultLogActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		int id = item.getItemId();
-		
-		switch (id) {
+		switch (item.getItemId()) {
 			case 10:
 				scanAll();
 				return true;
