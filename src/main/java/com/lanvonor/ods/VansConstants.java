@@ -31,7 +31,7 @@ public class VansConstants {
      * before widening to long. Any factor above 2047 MB would pass Integer.MAX_VALUE and wrap, so
      * add an L suffix before raising it.
      */
-    public static final long MIN_EXTERNAL_STORAGE_MB = 200 * 1024 * 1024; // 200MB
+    public static final long MIN_EXTERNAL_STORAGE_BYTES = 200 * 1024 * 1024; // 200MB
 
     public static final String[] PERMISSIONS = {Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_NETWORK_STATE,

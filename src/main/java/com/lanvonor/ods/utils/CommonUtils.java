@@ -783,12 +783,12 @@ public class CommonUtils extends com.quariro.mobile.util.CommonUtils {
      * @return
      */
     public static boolean isMemoryAvailable(long downloadFileSize) {
-        long availLeason = 1024 * 1024 * 50;    // 최소 여유 메모리 50 MB
+        long reserveSize = 1024 * 1024 * 50;    // 최소 여유 메모리 50 MB
         long avail = getAvailableExternalStorageSize();
         // Requires room for the download plus a 50 MB reserve (52,428,800 bytes). Example: 100 MB
         // free and a 40 MB file leave 10 MB, so the result is true. Unmounted storage reports 0
         // and always yields false.
-        return avail > 0 ? (avail - downloadFileSize - availLeason) > 0 : false;
+        return avail > 0 ? (avail - downloadFileSize - reserveSize) > 0 : false;
     }
 
     public static void launchGooglePlayStore(Context context, String packageName) {

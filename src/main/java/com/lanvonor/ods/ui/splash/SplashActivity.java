@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkStorage() {
-        if (!CommonUtils.isMemoryAvailable(VansConstants.MIN_EXTERNAL_STORAGE_MB)) {
+        if (!CommonUtils.isMemoryAvailable(VansConstants.MIN_EXTERNAL_STORAGE_BYTES)) {
             showFinishAlertDialog(R.string.splash_storage_not_enough);
             return;
         }
