@@ -69,7 +69,9 @@ public class AddressSpinnerAdapter extends BaseAdapter {
 		// Under the spinner itself getView renders the closed spinner's shown item, so this records
 		// the spinner's selected position; measuring calls under other parents leave it.
 		// getDropDownView bolds that entry.
-		selectedPosition = (parent instanceof AdapterView) ? ((AdapterView<?>) parent).getSelectedItemPosition() : selectedPosition;
+		if (parent instanceof AdapterView) {
+			selectedPosition = ((AdapterView<?>) parent).getSelectedItemPosition();
+		}
 		
 		TextView text = (TextView)convertView.findViewById(ResourceUtils.getResourseIdByName("id", "spinner_text"));
 		
