@@ -24,19 +24,18 @@ public class TagProcessAfterLogicLoadCompleteParser extends
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
 				name = parser.getName();
-				// Each Reaction replaces tagRuleData, so only the last one parsed is passed on.
-				// With no Reaction, null is passed.
+				// Each Reaction is added as it is parsed. With no Reaction, nothing is added.
 				if (name.equals("Reaction")) {
 					tagRuleData = new TagReactionData();
 					// This returns with the parser on the Reaction end tag, and the next() below
 					// moves past it.
 					reactionParser.parse(parser, tagRuleData);
+					data.addProcessAfterLogicLoadCompleteData(tagRuleData);
 				}
 				break;
 			case XmlPullParser.END_TAG:
 				name = parser.getName();
 				if (name.equals("ProcessAfterLogicLoadComplete")) {
-					data.addProcessAfterLogicLoadCompleteData(tagRuleData);
 					return;
 				}
 				break;

@@ -134,6 +134,16 @@ public class BusinessLogicAdapterTest {
   }
 
   @Test
+  public void logicLoadKeepsEveryReaction() throws Exception {
+    com.selberia.businesslogic.model.BusinessLogicXmlData data = new com.selberia.businesslogic.model.BusinessLogicXmlData();
+    com.selberia.businesslogic.xml.BusinessLogicXMLParser.getInstance().parse("<BusinessLogicXML id=\"T9\"><ProcessAfterLogicLoadComplete>"
+        + "<Reaction><Action method=\"SetEnable\"><FieldInfo documentId=\"D1\" formId=\"F1\" id=\"name\" value=\"true\"/></Action></Reaction>"
+        + "<Reaction><Action method=\"SetEnable\"><FieldInfo documentId=\"D1\" formId=\"F1\" id=\"memo\" value=\"true\"/></Action></Reaction>"
+        + "</ProcessAfterLogicLoadComplete></BusinessLogicXML>", data);
+    assertEquals(2, data.getProcessAfterLogicLoadComplete().size());
+  }
+
+  @Test
   public void openSimpleFormSendsTheFormItsFieldsAndTheDocumentValues() throws Exception {
     adapter.documentValues.put("name", "Kim");
     send("openSimpleForm", param(null));
