@@ -63,8 +63,8 @@ public class DataSaveController extends DataHandleController {
 				combinedXmlName = options.nameOfCombinedXmlViaPage;
 			}
 			
-			// A null or empty name takes the plain path, which passes the fixed font name. A given
-			// name is passed in that same constructor slot instead.
+			// A null or empty name takes the plain path. Both paths pass the fixed font name; a given
+			// name is passed as well, in its own constructor slot.
 			if(TextUtils.isEmpty(combinedXmlName)){
 				//save xml
 				saveResultXml(resultPath, isCombine);
@@ -180,7 +180,7 @@ public class DataSaveController extends DataHandleController {
 
 		
 		ResultXmlBuildTask task = new ResultXmlBuildTask(mActivity, paperlessId, XmlBuildType.RESULT, 
-				formDataList, overLayTextList, isCombine, nameOfCombinedXml) {
+				formDataList, overLayTextList, isCombine, mPaperlessSetting.getFixedFontName(), nameOfCombinedXml) {
 			@Override
 			public void onSaveComplete(PaperlessSaveResult result) {
 				notifySaveComplete(result);

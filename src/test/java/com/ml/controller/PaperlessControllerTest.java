@@ -224,6 +224,19 @@ public class PaperlessControllerTest {
 	}
 
 	@Test
+	public void combinedXmlIsNamedAsAsked() throws Exception {
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Hong"));
+		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "kindA", new FieldBaseAttrObj("true"));
+		FileUtils.copyAssetsFiles(controller.mActivity, "font", Constants.PAPERLESS_PATH);
+		com.ml.data.PaperlessSaveOptions options = new com.ml.data.PaperlessSaveOptions();
+		options.nameOfCombinedXmlViaPage = "joined";
+		assertEquals(Constants.PaperlessErrorCode.ERR_NONE,
+				save(Constants.PaperlessSaveType.XML, Constants.PaperlessSaveMode.COMBINE, "true", options).errorCode);
+		String xml = new String(savedFile, StandardCharsets.UTF_8);
+		assertTrue(xml, xml.contains("<![CDATA[joined.xml]]>"));
+	}
+
+	@Test
 	public void tempXmlKeepsFieldStatesAndRestoresThem() throws Exception {
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.VALUE, "name", new FieldBaseAttrObj("Hong"));
 		controller.setFieldAttrByPdfName("form1", Constants.FieldAttribute.DISPLAY, "nameCopy", new FieldBaseAttrObj(false));
@@ -325,6 +338,11 @@ public class PaperlessControllerTest {
 	/** Saves; scriptAnswer is what the validation page's script returns, if it is asked. */
 	private PaperlessSaveResult save(Constants.PaperlessSaveType type, Constants.PaperlessSaveMode mode, String scriptAnswer)
 			throws InterruptedException {
+		return save(type, mode, scriptAnswer, null);
+	}
+
+	private PaperlessSaveResult save(Constants.PaperlessSaveType type, Constants.PaperlessSaveMode mode, String scriptAnswer,
+			com.ml.data.PaperlessSaveOptions options) throws InterruptedException {
 		final PaperlessSaveResult[] result = new PaperlessSaveResult[1];
 		controller.setDataSaveCallback(new PaperlessInterface.DataSaveCallback() {
 			@Override
@@ -344,7 +362,7 @@ public class PaperlessControllerTest {
 				result[0] = saveResult;
 			}
 		});
-		controller.save(type, mode);
+		controller.save(type, mode, options);
 		if (scriptAnswer != null) {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("javascript:androidBridge(checkName(\"Hong\"))", shadowOf(webView()).getLastLoadedUrl());
