@@ -295,7 +295,7 @@ public final class ScanActivity extends Activity {
 				ScanActivity.this.lastScannedName = paramString1;
 				ScanActivity.this.scannedCount += 1;
 
-				if (paramString1 != null || paramString2 != null) {
+				if (paramString1 != null && paramString2 != null) {
 					if (paramString2.length() > 0) {
 						ScanActivity.this.rootingCount += 1;
 

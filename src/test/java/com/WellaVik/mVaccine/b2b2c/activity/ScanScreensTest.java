@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.os.Looper;
 
 import com.WellaVik.mVaccine.b2b2c.util.CommonUtil;
+import com.solrelia.smartmedic.OnScanListener;
 import com.solrelia.smartmedic.SmartMedic;
 import com.solrelia.smartmedic.core.SmartMedicUpdaterImpl;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,5 +51,17 @@ public class ScanScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(1000, shadowOf(activity).getResultCode());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    // An app reported with a package name but no detection name counts as scanned, not as a find.
+    @Test
+    public void appScannedWithoutDetectionNameIsCountedOnly() throws Exception {
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).get();
+        SmartMedic.init(activity);
+        activity.startScan();
+        OnScanListener listener = ReflectionHelpers.getField(activity.scanner, "listener");
+        listener.onAppScanned("com.example.app", null);
+        assertEquals(1, (int) ReflectionHelpers.getField(activity, "scannedCount"));
+        assertEquals(0, (int) ReflectionHelpers.getField(activity, "rootingCount"));
     }
 }
