@@ -258,7 +258,7 @@ public final class ResultLogActivity extends Activity {
 				return true;
 			case 11:
 			    if (finishDirectly) {
-                    setResult(1100);
+                    setResult(cureDone ? 1230 : 1100);
                     finish();
                 } else {
                     showIsCureDialog();

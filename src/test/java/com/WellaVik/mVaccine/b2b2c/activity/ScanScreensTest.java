@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,5 +64,16 @@ public class ScanScreensTest {
         listener.onAppScanned("com.example.app", null);
         assertEquals(1, (int) ReflectionHelpers.getField(activity, "scannedCount"));
         assertEquals(0, (int) ReflectionHelpers.getField(activity, "rootingCount"));
+    }
+
+    // Leaving by the menu's exit after a cure, with direct finishing, reports the cure (1230) as Done and back do.
+    @Test
+    public void menuExitAfterCureReportsCure() {
+        ResultLogActivity activity = Robolectric.buildActivity(ResultLogActivity.class).get();
+        ReflectionHelpers.setField(activity, "finishDirectly", true);
+        ReflectionHelpers.setField(activity, "cureDone", true);
+        activity.onOptionsItemSelected(new RoboMenuItem(11));
+        assertTrue(activity.isFinishing());
+        assertEquals(1230, shadowOf(activity).getResultCode());
     }
 }
