@@ -3,14 +3,14 @@ package com.quarira.transkey.crypto;
 import android.util.Base64;
 
 import com.me.zhanghai.android.patternlock.l;
+import com.me.zhanghai.android.patternlock.z;
 import com.quarira.transkey.util.LogUtil;
 import com.quarira.transkey.util.RandomSource;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
+import java.security.KeyFactory;
 import java.security.PublicKey;
-import java.security.SecureRandom;
 import java.security.Security;
+import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
@@ -25,18 +25,15 @@ public class EphemeralRsaEncrypter {
 		Security.insertProviderAt(new BouncyCastleProvider(), 1);
 	}
 
-	// Encrypts with a freshly generated key pair and builds the same framed message as RsaPayloadEncrypter.
+	// Encrypts with the given server public key and builds the same framed message as RsaPayloadEncrypter.
 	public static String encrypt(String publicKeyBase64, String corePayload, byte[] xp) {
 
 		byte[] encryptedMessageSegment = null;
 
 		try {
 
-			KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(l.E(""), RandomSource.decode(""));
-			keyPairGenerator.initialize(128, new SecureRandom());
-			KeyPair keyPair = keyPairGenerator.generateKeyPair();
-			PublicKey pub = keyPair.getPublic();
-			keyPair.getPrivate();
+			KeyFactory factory = KeyFactory.getInstance(z.E_4(""));
+			PublicKey pub = factory.generatePublic(new X509EncodedKeySpec(Base64.decode(publicKeyBase64, Base64.DEFAULT)));
 
 			Cipher cipher = Cipher.getInstance(l.E(""), RandomSource.decode(""));
 			cipher.init(Cipher.ENCRYPT_MODE, pub);
