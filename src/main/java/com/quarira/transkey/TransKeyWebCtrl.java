@@ -886,7 +886,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
                         mRandom.nextBytes(randomBytes);
                         System.arraycopy(randomBytes, 0, mData, 2, 14);
                     } else {
-                        System.arraycopy(new byte[]{}, 0, mData, 2, 14);
+                        System.arraycopy(new byte[14], 0, mData, 2, 14);
                     }
                     String data = Utils.byteArrayToHex(transKeyCipher.encryptData(mData, 16));
                     toHex_crypt = toHex_crypt + data;

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quarira.transkey.crypto.RsaPayloadEncrypter;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.KeyFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -103,5 +107,24 @@ public class TransKeyActivityTest {
             expected = e.getMessage();
         }
         assertEquals(expected, message);
+    }
+
+    /** One character typed of four, without same-key encryption: the result is padded with three blocks. */
+    @Test
+    public void webKeypadPadsShortInputWithoutSameKeyEncryption() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TransKeyWebCtrl ctrl = new TransKeyWebCtrl(host);
+        ctrl.init(new Intent().putExtra("mTK_SameKeyEncrypt", false).putExtra("mTK_maxLength", 4), new FrameLayout(host), new RelativeLayout(host));
+        Field settingsField = TransKeyWebCtrl.class.getDeclaredField("settings");
+        settingsField.setAccessible(true);
+        KeypadSettings settings = (KeypadSettings) settingsField.get(ctrl);
+        settings.cipherData = new byte[16];
+        settings.dataLength = 1;
+        settings.dummyData = "x";
+        Method putResultExtras = TransKeyWebCtrl.class.getDeclaredMethod("putResultExtras", Intent.class);
+        putResultExtras.setAccessible(true);
+        Intent result = new Intent();
+        putResultExtras.invoke(ctrl, result);
+        assertEquals(result.getStringExtra("mTK_cipherDataEx").length() + 3 * 32, result.getStringExtra("mTK_cipherDataExPadding").length());
     }
 }
