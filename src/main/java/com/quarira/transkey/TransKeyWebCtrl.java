@@ -1366,7 +1366,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
 
     @SuppressLint("NewApi")
     public void showKeypad(int keypadType, int currentIndex) {
-        if (this.keypadView.keyPadType == 4) {
+        if (this.keypadView != null && this.keypadView.keyPadType == 4) {
             StringBuilder sb = new StringBuilder().insert(0, RandomSource.decode("")).append(this.keypadView);
             LogUtil.debug("TransKeyCtrl", sb.toString());
         } else {

@@ -127,4 +127,13 @@ public class TransKeyActivityTest {
         putResultExtras.invoke(ctrl, result);
         assertEquals(result.getStringExtra("mTK_cipherDataEx").length() + 3 * 32, result.getStringExtra("mTK_cipherDataExPadding").length());
     }
+
+    @Test
+    public void webKeypadShowsWithIndexBeforeAnyKeypadView() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TransKeyWebCtrl ctrl = new TransKeyWebCtrl(host);
+        ctrl.init(new Intent(), new FrameLayout(host), new RelativeLayout(host));
+        ctrl.showKeypad(5, 3);
+        assertEquals(3, ctrl.getCurrentIdx());
+    }
 }
