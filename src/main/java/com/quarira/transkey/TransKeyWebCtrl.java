@@ -1109,7 +1109,7 @@ public class TransKeyWebCtrl implements IKeypadActionListener {
         this.keypadContainer = keyContainer;
         this.keyPreviewLayout = lastKeyContainer;
         readIntentExtras(intent);
-        if (!this.secureFlag) {
+        if (!settings.preventCapture) {
             LogUtil.info("TransKeyCtrl", CipherProvider.decode(""));
         } else {
             if (Build.VERSION.SDK_INT >= 14) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -107,6 +108,13 @@ public class TransKeyActivityTest {
             expected = e.getMessage();
         }
         assertEquals(expected, message);
+    }
+
+    @Test
+    public void webKeypadWindowIsSecureWhenCaptureIsPrevented() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new TransKeyWebCtrl(host).init(new Intent().putExtra("mTK_Prevent_Capture", true), new FrameLayout(host), new RelativeLayout(host));
+        assertTrue((host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 
     /** One character typed of four, without same-key encryption: the result is padded with three blocks. */
