@@ -1289,6 +1289,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 			if(Build.VERSION.SDK_INT >= 14) {
 				final Activity act = (Activity) this.context;
 				act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 	        }
 		  }
 	}

@@ -111,6 +111,13 @@ public class TransKeyActivityTest {
     }
 
     @Test
+    public void keypadDialogWindowIsSecureWhenCaptureIsPrevented() {
+        TransKeyDialog dialog = new TransKeyDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.init(new Intent().putExtra("mTK_Prevent_Capture", true));
+        assertTrue((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+
+    @Test
     public void webKeypadWindowIsSecureWhenCaptureIsPrevented() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new TransKeyWebCtrl(host).init(new Intent().putExtra("mTK_Prevent_Capture", true), new FrameLayout(host), new RelativeLayout(host));
