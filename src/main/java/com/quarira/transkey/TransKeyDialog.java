@@ -1257,10 +1257,15 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 			break;
 		case 8:
 			if (settings.useShiftOption) {
-				if (!shifted)
+				if (!shifted) {
+					shifted = true;
+					settings.shifted = true;
 					showKeypadType(8);
-				else
+				} else {
+					shifted = false;
+					settings.shifted = false;
 					showKeypadType(7);
+				}
 			} else {
 				showKeypadType(7);
 			}

@@ -124,6 +124,28 @@ public class TransKeyActivityTest {
         assertTrue((host.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 
+    /** The licence refusal keeps the dialog from building a keypad, so the type 8 keypad is put in place here. */
+    @Test
+    public void shiftOnKeypadType8LocksLikeType6() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TransKeyDialog dialog = new TransKeyDialog(host);
+        dialog.init(new Intent().putExtra("mTK_UseShiftOption", true));
+        dialog.setTransKeyListener(new ITransKeyActionListener() {
+            public void done(Intent data) {
+            }
+
+            public void cancel(Intent data) {
+            }
+        });
+        Field keypad = TransKeyDialog.class.getDeclaredField("keypadDialog");
+        keypad.setAccessible(true);
+        keypad.set(dialog, new KeypadViewDialog(host, 8, 5, 0, false, 0, false, 0, 0, 0, false, false, 0));
+        Method shift = TransKeyDialog.class.getDeclaredMethod("switchKeypadType");
+        shift.setAccessible(true);
+        shift.invoke(dialog);
+        assertTrue(dialog.shifted);
+    }
+
     /** One character typed of four, without same-key encryption: the result is padded with three blocks. */
     @Test
     public void webKeypadPadsShortInputWithoutSameKeyEncryption() throws Exception {
