@@ -225,7 +225,7 @@ public class CertInfo extends CertBase {
 	public String formatDate(String paramString1, String paramString2) {
 		byte[] arrayOfByte = paramString1.getBytes();
 
-		int[] arrayOfInt = new int[]{};
+		int[] arrayOfInt = new int[]{31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
 		int i = (arrayOfByte[0] - 48) * 10
 				+ (arrayOfByte[1] - 48);

@@ -147,4 +147,10 @@ public class CryptoToolkitTest {
             // the padding of the tampered block no longer checks
         }
     }
+
+    @Test
+    public void dateFormatsAsYearMonthDay() {
+        // the separators are hidden strings, empty here
+        assertEquals("20241015", new CertInfo().formatDate("24101503", ""));
+    }
 }
