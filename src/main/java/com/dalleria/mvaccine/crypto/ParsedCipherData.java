@@ -37,20 +37,20 @@ public final class ParsedCipherData {
     public void encode() throws CryptoException {
         StringBuffer buffer = new StringBuffer();
         buffer.append(StringDecoderC.decode(""));
-        buffer.append(this.certificate);
+        buffer.append(this.certificate == null ? "" : new String(this.certificate));
         buffer.append(',');
 
         for(int index = 0; index < this.keyCount; ++index) {
             buffer.append(KeyBlobParser.decode(""));
-            buffer.append(this.keys[index]);
+            buffer.append(new String(this.keys[index]));
             buffer.append(',');
         }
 
         buffer.append(StringDecoderC.decode(""));
-        buffer.append(this.signature);
+        buffer.append(this.signature == null ? "" : new String(this.signature));
         buffer.append(',');
         buffer.append(KeyBlobParser.decode(""));
-        buffer.append(this.mac);
+        buffer.append(this.mac == null ? "" : new String(this.mac));
         String text = buffer.toString();
         this.encoded = text.getBytes();
     }

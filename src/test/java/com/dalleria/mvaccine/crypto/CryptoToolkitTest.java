@@ -153,4 +153,10 @@ public class CryptoToolkitTest {
         // the separators are hidden strings, empty here
         assertEquals("20241015", new CertInfo().formatDate("24101503", ""));
     }
+
+    @Test
+    public void nameRecordEncodesItsText() throws Exception {
+        // the attribute prefixes are hidden strings, empty here
+        assertEquals("tester,Dev,Ops,Vans,KR", new String(new CertInfo(pki.certificate).subjectRecord.getEncoded()));
+    }
 }
