@@ -75,10 +75,10 @@ public final class ParsedCipherData {
             throw new CryptoException(KeyBlobParser.decode(""));
         }
 
-        byte length = data[position];
-        ++position;
-        byte[] field = new byte[length];
-        System.arraycopy(data, position, field, 0, length);
+        ParseResult header = this.codec.readLength(data, position);
+        position += header.offset;
+        byte[] field = new byte[header.length];
+        System.arraycopy(data, position, field, 0, header.length);
         return field;
     }
 
@@ -123,7 +123,8 @@ public final class ParsedCipherData {
             }
         }
 
-        return end - offset;
+        // a long-form length takes the bytes its first byte counts
+        return end + (data[position + 1] < 0 ? data[position + 1] & 127 : 0) - offset;
     }
 
     public byte[] getCertificate() {

@@ -14,6 +14,7 @@ import org.spongycastle.asn1.ASN1Integer;
 import org.spongycastle.asn1.ASN1ObjectIdentifier;
 import org.spongycastle.asn1.pkcs.EncryptedPrivateKeyInfo;
 import org.spongycastle.asn1.pkcs.PBEParameter;
+import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.asn1.x509.AlgorithmIdentifier;
 import org.spongycastle.cert.X509CertificateHolder;
 import org.spongycastle.cms.CMSEnvelopedData;
@@ -158,5 +159,14 @@ public class CryptoToolkitTest {
     public void nameRecordEncodesItsText() throws Exception {
         // the attribute prefixes are hidden strings, empty here
         assertEquals("tester,Dev,Ops,Vans,KR", new String(new CertInfo(pki.certificate).subjectRecord.getEncoded()));
+    }
+
+    @Test
+    public void longNameIsReadWhole() throws Exception {
+        char[] name = new char[200];
+        Arrays.fill(name, 'n');
+        ParsedCipherData record = new ParsedCipherData(new X500Name("CN=" + new String(name) + ",O=Vans").getEncoded(), 0);
+        assertEquals(new String(name), new String(record.getCertificate()));
+        assertEquals("Vans", new String(record.getSignature()));
     }
 }
