@@ -353,7 +353,7 @@ public class CertInfo extends CertBase {
 		String str1 = new String();
 		String str2 = new StringBuilder(
 				Transport.decode(""))
-				.append(getSignCert()).append(paramString2)
+				.append(getCertificateText(paramRecord, paramString1)).append(paramString2)
 				.toString();
 		String str3 = new StringBuilder(str1).append(str2).toString();
 

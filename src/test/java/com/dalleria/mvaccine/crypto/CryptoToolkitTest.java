@@ -169,4 +169,10 @@ public class CryptoToolkitTest {
         assertEquals(new String(name), new String(record.getCertificate()));
         assertEquals("Vans", new String(record.getSignature()));
     }
+
+    @Test
+    public void issuerTextNamesTheIssuer() throws Exception {
+        // issuer C=KR, O=Vans CA, CN=Test CA; the separators are hidden strings, empty here
+        assertEquals("Test CAVans CAKR", new CertInfo(pki.certificate).signText(""));
+    }
 }
