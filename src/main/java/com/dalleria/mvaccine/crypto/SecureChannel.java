@@ -358,11 +358,6 @@ public final class SecureChannel {
     public byte[] computeSessionKey() throws CryptoException {
         KeyBlobParser certKey = new CertInfo(clientKey).parseKey();
         Kdf kdf = new Kdf();
-        int i = 0;
-        while (i < this.macKey.length) {
-            this.macKey[i] = (byte) 1;
-            i++;
-        }
         return kdf.deriveFromKey(certKey, this.macKey);
     }
 
