@@ -252,10 +252,12 @@ public class CertInfo extends CertBase {
 
 		if (k > arrayOfInt[(j - 1)]) {
 			j++;
+			k = 1;
 		}
 
 		if (j > 12) {
 			i++;
+			j = 1;
 		}
 
 		String str = new Integer(i).toString();

@@ -175,4 +175,9 @@ public class CryptoToolkitTest {
         // issuer C=KR, O=Vans CA, CN=Test CA; the separators are hidden strings, empty here
         assertEquals("Test CAVans CAKR", new CertInfo(pki.certificate).signText(""));
     }
+
+    @Test
+    public void dateNineHoursOnPassesTheYearEnd() {
+        assertEquals("202511", new CertInfo().formatDate("24123115", ""));
+    }
 }
