@@ -27,6 +27,8 @@ import com.lanvonor.ods.ui.ocr.util.RealPathUtil;
 import com.lanvonor.ods.utils.CommonUtils;
 import com.lanvonor.ods.utils.VanLog;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -340,9 +342,9 @@ public class WebViewFileUploadHelper {
             File fileToUpload = getFileFromUri(result);
 
             String localFileId = "kitkat" + fileIdCounter++;
-            String js = String.format("javascript:KitKat.isUploadAvailable('%1$s','%2$s','%3$s')",
+            String js = String.format("javascript:KitKat.isUploadAvailable('%1$s',%2$s,'%3$s')",
                     localFileId,
-                    fileToUpload.getName(),
+                    JSONObject.quote(fileToUpload.getName()),
                     fileToUpload.length());
 
             webView.evaluateJavascript(js, isUploadAvailable ->

@@ -1,9 +1,11 @@
 package com.lanvonor.ods.ui.webview;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -49,6 +51,17 @@ public class WebViewActivityTest {
         WebView webView = page.findViewById(R.id.webView);
         assertEquals(server + "/user/auth/sysNotice/list", shadowOf(webView).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(server).contains("SVANSESSION="));
+    }
+
+    @Test
+    public void pickedFileNameWithAQuote_reachesThePageAsOneString() {
+        Application app = RuntimeEnvironment.getApplication();
+        WebView webView = new WebView(app);
+        Intent picked = new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "it's.jpg")));
+
+        new WebViewFileUploadHelper(app, webView).processAfterFileChoose(1, Activity.RESULT_OK, picked, null);
+
+        assertEquals("javascript:KitKat.isUploadAvailable('kitkat0',\"it's.jpg\",'0')", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     @Test
