@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,6 +89,25 @@ public class LoginActivityTest {
             assertNull(shadowOf(app).getNextStartedActivity());
             alert.getView().findViewById(R.id.btn_positive).performClick();
             assertTrue(update.isFinishing());
+        } finally {
+            Files.move(kept, pdf);
+        }
+    }
+
+    @Test
+    public void updateScreenGoneBeforeItsFailureShows_endsQuietly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Path pdf = LocalApiServer.data().resolve("forms/SPC_00010001.pdf");
+        Path kept = Files.move(pdf, pdf.resolveSibling("kept.pdf"));
+        try {
+            LoginFlow.login("agent01", "svan1234!");
+            ActivityController<UpdateFormActivity> update = Robolectric.buildActivity(UpdateFormActivity.class, LoginFlow.nextScreen(app)).setup();
+            // the failed download is shown a second later
+            LocalApiServer.await(() -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+            update.pause().stop().destroy();
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(update.get().getSupportFragmentManager().findFragmentByTag(AlertDialog.TAG));
         } finally {
             Files.move(kept, pdf);
         }

@@ -154,6 +154,13 @@ public class ProgressDialogWithValue extends DialogFragment {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
+    @Override
+    public void onDestroyView() {
+        // A completion or failure still pending must not reach a dialog that is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public void progressUpdate(int value) {
         // Null until onCreateView, so updates sent before the view exists are dropped.
         if (progressBar != null) {
