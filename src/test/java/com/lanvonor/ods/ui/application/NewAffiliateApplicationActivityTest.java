@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
 import com.lanvonor.ods.VansApp;
+import com.lanvonor.ods.database.entity.LoginResultEntity;
 import com.lanvonor.ods.service.LocalSessionBroadcastReceiver;
 import com.lanvonor.ods.ui.base.AppExitActivity;
 import com.lanvonor.ods.ui.base.dialog.AddressSearchDialog;
@@ -28,7 +29,10 @@ import com.lanvonor.ods.ui.main.MainActivity;
 import com.lanvonor.ods.ui.ocr.OCRBizRegResultActivity;
 import com.lanvonor.ods.ui.ocr.OCRCameraPreviewActivity;
 import com.lanvonor.ods.ui.ocr.OCRIdCardResultActivity;
+import com.lanvonor.ods.vo.tfield.adapter.ConfigTFieldAdapter;
+import com.lanvonor.ods.vo.tfield.helper.TFieldBaseHelper;
 import com.quariro.mobile.data.RecognizeResult;
+import com.selberia.paperless.ods.data.TFieldInfo;
 
 import java.util.concurrent.FutureTask;
 
@@ -140,6 +144,16 @@ public class NewAffiliateApplicationActivityTest {
 
         NewAffiliateApplicationTabLayout tabs = wizard.findViewById(R.id.tab_application);
         LocalApiServer.await(() -> tabs.isTabChecked(0));
+    }
+
+    @Test
+    public void loginResult_givesTheFormTheSalespersonsPhone() throws Exception {
+        FutureTask<LoginResultEntity> login = new FutureTask<>(app.getUserRepository()::getLoginSessionInfoSync);
+        app.getAppExecutors().diskIO().execute(login);
+
+        TFieldInfo fields = new ConfigTFieldAdapter(null).toTFieldInfo(login.get());
+
+        assertEquals("02-1234-5678", fields.getTFieldValue(TFieldBaseHelper.Setter.T_FIELD_IN.T_SELLER_TEL_NO));
     }
 
     @Test

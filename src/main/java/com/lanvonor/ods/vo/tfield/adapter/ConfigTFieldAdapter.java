@@ -153,7 +153,7 @@ public class ConfigTFieldAdapter extends TFieldBaseAdapter {
         spcSetter.setSellerNm(loginResult.getStrSalrNm());
 
         //모집담당자 전화번호
-        spcSetter.setSellerTelNo(ValidationUtils.toPhoneNumberFormat(loginResult.getStrAgnTel()));
+        spcSetter.setSellerTelNo(ValidationUtils.toPhoneNumberFormat(loginResult.getVanagntTel()));
 
         return spcFields;
     }
