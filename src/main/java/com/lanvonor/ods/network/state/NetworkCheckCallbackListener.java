@@ -7,8 +7,9 @@ import com.lanvonor.ods.AppExecutors;
 import com.lanvonor.ods.utils.VanLog;
 
 /**
- * LiveData of (isSuccess, networkState) pairs. Only NETWORK_MOBILE gives true. The pair carries
- * the state constant, not the message, so the message text only reaches the log.
+ * LiveData of (isSuccess, networkState) pairs. Only NETWORK_MOBILE and NETWORK_ALLOWED_WIFI give
+ * true. The pair carries the state constant, not the message, so the message text only reaches
+ * the log.
  */
 public class NetworkCheckCallbackListener
         extends MediatorLiveData<Pair<Boolean, String>> {
@@ -50,8 +51,8 @@ public class NetworkCheckCallbackListener
             }
 
             case NetworkStateChangeManager.NetworkState.NETWORK_ALLOWED_WIFI: {
-                isSuccess = false;
-                errMsg = "본 서비스는 3G/LTE에서만 이용할 수 있습니다. 이용 가능 상태로 전환 후 다시 실행해 주시기 바랍니다.";
+                isSuccess = true;
+                errMsg = "보안 와이파이 연결됨.";
                 break;
             }
 
