@@ -10,6 +10,7 @@ import com.lanvonor.ods.network.data.request.RequestForInst;
 import com.lanvonor.ods.network.data.response.ResponseBstsBntpCode;
 import com.lanvonor.ods.network.data.response.ResponseCheckAppl;
 import com.lanvonor.ods.network.data.response.ResponseCheckFrcReg;
+import com.lanvonor.ods.network.data.response.ResponseForInst;
 import com.lanvonor.ods.network.data.response.ResponseForInstList;
 import com.lanvonor.ods.network.data.response.ResponseGetApplRegInfo;
 import com.lanvonor.ods.network.data.response.ResponseGetProducts;
@@ -80,7 +81,7 @@ public interface VanService {
      */
     @Headers({"Content-Type: application/json"})
     @POST("/api/van/forInst")
-    LiveData<ApiResponse<List<RequestForInst>>> requestForInstList(
+    LiveData<ApiResponse<List<ResponseForInst>>> requestForInstList(
             @Header("DeviceId") String deviceId,
             @Header("SessionKey") String sessionKey,
             @Query("vanCode") String vanCode, @Body RequestForInst requestBody);
