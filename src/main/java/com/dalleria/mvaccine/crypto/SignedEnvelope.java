@@ -71,7 +71,7 @@ public final class SignedEnvelope {
         ParseResult sequence = this.codec.readSequence(data, position);
         int payloadLength = sequence.offset + sequence.length;
         this.payload = new byte[payloadLength];
-        System.arraycopy(data, 0, this.payload, 0, payloadLength);
+        System.arraycopy(data, position, this.payload, 0, payloadLength);
         this.digest = this.codec.readOctetString(data, position + payloadLength).data;
         // the last 20 bytes form the trailer
         this.trailer = new byte[20];

@@ -97,6 +97,7 @@ public class CryptoToolkitTest {
         assertNotNull(opened);
         assertArrayEquals(pki.privateKey, opened.getDigest());
         assertArrayEquals(randomNum, opened.getTrailer());
+        assertArrayEquals(Constants.SEPARATOR, opened.getPayload());
         byte[] changed = validator.encodeKey(opened.getDigest(), "new-pass2".getBytes(), opened.getTrailer());
         assertNull(validator.openEnvelope(changed, "old-pass1".getBytes()));
         assertArrayEquals(pki.privateKey, validator.openEnvelope(changed, "new-pass2".getBytes()).getDigest());
