@@ -689,7 +689,7 @@ public final class BackgroundScanActivity extends Activity implements BannerCall
                 currentPath = packageName;
                 scannedCount++;
 
-                if ((packageName != null || virusName != null) && virusName.length() > 0) {
+                if ((packageName != null && virusName != null) && virusName.length() > 0) {
                     detectedCount++;
 
                     if (virusName.contains(BuildInfo.unmask(""))) {

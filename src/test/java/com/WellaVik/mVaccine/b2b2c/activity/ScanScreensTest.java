@@ -66,6 +66,17 @@ public class ScanScreensTest {
         assertEquals(0, (int) ReflectionHelpers.getField(activity, "rootingCount"));
     }
 
+    // The same on the background scan screen: counted as scanned, not as detected.
+    @Test
+    public void backgroundAppScannedWithoutDetectionNameIsCountedOnly() {
+        BackgroundScanActivity activity = Robolectric.buildActivity(BackgroundScanActivity.class).get();
+        activity.startScanner();
+        OnScanListener listener = ReflectionHelpers.getField(activity.scanner, "listener");
+        listener.onAppScanned("com.example.app", null);
+        assertEquals(1, (int) ReflectionHelpers.getField(activity, "scannedCount"));
+        assertEquals(0, (int) ReflectionHelpers.getField(activity, "detectedCount"));
+    }
+
     // Leaving by the menu's exit after a cure, with direct finishing, reports the cure (1230) as Done and back do.
     @Test
     public void menuExitAfterCureReportsCure() {
