@@ -148,7 +148,7 @@ public class WebViewFileUploadHelper {
             String[] column = {MediaStore.Images.Media.DATA};
             String sel = MediaStore.Images.Media._ID + "=?";
             cursor = context.getContentResolver().
-                    query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    query(MediaStore.Files.getContentUri("external"),
                             column, sel, new String[]{id}, null);
             int columnIndex = cursor.getColumnIndex(column[0]);
 

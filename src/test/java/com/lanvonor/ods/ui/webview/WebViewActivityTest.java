@@ -3,10 +3,17 @@ package com.lanvonor.ods.ui.webview;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -62,6 +69,62 @@ public class WebViewActivityTest {
         new WebViewFileUploadHelper(app, webView).processAfterFileChoose(1, Activity.RESULT_OK, picked, null);
 
         assertEquals("javascript:KitKat.isUploadAvailable('kitkat0',\"it's.jpg\",'0')", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pickedDocument_reachesThePageWithItsNameAndLength() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WebView webView = new WebView(app);
+        File pdf = new File(app.getCacheDir(), "contract.pdf");
+        Files.write(pdf.toPath(), new byte[]{'%', 'P', 'D', 'F'});
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Files.FileColumns.DATA, pdf.getAbsolutePath());
+        row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_NONE);
+        long id = ContentUris.parseId(app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row));
+        Intent picked = new Intent().setData(DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "document:" + id));
+
+        new WebViewFileUploadHelper(app, webView).processAfterFileChoose(1, Activity.RESULT_OK, picked, null);
+
+        assertEquals("javascript:KitKat.isUploadAvailable('kitkat0',\"contract.pdf\",'4')", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** The device's media provider: the files table of every media item, and its images. */
+    public static class MediaProvider extends ContentProvider {
+        private final SQLiteDatabase db = SQLiteDatabase.create(null);
+
+        @Override
+        public boolean onCreate() {
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, media_type INTEGER)");
+            db.execSQL("CREATE VIEW images AS SELECT * FROM files WHERE media_type = " + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String table = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? "images" : "files";
+            return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     @Test
