@@ -400,8 +400,9 @@ public final class ScanActivity extends Activity {
 			scanFinished = true;
 		}
 
-		// 루팅 경고창에서 계속 진행을 선택할 때까지 대기
+		// 루팅 경고창에서 계속 진행을 선택할 때까지 대기 (종료를 선택해 화면이 끝나면 검사 없이 돌아감)
 		while (!scanFinished) try {
+			if (isFinishing()) return;
 			Thread.sleep(1000);
 		} catch (Exception e) {
 
