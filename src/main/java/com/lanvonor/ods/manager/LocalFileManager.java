@@ -146,7 +146,7 @@ public class LocalFileManager {
     }
 
     /**
-     * Steps: rotate if needed, scale to width 800, compress at quality 75, encrypt, then write.
+     * Steps: rotate if needed, scale the shorter side to 800, compress at quality 75, encrypt, then write.
      * Any exception returns false.
      */
     public boolean saveImageFile(String inEncrptedFullPath, Bitmap.CompressFormat format, Bitmap bitmap, int orientation) {

@@ -977,7 +977,7 @@ public class CommonUtils extends com.quariro.mobile.util.CommonUtils {
         VanLog.log("i", "resizeBitmapByWidth Before Resize w/h : " + origWidth + "/" + origHeight);
 
         // Swaps so origWidth is the shorter side and origHeight the longer one. The scaled result
-        // is bmWidth wide and the scaled longer side high.
+        // has bmWidth as its shorter side and keeps the original orientation.
         if(origWidth > origHeight) {
             int t1 = origWidth;
             origWidth = origHeight;
@@ -987,9 +987,10 @@ public class CommonUtils extends com.quariro.mobile.util.CommonUtils {
         if (origWidth > bmWidth) {
             int destWidth = bmWidth;
             // Multiplying before dividing keeps integer precision. Example: 4000x3000 with bmWidth
-            // 1000 swaps to 3000/4000, giving 1000 x 4000*1000/3000 = 1000x1333.
+            // 1000 swaps to 3000/4000, giving 4000*1000/3000 = 1333 for the longer side: 1333x1000.
             int destHeight = origHeight * bmWidth / origWidth;
-            destBitmap = Bitmap.createScaledBitmap(origBitmap, destWidth, destHeight, true);
+            boolean landscape = origBitmap.getWidth() > origBitmap.getHeight();
+            destBitmap = Bitmap.createScaledBitmap(origBitmap, landscape ? destHeight : destWidth, landscape ? destWidth : destHeight, true);
             // The input is recycled only when it was scaled. Otherwise the same object is
             // returned, so callers must not touch origBitmap afterwards in either case.
             origBitmap.recycle();

@@ -2,6 +2,7 @@ package com.lanvonor.ods.ui.ocr;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -201,6 +202,22 @@ public class OCRBizRegResultActivityTest {
         LocalApiServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(CompletableFuture.supplyAsync(() -> app.getTempRepository().getAttachImageFileSync("K-BIZ", "00010001")).get().isDummyImg());
+    }
+
+    @Test
+    public void landscapePhoto_isStoredLandscape() throws Exception {
+        OCRImageResultViewModel images = new OCRImageResultViewModel(app);
+        images.init("K-BIZ");
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        images.saveBizRegResultImage("00010001", Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888), false, false)
+                .observeForever(saved::set);
+        LocalApiServer.await(() -> saved.get() != null);
+
+        AtomicReference<Bitmap> stored = new AtomicReference<>();
+        images.loadNonMakingBizRegImageBitmap(false, "00010001").observeForever(stored::set);
+        LocalApiServer.await(() -> stored.get() != null);
+        assertEquals(1066, stored.get().getWidth());
+        assertEquals(800, stored.get().getHeight());
     }
 
     @Test
