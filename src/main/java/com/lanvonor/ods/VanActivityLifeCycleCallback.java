@@ -30,18 +30,17 @@ public class VanActivityLifeCycleCallback implements Application.ActivityLifecyc
         ++runningCount;
     }
 
-    @Override
-    public void onActivityStarted(Activity activity) {
-
-    }
-
     /**
-     * The count rises on resume but falls only on stop, so a paused but still visible activity
+     * The count rises on start and falls on stop, so a paused but still visible activity
      * counts as foreground.
      */
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         ++foregroundCount;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
         foregroundActivityName = activity.getComponentName();
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lanvonor.ods.LocalApiServer;
 import com.lanvonor.ods.R;
+import com.lanvonor.ods.VanActivityLifeCycleCallback;
 import com.lanvonor.ods.ui.etc.SessionEndActivity;
 import com.lanvonor.ods.ui.license.LicenseActivity;
 import com.lanvonor.ods.ui.login.LoginActivity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -100,5 +102,19 @@ public class VanFirebaseMessagingServiceTest {
         Robolectric.buildActivity(SessionEndActivity.class).setup();
         new NotificationReceiver().onReceive(app, new Intent(tap));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenPausedUnderADialog_leavesTheForegroundOnceStopped() throws Exception {
+        // the counters are static and still hold other tests' screens, so the count is compared
+        Field foreground = VanActivityLifeCycleCallback.class.getDeclaredField("foregroundCount");
+        foreground.setAccessible(true);
+        int before = foreground.getInt(null);
+
+        ActivityController<LicenseActivity> screen = Robolectric.buildActivity(LicenseActivity.class).setup();
+        screen.pause().resume();
+        screen.pause().stop();
+
+        assertEquals(before, foreground.getInt(null));
     }
 }
