@@ -599,7 +599,8 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 		
 		value.setLayoutParams(lp);
 		
-		charContainer.addView(value);
+		if (charContainer != null)
+			charContainer.addView(value);
 
 		int idxImage = context.getResources().getIdentifier(EMPTY, StringDecoder.decode(""), context.getPackageName());
 		Drawable image = (Drawable) context.getResources().getDrawable(idxImage);
@@ -934,7 +935,9 @@ public class TransKeyCtrl implements View.OnClickListener, IKeypadActionListener
 			handler.removeCallbacks(hideTask);
 			if (keypadState.showCursor)
 				this.removeDivider(charContainer);
-			int childerCount = charContainer.getChildCount();
+			int childerCount = 0;
+			if (charContainer != null)
+				childerCount = charContainer.getChildCount();
 			if (childerCount > 0) {
 				charContainer.removeViewAt(childerCount - 1);
 				if (keypadState.showCursor)

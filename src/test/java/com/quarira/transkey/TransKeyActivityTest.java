@@ -146,6 +146,23 @@ public class TransKeyActivityTest {
         assertTrue(dialog.shifted);
     }
 
+    /** The three-argument init sets no character container; the key images have hidden names, so one typed key's state is put in place here. */
+    @Test
+    public void backspaceWithoutCharacterContainerDeletesTypedKey() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TransKeyCtrl ctrl = new TransKeyCtrl(host);
+        ctrl.init(new Intent().putExtra("mTK_inputType", 4), new FrameLayout(host), new RelativeLayout(host));
+        Field settingsField = TransKeyCtrl.class.getDeclaredField("keypadState");
+        settingsField.setAccessible(true);
+        KeypadSettings settings = (KeypadSettings) settingsField.get(ctrl);
+        settings.cipherData = new byte[16];
+        settings.dataLength = 1;
+        settings.dummyData = "x";
+        ctrl.backSpace();
+        assertEquals(0, ctrl.getInputLength());
+        assertNull(settings.cipherData);
+    }
+
     /** One character typed of four, without same-key encryption: the result is padded with three blocks. */
     @Test
     public void webKeypadPadsShortInputWithoutSameKeyEncryption() throws Exception {
