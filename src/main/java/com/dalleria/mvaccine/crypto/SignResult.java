@@ -15,6 +15,7 @@ public final class SignResult {
 					this.password.getBytes(), this.passwordSalt.getBytes());
 		} catch (CryptoException e) {
 			e.printStackTrace();
+			return "";
 		}
 		try {
 			return new String(this.resultBytes, KeyBlobParser.decode(""));

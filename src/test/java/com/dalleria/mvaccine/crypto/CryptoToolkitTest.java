@@ -122,6 +122,11 @@ public class CryptoToolkitTest {
     }
 
     @Test
+    public void resultDecryptedBeforeAnyEncryptionIsEmpty() {
+        assertEquals("", new SignResult().decrypt());
+    }
+
+    @Test
     public void signedMessageVerifiesWithTheCertificate() throws Exception {
         byte[] data = "merchant application 42".getBytes();
         byte[] signed = new CryptoSession().buildSecureEnvelope(data, pki.certificate, pki.privateKey);
