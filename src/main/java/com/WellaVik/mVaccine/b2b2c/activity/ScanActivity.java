@@ -497,6 +497,7 @@ public final class ScanActivity extends Activity {
 								}
 
 								ScanActivity.this.userStopped = true;
+								ScanActivity.this.stopPending = false;
 								ScanActivity.this.messageHandler.sendEmptyMessage(16);
 							}
 						})
