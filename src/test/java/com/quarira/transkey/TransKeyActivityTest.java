@@ -152,12 +152,7 @@ public class TransKeyActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TransKeyCtrl ctrl = new TransKeyCtrl(host);
         ctrl.init(new Intent().putExtra("mTK_inputType", 4), new FrameLayout(host), new RelativeLayout(host));
-        Field settingsField = TransKeyCtrl.class.getDeclaredField("keypadState");
-        settingsField.setAccessible(true);
-        KeypadSettings settings = (KeypadSettings) settingsField.get(ctrl);
-        settings.cipherData = new byte[16];
-        settings.dataLength = 1;
-        settings.dummyData = "x";
+        KeypadSettings settings = oneKeyTyped(ctrl, "keypadState");
         ctrl.backSpace();
         assertEquals(0, ctrl.getInputLength());
         assertNull(settings.cipherData);
@@ -169,12 +164,7 @@ public class TransKeyActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TransKeyWebCtrl ctrl = new TransKeyWebCtrl(host);
         ctrl.init(new Intent().putExtra("mTK_SameKeyEncrypt", false).putExtra("mTK_maxLength", 4), new FrameLayout(host), new RelativeLayout(host));
-        Field settingsField = TransKeyWebCtrl.class.getDeclaredField("settings");
-        settingsField.setAccessible(true);
-        KeypadSettings settings = (KeypadSettings) settingsField.get(ctrl);
-        settings.cipherData = new byte[16];
-        settings.dataLength = 1;
-        settings.dummyData = "x";
+        KeypadSettings settings = oneKeyTyped(ctrl, "settings");
         Method putResultExtras = TransKeyWebCtrl.class.getDeclaredMethod("putResultExtras", Intent.class);
         putResultExtras.setAccessible(true);
         Intent result = new Intent();
@@ -189,5 +179,16 @@ public class TransKeyActivityTest {
         ctrl.init(new Intent(), new FrameLayout(host), new RelativeLayout(host));
         ctrl.showKeypad(5, 3);
         assertEquals(3, ctrl.getCurrentIdx());
+    }
+
+    /** The state one typed key leaves in a keypad's settings field. */
+    private static KeypadSettings oneKeyTyped(Object ctrl, String settingsName) throws Exception {
+        Field settingsField = ctrl.getClass().getDeclaredField(settingsName);
+        settingsField.setAccessible(true);
+        KeypadSettings settings = (KeypadSettings) settingsField.get(ctrl);
+        settings.cipherData = new byte[16];
+        settings.dataLength = 1;
+        settings.dummyData = "x";
+        return settings;
     }
 }
